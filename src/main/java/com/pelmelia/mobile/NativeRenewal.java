@@ -199,7 +199,7 @@ final class NativeRenewal {
      */
     private JSONObject post(JSONObject body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(
-                "https://billing.example/api/app-renewal.php").openConnection();
+                Endpoints.url("https://billing.example/api/app-renewal.php")).openConnection();
         try {
             connection.setInstanceFollowRedirects(false);
             connection.setConnectTimeout(12_000);

@@ -51,7 +51,7 @@ public final class QrPairClient {
     }
 
     static JSONObject post(JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ENDPOINT).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(Endpoints.url(ENDPOINT)).openConnection();
         try {
             c.setRequestMethod("POST"); c.setDoOutput(true); c.setConnectTimeout(10000); c.setReadTimeout(10000);
             c.setRequestProperty("Content-Type", "application/json");

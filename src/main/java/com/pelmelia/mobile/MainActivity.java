@@ -1,0 +1,482 @@
+/*
+ * The app's single activity: it builds every screen in code (sign-in, home poster wall, browsing,
+ * discover, details, player, settings, downloads) and is the target of the listener classes
+ * beside it, which forward their captured values to the methods below.
+ */
+package com.pelmelia.mobile;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.util.Base64;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.datasource.TransferListener;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
+import java.util.function.Supplier;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends Activity {
+    static final class PosterWall {}
+
+    String mobileScreen = "";
+    static final String CATALOG = "https://catalog.example/api/";
+    final Handler main = new Handler(Looper.getMainLooper());
+    FrameLayout root;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        root = new FrameLayout(this);
+        root.setBackgroundColor(0xff101018);
+        setContentView(root);
+        if (token().isEmpty()) showSignIn(); else showHome(true);
+    }
+
+    String token() {
+        return getSharedPreferences("unitv_mobile_session", MODE_PRIVATE).getString("token", "");
+    }
+
+    // Replaces the whole screen with the given view.
+    void screen(String name, View v) {
+        mobileScreen = name;
+        root.removeAllViews();
+        root.addView(v, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    JSONObject apiGetJson(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Endpoints.url(url)).openConnection();
+        try {
+            c.setConnectTimeout(10000); c.setReadTimeout(15000);
+            String t = token();
+            if (!t.isEmpty()) c.setRequestProperty("Authorization", "Bearer " + t);
+            if (c.getResponseCode() >= 400) throw new IOException("HTTP " + c.getResponseCode());
+            return new JSONObject(new String(readAll(c.getInputStream()), StandardCharsets.UTF_8));
+        } finally { c.disconnect(); }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream i = in) {
+            ByteArrayOutputStream o = new ByteArrayOutputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = i.read(b)) > 0; ) o.write(b, 0, n);
+            return o.toByteArray();
+        }
+    }
+
+    // Runs a catalogue request off the UI thread and hands the reply (or null on failure) back on it.
+    void get(String url, Consumer<JSONObject> done) {
+        new Thread(() -> {
+            JSONObject r;
+            try { r = apiGetJson(url); } catch (Exception e) { r = null; }
+            JSONObject fr = r;
+            runOnUiThread(() -> done.accept(fr));
+        }, "Api").start();
+    }
+
+    static String enc(String s) {
+        try { return URLEncoder.encode(s == null ? "" : s, "UTF-8"); } catch (Exception e) { return ""; }
+    }
+
+    int dp(int v) { return Math.round(v * getResources().getDisplayMetrics().density); }
+
+    TextView label(String text, int size, int color) {
+        TextView t = new TextView(this);
+        t.setText(text); t.setTextSize(size); t.setTextColor(color);
+        return t;
+    }
+
+    Drawable round(int color, int radius) {
+        GradientDrawable g = new GradientDrawable();
+        g.setColor(color); g.setCornerRadius(dp(radius));
+        return g;
+    }
+
+    TextView button(String text, View.OnClickListener l) {
+        TextView b = label(text, 15, Color.WHITE);
+        b.setGravity(Gravity.CENTER);
+        b.setPadding(dp(14), dp(10), dp(14), dp(10));
+        b.setBackground(round(0xff2f6fed, 8));
+        b.setOnClickListener(l);
+        return b;
+    }
+
+    void showPosterLoading(ImageView v) {
+        v.setTag(null);
+        v.setImageDrawable(new ColorDrawable(0xff30313b));
+    }
+
+    // Loads the poster off the UI thread; when it fails, the fallback (the backdrop) is tried.
+    void loadImageWithFallback(String url, String fallback, ImageView v) {
+        v.setTag(url);
+        new Thread(() -> {
+            Bitmap b = fetchBitmap(url);
+            if (b == null) b = fetchBitmap(fallback);
+            Bitmap fb = b;
+            if (fb != null) runOnUiThread(() -> { if (url == null ? v.getTag() == null : url.equals(v.getTag())) v.setImageBitmap(fb); });
+        }, "Image").start();
+    }
+
+    Bitmap fetchBitmap(String url) {
+        if (url == null || url.isEmpty()) return null;
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Endpoints.url(url)).openConnection();
+            try { return BitmapFactory.decodeStream(c.getInputStream()); } finally { c.disconnect(); }
+        } catch (Exception e) { return null; }
+    }
+
+    // Sign-in screen: access code form, QR pairing with the TV, and the entries that need no session.
+    void showSignIn() {
+        LinearLayout l = column();
+        ImageView logo = new ImageView(this);
+        logo.setImageResource(R.drawable.unitv_app_logo);
+        l.addView(logo, new LinearLayout.LayoutParams(dp(96), dp(96)));
+        l.addView(label("Entrar", 24, Color.WHITE));
+        EditText user = input("Código de acesso");
+        EditText pass = input("Senha (opcional)");
+        pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        TextView status = label("", 14, 0xffff8a80);
+        l.addView(user); l.addView(pass);
+        TextView go = button("Entrar", null);
+        go.setOnClickListener(new MainActivity$$ExternalSyntheticLambda597(this, user, true, pass, status));
+        l.addView(go); l.addView(status);
+        l.addView(button("Vincular com QR code da TV", v -> startActivityForResult(new Intent(this, UniQrCaptureActivity.class), 41)));
+        screen("login", scroll(l));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 41 || data == null) return;
+        String ticket = QrPairClient.ticketFromQr(data.getStringExtra("SCAN_RESULT"));
+        if (ticket == null) toast("QR code inválido. Use o QR mostrado na TV.");
+        else QrPairClient.show(this, ticket);
+    }
+
+    LinearLayout column() {
+        LinearLayout l = new LinearLayout(this);
+        l.setOrientation(LinearLayout.VERTICAL);
+        l.setPadding(dp(16), dp(16), dp(16), dp(16));
+        return l;
+    }
+
+    ScrollView scroll(View v) {
+        ScrollView s = new ScrollView(this);
+        s.addView(v);
+        return s;
+    }
+
+    EditText input(String hint) {
+        EditText e = new EditText(this);
+        e.setHint(hint); e.setSingleLine(true);
+        e.setTextColor(Color.WHITE); e.setHintTextColor(0xff9e9eaa);
+        return e;
+    }
+
+    // Home: a header with the account entries and the catalogue's rows of posters.
+    void showHome(boolean member) {
+        LinearLayout page = column();
+        LinearLayout header = new LinearLayout(this);
+        header.addView(label("Início", 22, Color.WHITE), new LinearLayout.LayoutParams(0, -2, 1));
+        header.addView(button("Buscar", v -> showDiscoverPopup(member)));
+        header.addView(button("Conta", v -> showAccount()));
+        header.addView(button("Ajustes", v -> showSettings()));
+        page.addView(header);
+        LinearLayout rows = column();
+        ProgressBar progress = new ProgressBar(this);
+        page.addView(progress); page.addView(rows);
+        screen("home", scroll(page));
+        new Thread(new MainActivityRunnable369(this, CATALOG + "app-mobile-home.php", rows, header, member, progress), "Home").start();
+    }
+
+    void showAccount() {
+        NativeRenewal.menu(this, token(), this::token, () -> showHome(true), this::showRedeem);
+    }
+
+    // The VIP-code redeem entry that the renewal menu offers.
+    void showRedeem() {
+        Dialog d = new Dialog(this);
+        LinearLayout l = column();
+        l.setBackgroundColor(0xff1c1c26);
+        TextView title = label("Resgatar código VIP", 18, Color.WHITE);
+        EditText code = input("Código de resgate");
+        TextView status = label("", 14, 0xffff8a80);
+        TextView ok = button("Resgatar", null);
+        ok.setOnClickListener(new MainActivity$$ExternalSyntheticLambda575(this, code, status, d, token(), title));
+        l.addView(title); l.addView(code); l.addView(ok); l.addView(status);
+        d.setContentView(l);
+        d.show();
+    }
+
+    // "Ver mais": the folder's full grid, paged by RecommendationPageLoader.
+    void showMore(String folder, boolean member) {
+        LinearLayout page = column();
+        page.addView(button("Voltar", v -> showHome(member)));
+        page.addView(label(folder, 20, Color.WHITE));
+        LinearLayout body = column();
+        page.addView(body);
+        ScrollView s = scroll(page);
+        screen("recommendations-more", s);
+        RecommendationPageLoader loader = new RecommendationPageLoader(this, new boolean[]{false}, new boolean[]{true}, body, folder, new int[]{0}, member);
+        s.setOnScrollChangeListener((v, x, y, ox, oy) -> { if (!s.canScrollVertically(1)) loader.run(); });
+        loader.run();
+    }
+
+    // One poster cell that opens the item's details.
+    View poster(JSONObject item, boolean member, String folder) {
+        LinearLayout cell = new LinearLayout(this);
+        cell.setOrientation(LinearLayout.VERTICAL);
+        ImageView img = new ImageView(this);
+        img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        img.setBackground(round(0xff30313b, 8));
+        showPosterLoading(img);
+        loadImageWithFallback(item.optString("poster"), item.optString("backdrop"), img);
+        cell.addView(img, new LinearLayout.LayoutParams(dp(110), dp(160)));
+        TextView name = label(item.optString("name"), 12, Color.WHITE);
+        name.setMaxLines(2);
+        cell.addView(name, new LinearLayout.LayoutParams(dp(110), -2));
+        cell.setPadding(dp(3), dp(3), dp(3), dp(3));
+        cell.setOnClickListener(new MainActivity$$ExternalSyntheticLambda80(this, member, item, false, folder));
+        return cell;
+    }
+
+    static void $r8$lambda$rBBZtOoZi4CdUByNI6j7wxzfREs(MainActivity a, String url, LinearLayout rows, LinearLayout header, boolean member, ProgressBar progress) {
+        try {
+            JSONArray list = a.apiGetJson(url).optJSONArray("rows");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject row = list.getJSONObject(i);
+                a.runOnUiThread(new MainActivityRunnable419(a, row.optString("title"), header, rows, row.optJSONArray("items"), "Ver mais", member, row.optString("folder"), new int[]{i}, rows, progress));
+            }
+            a.runOnUiThread(() -> progress.setVisibility(View.GONE));
+        } catch (Exception e) {
+            a.runOnUiThread(() -> {
+                progress.setVisibility(View.GONE);
+                TextView retry = a.label("Falha ao carregar o catálogo. Toque para tentar novamente.", 14, 0xffdddddd);
+                retry.setOnClickListener(v -> a.showHome(member));
+                rows.addView(retry);
+            });
+        }
+    }
+
+    static void $r8$lambda$NHzg_n_ANtXHOB3DhtOUHCUMxTM(MainActivity a, String title, LinearLayout header, LinearLayout body, JSONArray items, String more, boolean member, String folder, int[] counts, LinearLayout footer, ProgressBar progress) {
+        if (!"home".equals(a.mobileScreen)) return;
+        LinearLayout head = new LinearLayout(a);
+        head.addView(a.label(title, 18, Color.WHITE), new LinearLayout.LayoutParams(0, -2, 1));
+        TextView m = a.label(more, 14, 0xff8ab4f8);
+        m.setOnClickListener(v -> a.showMore(folder, member));
+        head.addView(m);
+        body.addView(head);
+        LinearLayout strip = new LinearLayout(a);
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item != null) strip.addView(a.poster(item, member, folder));
+        }
+        HorizontalScrollView h = new HorizontalScrollView(a);
+        h.addView(strip);
+        body.addView(h);
+    }
+
+    static void $r8$lambda$SSNdDRJd0Tcic9d0BO80IKRVMms(MainActivity a, boolean member, JSONObject item, boolean flag, String folder, View v) {
+        if (isSeries(item)) a.showSeriesDetails(item, member); else a.showMobileMovieDetails(item, member, folder);
+    }
+
+    static void $r8$lambda$5jG3l3qsKyRV9j4S7b0S78d9JnA(MainActivity a, EditText user, boolean codeMode, EditText pass, TextView status, View v) {
+        String code = user.getText().toString().trim();
+        if (code.isEmpty()) { status.setText("Informe o código de acesso."); return; }
+        status.setText("Entrando…");
+        a.get(CATALOG + "app-mobile-login.php?code=" + enc(code) + "&password=" + enc(pass.getText().toString()), r -> {
+            String t = r == null ? "" : r.optString("token");
+            if (r == null) status.setText("Falha de conexão. Tente novamente.");
+            else if (!r.optBoolean("ok") || !t.matches("[a-f0-9]{64}")) status.setText(r.optString("message", "Código inválido."));
+            else {
+                a.getSharedPreferences("unitv_mobile_session", MODE_PRIVATE).edit().putString("token", t).apply();
+                a.showHome(true);
+            }
+        });
+    }
+
+    static void $r8$lambda$UvuoDFJSTsmhKn4Owvx_WgW9Hvc(MainActivity a, EditText input, TextView status, Dialog d, String token, TextView title, View v) {
+        String code = input.getText().toString().trim();
+        if (code.isEmpty()) { status.setText("Digite o código de resgate."); return; }
+        status.setText("Verificando…");
+        new Thread(() -> {
+            String msg;
+            try {
+                JSONObject body = new JSONObject().put("action", "redeem").put("token", token).put("code", code);
+                HttpURLConnection c = (HttpURLConnection) new URL(Endpoints.url("https://billing.example/api/app-renewal.php")).openConnection();
+                c.setRequestMethod("POST"); c.setDoOutput(true); c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream o = c.getOutputStream()) { o.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
+                InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
+                JSONObject r = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+                msg = r.optString("message", r.optBoolean("ok") ? "Código resgatado." : "Código inválido.");
+            } catch (Exception e) { msg = "Falha de conexão. Tente novamente."; }
+            String m = msg;
+            a.runOnUiThread(() -> status.setText(m));
+        }, "Redeem").start();
+    }
+
+    void toast(String s) { Toast.makeText(this, s, Toast.LENGTH_LONG).show(); }
+
+    static boolean isSeries(JSONObject item) {
+        return "series".equalsIgnoreCase(item.optString("kind", item.optString("type", "")));
+    }
+
+    // Opens the details of a catalogue item, as RecommendationPageLoader's poster click does.
+    void openItem(JSONObject item, String folder) {
+        if (isSeries(item)) showSeriesDetails(item, true); else showMobileMovieDetails(item, true, folder);
+    }
+
+    static void $r8$lambda$6kEAhDuM4FPiTlUlRfL1KCHj0vw(MainActivity a, Set a1, String a2, ArrayList a3, boolean[] a4, TextView a5, LinearLayout a6, LinearLayout a7, Runnable[] a8, View a9) { }
+    static void $r8$lambda$tkAtCt3ABZkxMQyi0BKOqs4igGw(MainActivity a, int a1, int[] a2, boolean[] a3, LinearLayout a4, TextView a5, Runnable[] a6, int[] a7, JSONObject a8, int a9, JSONArray a10, boolean[] a11, LinearLayout a12, int[] a13, boolean a14) { }
+    static void $r8$lambda$3nZEW1ZjmCk_KpLtQy9a_iuqFcY(MainActivity a, LinearLayout a1, ScrollView a2, LinearLayout a3, Switch a4) { }
+    static void $r8$lambda$SdSZOOGKkuPYV2l7oOiS2uug_wI(MainActivity a, String a1, boolean a2, JSONObject a3, Dialog a4, String a5, String a6, boolean[] a7, String a8, String a9, int a10, long[] a11, TextView a12, Runnable a13) { }
+    static void $r8$lambda$QH41VzhqmvXyPiS7VdC_uemYSR4(MainActivity a, FrameLayout a1, FrameLayout a2, ExoPlayer a3, ArrayList a4, Runnable a5) { }
+    static void $r8$lambda$dr_rDVZDkJFS5NdOGAvjRw8yTeA(MainActivity a, String a1, LinearLayout a2, int a3, int[] a4, String a5, LinearLayout a6, ProgressBar a7, boolean a8, InputMethodManager a9, EditText a10, boolean a11, FrameLayout a12) { }
+    static void $r8$lambda$v6kwMwI7Dr3k_0jkIp_4iwg93l8(MainActivity a, TextView[] a1, int a2, int[] a3, LinearLayout a4, String a5, View a6) { }
+    static void $r8$lambda$ziVvgAwyFRfl6_ReFWkIwFV0tis(MainActivity a, JSONObject a1, TextView a2, TextView a3, JSONObject a4, TextView a5, TextView a6, TextView a7, TextView a8, TextView a9) { }
+    static void $r8$lambda$TAlocvydh89ZP3k8lxw0nSH6Hts(MainActivity a, LinearLayout a1, JSONObject a2, JSONObject a3, FrameLayout a4, PlayerView a5, Runnable a6, TextView a7, Runnable a8, Consumer a9, TextView a10, FrameLayout a11, TextView a12, ArrayList a13, boolean[] a14, Runnable[] a15) { }
+    static void $r8$lambda$KeHOIBNDdetG3MP9qGZ6HxoI3_U(MainActivity a, HashSet a1, String a2, int a3, int[] a4, Boolean a5, Consumer a6, ConcurrentHashMap a7, LinearLayout a8, Consumer[] a9) { }
+    static void $r8$lambda$47jj2LLYPblJzGaKdo0as6AsK_8(MainActivity a, int a1, int[] a2, LinearLayout a3, String a4, String[] a5, JSONArray[] a6, JSONArray a7, boolean[] a8, Runnable a9) { }
+    static void $r8$lambda$2KVDYZqNUsh7rDiwTT07k4xjUqw(MainActivity a, int a1, ExoPlayer a2, FrameLayout a3, FrameLayout a4, View a5) { }
+    static void $r8$lambda$JNfpmn_ELrj6H1o_dxUhxde95kM(MainActivity a, int a1, TrackGroup a2, int a3, FrameLayout a4, FrameLayout a5, String a6, ArrayList a7, int a8, int a9, View a10) { }
+    static void $r8$lambda$DsXd3__x4Mrw2AMtQzt3RwBIUAE(MainActivity a, LinearLayout a1, boolean a2, boolean a3, ArrayList a4, LinearLayout a5, ArrayList a6) { }
+    static void $r8$lambda$WuSNdxGpNePAJ1DMQ1_wqXOhThQ(MainActivity a, boolean a1, FrameLayout a2, TextView a3, JSONObject a4, String a5, String[] a6, JSONArray[] a7, int a8, ArrayList a9, int[] a10, JSONObject a11, int[] a12, int[] a13, int a14, boolean[] a15, LinearLayout a16, TextView a17, PlayerView a18, ImageView a19, View a20, ProgressBar a21, TextView a22, View a23) { }
+    static void $r8$lambda$En0JXVA4bXQODOR6OZ2BpiK7npo(MainActivity a, LinearLayout a1, int a2, int[] a3, HorizontalScrollView a4, View a5) { }
+    static void $r8$lambda$bGF_VotpphseAgn20MycWmLg8SA(MainActivity a, HashSet a1, String a2, int a3, int[] a4, Boolean a5, Consumer a6, ConcurrentHashMap a7, LinearLayout a8, Consumer[] a9) { }
+    static void $r8$lambda$Ja7otep1x_tVhcPVYpEmwPzSnC0(MainActivity a, EditText a1, String a2, SharedPreferences a3, TextView a4, TextView a5, LinearLayout a6, View a7) { }
+    static void $r8$lambda$cwBHp8Nr0n8EPBWOQiZbIzq7rZs(MainActivity a, LinearLayout a1, TextView a2, String a3, JSONObject a4, int a5, int[] a6, View a7) { }
+    static void $r8$lambda$j9_nEQnOO5EOpTsUsqRfSr3WrLk(MainActivity a, LinearLayout a1, ScrollView a2, View a3, View a4, String a5, int a6, String a7, int a8) { }
+    void lambda$newGrid$11(LinearLayout a0, Runnable a1, FrameLayout a2, Runnable[] a3, Runnable a4, View a5) { }
+    void lambda$createToggleRow$31(boolean[] a0, TextView a1, TextView a2, Runnable a3, View a4) { }
+    void lambda$displayList$1(LinearLayout a0, LinearLayout a1, FrameLayout a2, ScrollView a3, ScrollView a4, LinearLayout a5, String[] a6, Runnable a7, View a8) { }
+    void lambda$createTypeButton$8(String a0, LinearLayout a1, View[] a2, int a3, View a4) { }
+    void lambda$showSubtitleFontDialog$4(EditText a0, TextView a1, boolean a2, EditText a3, String a4, Dialog a5, TextView a6, Switch a7, View a8) { }
+    void lambda$showSeekDialog$2(ExoPlayer a0, int[] a1, int a2, Dialog a3, View a4) { }
+    void lambda$showOptionDialog$26(int[] a0, int a1, TextView a2, Dialog a3, FrameLayout a4, View a5) { }
+    static void $r8$lambda$b4PkyG_Q_mTF5vRloFyGvSKkx_8(MainActivity a, boolean[] a1, String a2, Dialog a3, Runnable a4, View a5) { }
+    static void $r8$lambda$1SxwyAN8RYitKMbbesXiRC8C2t8(MainActivity a, LinearLayout a1, boolean a2, JSONArray a3, String a4, JSONObject a5, View a6) { }
+    static void $r8$lambda$FWMh5qi1ZniuRe0bpGEnRvIFXc0(MainActivity a, String a1, InputMethodManager a2, EditText a3, boolean a4, JSONObject a5, boolean a6, View a7) { }
+    void lambda$get$39(LinearLayout a0, LinearLayout a1, LinearLayout a2, LinearLayout a3, Runnable a4, JSONObject a5) { }
+    static void $r8$lambda$u_AzeaMQMnxBDu4kGCVgm_flzR8(MainActivity a, View a1, String a2, ArrayList a3, JSONObject a4, DialogInterface a5, int a6) { }
+    static void $r8$lambda$cpyjPYUnUYSvbPfHYBJPRTTQ6Xg(MainActivity a, int a1, Runnable[] a2, FrameLayout a3, ArrayList a4, int[] a5, int[] a6, Runnable[] a7, View a8) { }
+    static void $r8$lambda$UCAdEjElROZndDlePbZSQN9qwxQ(MainActivity a, boolean a1, boolean a2, boolean a3, boolean a4, View a5) { }
+    static void $r8$lambda$1JPAjhwtmzpUM2s9HLdmPllkhso(MainActivity a, boolean a1, JSONObject a2, boolean a3, boolean a4, View a5) { }
+    static void $r8$lambda$GrGZNcJTeGMXi7zrwVqcdvHfnt4(MainActivity a, int[] a1, int a2, int a3, LinearLayout a4, Runnable[] a5, View a6) { }
+    static void $r8$lambda$IrDZqR0jRJflXFG3Ij3X_amdPQo(MainActivity a, String a1, boolean a2, String a3, String a4, Consumer a5, JSONObject a6, View a7) { }
+    static void $r8$lambda$Eq6BpEWI94VDeR8KPbSc15lJAq8(MainActivity a, Runnable a1, TextView a2, TextView a3, Dialog a4, Switch a5, View a6) { }
+    static void $r8$lambda$I5MhAKgwDwibn030gPX5Zlldrzk(MainActivity a, Runnable a1, TextView a2, TextView a3, Dialog a4, String a5, Switch a6, View a7) { }
+    static void $r8$lambda$kpE7zh7kzLItnRn3ZochWT130Pw(MainActivity a, EditText a1, int[] a2, EditText a3, int[] a4, EditText a5, String a6, String[] a7, String[] a8, View a9) { }
+    static void $r8$lambda$IQDVL5lvRoODLtlzTcrLHaQvjOI(MainActivity a, boolean[] a1, JSONObject a2, HashSet a3, String a4, TextView a5, View a6) { }
+    static boolean $r8$lambda$kw_T3qRzutXqGevcZWuzF_VCXTA(MainActivity a, Handler a1, Runnable a2, SeekBar a3, FrameLayout.LayoutParams a4, FrameLayout a5, View a6, boolean a7, AudioManager a8, View a9, MotionEvent a10) { return false; }
+    void lambda$showDiscoverPopup$20(LinearLayout a0, int a1, int[] a2, String a3, LinearLayout a4, ProgressBar a5, JSONArray a6, boolean a7, InputMethodManager a8, EditText a9, boolean a10) { }
+    void lambda$updateSubTypes$6(FrameLayout a0, LinearLayout a1, FrameLayout a2, ScrollView a3, ScrollView a4, LinearLayout a5, int a6, ViewGroup.LayoutParams a7, LinearLayout a8, String[] a9, Runnable a10) { }
+    void lambda$displayFile$40(LinearLayout a0, ImageView a1, ImageView a2, TextView a3, ImageView a4, ImageView a5, ImageView a6, View a7) { }
+    static void $r8$lambda$UPs8hTgFC7Roui8IjbCvD1GhXck(MainActivity a, String a1, String a2, String a3, String a4, LinearLayout a5, JSONObject a6, FrameLayout a7, PlayerView a8, Runnable a9, TextView a10, Runnable a11, Consumer a12, TextView a13, FrameLayout a14, TextView a15, ArrayList a16, boolean[] a17, Runnable[] a18) { }
+    static void $r8$lambda$XeXLcFMc0gva3CD7QKm_YO46Kaw(MainActivity a, TextView a1, FrameLayout a2, LinearLayout a3, int[] a4, int a5, Runnable[] a6) { }
+    void lambda$fetchAndPlayVideo$29(JSONObject a0, LinearLayout a1, JSONObject[] a2, JSONArray[] a3, boolean[] a4, Runnable a5) { }
+    static void $r8$lambda$Fj3ClGeMVCws_C_vTnsun0d1kys(MainActivity a, LinearLayout a1, int a2, int[] a3, JSONObject a4, TextView a5, JSONObject a6, TextView a7, TextView a8, TextView a9, TextView a10, TextView a11, int[] a12, LinearLayout a13, IntConsumer[] a14, ArrayList a15, ArrayList a16, int[] a17, int[] a18, ProgressBar a19, TextView a20, boolean a21, FrameLayout a22, TextView a23, String[] a24, JSONArray[] a25, int[] a26, boolean[] a27, PlayerView a28, ImageView a29, View a30, boolean a31, int a32, int a33, int a34, Runnable[] a35) { }
+    static void $r8$lambda$pK5Vab_V7LT_uMCAl_fo4_PLPKQ(MainActivity a, String a1, String a2, String a3, int a4, ConcurrentHashMap a5, Boolean a6, HashMap a7, HashSet a8, HashSet a9, Consumer a10, int a11, int[] a12, LinearLayout a13, Consumer[] a14) { }
+    void lambda$fetchCoverData$25(ExoPlayer a0, LinearLayout a1, String a2, boolean a3, String a4, JSONArray[] a5, JSONArray a6, int[] a7, String[] a8, Runnable a9, JSONObject a10, boolean a11, JSONArray a12, JSONObject a13, String[] a14, JSONArray[] a15, boolean[] a16, LinearLayout a17, ScrollView a18, TextView a19, LinearLayout a20, ScrollView a21, Runnable[] a22) { }
+    static void $r8$lambda$wCi8PtUIhzPVtOgQ86HOeErWnNQ(MainActivity a, boolean a1, boolean a2, LinearLayout a3, ConcurrentHashMap a4, ProgressBar a5) { }
+    static void $r8$lambda$m3eAalnNQFWLtLkYjlokMfa_oC4(MainActivity a, JSONObject a1, int a2, boolean a3, LinearLayout a4, int a5, int[] a6, TextView a7, TextView a8, TextView a9, TextView a10, TextView a11, TextView a12, int[] a13, LinearLayout a14, IntConsumer[] a15, ArrayList a16, ArrayList a17, int[] a18, int[] a19, ProgressBar a20, TextView a21, FrameLayout a22, TextView a23, String[] a24, JSONArray[] a25, int[] a26, boolean[] a27, PlayerView a28, ImageView a29, View a30, boolean a31, int a32, int a33, int a34, Runnable[] a35) { }
+    static void $r8$lambda$Sa7NLwaIbUDuCaWA2pGvDUmE_rk(MainActivity a, boolean a1, JSONObject a2, int[] a3, int[] a4, JSONArray[] a5, String[] a6, int a7, ExoPlayer[] a8, PlayerView a9, boolean[] a10, TextView a11, ProgressBar a12, Runnable[] a13, ImageView a14, View a15, TextView a16, LinearLayout a17, LinearLayout a18, LinearLayout a19, Handler a20, Runnable a21, int[] a22, int[] a23, int[] a24, boolean a25, int a26, int a27, Handler a28, Runnable[] a29, FrameLayout a30, TextView a31) { }
+    static void $r8$lambda$ubeoUodcfnEP9nWend5zn_7geB0(MainActivity a, LinearLayout a1, TextView a2, String a3, boolean a4, JSONArray a5) { }
+    static void $r8$lambda$165PHwB0qVTWASp99bdmlLUbpiw(MainActivity a, LinearLayout a1, TextView a2, String a3, boolean a4, JSONArray a5) { }
+    static void $r8$lambda$aNbU9KQffrlbBhDSaIf_elru6sA(MainActivity a, LinearLayout a1, String a2, int a3, int[] a4, TextView a5, JSONArray a6, int a7, JSONObject a8, String a9) { }
+    static void $r8$lambda$IPAAOqz2n3Dna670Nf9vQehKgj8(MainActivity a, Dialog a1, String a2, String a3, boolean[] a4, String a5, String a6, String a7, int a8, long[] a9, TextView a10, Runnable a11) { }
+    static void $r8$lambda$KagQAdwndLV0YPbaAx5fmbV6B1w(MainActivity a, String a1, String a2, String a3, int a4, ConcurrentHashMap a5, Boolean a6, HashMap a7, HashSet a8, HashSet a9, Consumer a10, int a11, int[] a12, LinearLayout a13, Consumer[] a14) { }
+    static void $r8$lambda$KGyfCtEc8KAcxvjveWz1kfdKT44(MainActivity a, String a1, String a2, String a3, LinearLayout a4, TextView a5, boolean a6) { }
+    static void $r8$lambda$RIFXiROS_cViNWsvMV9i1wJJ__E(MainActivity a, String a1, String a2, SharedPreferences a3, LinearLayout a4, EditText a5, TextView a6, TextView a7) { }
+    static void $r8$lambda$pRwA9iYSbrynIojmxefVhAxN7_o(MainActivity a, String a1, byte[] a2, Dialog a3, String a4, TextView a5, EditText a6, EditText a7, TextView a8, boolean a9, Switch a10) { }
+    static void $r8$lambda$_dNp8_SepIVIX8kOOzz2HWHbPCQ(MainActivity a, int[] a1, int a2, String[][] a3, String[] a4, int a5, int[] a6, boolean[] a7, LinearLayout a8, TextView a9, Runnable[] a10, int[] a11, boolean[] a12, LinearLayout a13, boolean a14) { }
+    void lambda$fetchCoverData$23(JSONObject a0, int a1, String a2, TextView a3, ExoPlayer a4) { }
+    void lambda$getJSONObject$37(boolean[] a0, LinearLayout a1, JSONObject a2, String a3, ArrayList a4, ArrayList a5, ArrayList a6, ArrayList a7, String[] a8, JSONObject a9, Consumer a10, Boolean a11, IntConsumer a12) { }
+    void lambda$getJSONObject$38(JSONObject a0, String a1, boolean[] a2, LinearLayout a3, ArrayList a4, ArrayList a5, String[] a6, Consumer a7, Boolean a8, IntConsumer a9) { }
+    void lambda$getJSONObject$36(Boolean a0, String a1, String a2, LinearLayout a3, String a4, TextView a5, TextView a6, TextView a7) { }
+    void lambda$createFileEntry$15(LinearLayout a0, TextView a1, JSONArray a2, String a3, boolean a4, String a5) { }
+    static boolean $r8$lambda$PbplmLHNtJCoOJB2__aorEZ8H80(MainActivity a, Runnable a1, Runnable a2, FrameLayout a3, boolean a4, AudioManager a5, Runnable a6, View a7, MotionEvent a8) { return false; }
+    void showMobileMovieDetails(JSONObject item, boolean member, String folder) { }
+
+    void showSeriesDetails(JSONObject item, boolean member) { }
+
+    void showDiscoverPopup(boolean member) { }
+
+    void showSettings() { }
+}
