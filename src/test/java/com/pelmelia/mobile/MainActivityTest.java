@@ -1,0 +1,54 @@
+package com.pelmelia.mobile;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    StubServer server;
+
+    @Before public void up() throws Exception { server = Screen.server(); }
+    @After public void down() { server.stop(); }
+
+    static void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("unitv_mobile_session", Context.MODE_PRIVATE)
+                .edit().putString("token", "5f".repeat(32)).commit();
+    }
+
+    @Test
+    public void startsOnSignInWithoutToken() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertNotNull(Screen.find(root, "Entrar"));
+        assertNotNull(Screen.find(root, "Vincular com QR code da TV"));
+    }
+
+    @Test
+    public void signInWithCodeOpensHomeRows() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        Screen.find(root, "Entrar");
+        android.widget.TextView go = null;
+        for (android.widget.TextView t : Screen.texts(root)) if ("Entrar".contentEquals(t.getText()) && t.hasOnClickListeners()) go = t;
+        go.performClick();
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Informe o código de acesso.")));
+        ((android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).findFirst().get()).setText("demo");
+        ((android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).skip(1).findFirst().get()).setText("1234");
+        go.performClick();
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Rio Vermelho") && Screen.shown(root).contains("Séries em alta")));
+    }
+}
