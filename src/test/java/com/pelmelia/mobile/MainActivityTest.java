@@ -51,4 +51,18 @@ public class MainActivityTest {
         go.performClick();
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Rio Vermelho") && Screen.shown(root).contains("Séries em alta")));
     }
+
+    @Test
+    public void qrPairingSavesTokenAndOpensHomeOnceTvApproves() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.onActivityResult(41, -1, new android.content.Intent().putExtra("SCAN_RESULT", "https://pairing.example/x"));
+        assertTrue(Screen.until(() -> "QR code inválido. Use o QR mostrado na TV.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        String ticket = server.newTicket();
+        a.onActivityResult(41, -1, new android.content.Intent().putExtra("SCAN_RESULT", StubServer.qr(ticket)));
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screen.until(() -> Screen.shown(dialog).contains("Confirme o acesso na TV")));
+        server.approve(ticket);
+        assertTrue(Screen.until(() -> Screen.shown(a.getWindow().getDecorView()).contains("Rio Vermelho")));
+        assertTrue(a.token().matches("[a-f0-9]{64}"));
+    }
 }
