@@ -65,4 +65,19 @@ public class MainActivityTest {
         assertTrue(Screen.until(() -> Screen.shown(a.getWindow().getDecorView()).contains("Rio Vermelho")));
         assertTrue(a.token().matches("[a-f0-9]{64}"));
     }
+
+    @Test
+    public void renewalFromAccountLeavesThePixOrderUnpaid() throws Exception {
+        signIn();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.click(a.getWindow().getDecorView(), "Conta");
+        Screen.click(Screen.dialog(), "Renovar assinatura");
+        assertTrue(Screen.until(() -> Screen.shown(Screen.dialog()).contains("Mensal • 1 telas")));
+        Screen.click(Screen.dialog(), "Mensal • 1 telas");
+        assertTrue(Screen.until(() -> Screen.shown(Screen.dialog()).contains("Confirmar pedido")));
+        Screen.click(Screen.dialog(), "Gerar Pix");
+        assertTrue(Screen.until(() -> Screen.shown(Screen.dialog()).contains("Aguardando pagamento")));
+        Screen.click(Screen.dialog(), "Voltar aos planos");
+        assertTrue(Screen.until(() -> Screen.shown(Screen.dialog()).contains("Pix pendente")));
+    }
 }

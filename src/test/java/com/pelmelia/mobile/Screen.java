@@ -52,4 +52,15 @@ final class Screen {
         for (TextView t : texts(root)) if (text.contentEquals(t.getText())) return t;
         return null;
     }
+
+    /** Clicks the nearest clickable view holding a text that starts with the given one. */
+    static void click(View root, String text) {
+        for (TextView t : texts(root))
+            if (t.getText().toString().startsWith(text))
+                for (View v = t; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+                    if (v.hasOnClickListeners()) { v.performClick(); return; }
+        throw new AssertionError("no clickable " + text + " in\n" + shown(root));
+    }
+
+    static View dialog() { return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(); }
 }
