@@ -426,13 +426,23 @@ public class MainActivity extends Activity {
     void lambda$newGrid$11(LinearLayout a0, Runnable a1, FrameLayout a2, Runnable[] a3, Runnable a4, View a5) { }
     void lambda$createToggleRow$31(boolean[] a0, TextView a1, TextView a2, Runnable a3, View a4) { }
     void lambda$displayList$1(LinearLayout a0, LinearLayout a1, FrameLayout a2, ScrollView a3, ScrollView a4, LinearLayout a5, String[] a6, Runnable a7, View a8) { }
-    void lambda$createTypeButton$8(String a0, LinearLayout a1, View[] a2, int a3, View a4) { }
+    void lambda$createTypeButton$8(String text, LinearLayout row, View[] all, int index, View v) {
+        for (int i = 0; i < all.length; i++) all[i].setSelected(i == index);
+        String type = "Filmes".equals(text) ? "movie" : "Séries".equals(text) ? "series" : "";
+        View field = ((ViewGroup) row.getParent()).getChildAt(1);
+        field.setTag(type);
+        if (row.getTag() instanceof Runnable) ((Runnable) row.getTag()).run();
+    }
     void lambda$showSubtitleFontDialog$4(EditText a0, TextView a1, boolean a2, EditText a3, String a4, Dialog a5, TextView a6, Switch a7, View a8) { }
     void lambda$showSeekDialog$2(ExoPlayer a0, int[] a1, int a2, Dialog a3, View a4) { }
     void lambda$showOptionDialog$26(int[] a0, int a1, TextView a2, Dialog a3, FrameLayout a4, View a5) { }
     static void $r8$lambda$b4PkyG_Q_mTF5vRloFyGvSKkx_8(MainActivity a, boolean[] a1, String a2, Dialog a3, Runnable a4, View a5) { }
     static void $r8$lambda$1SxwyAN8RYitKMbbesXiRC8C2t8(MainActivity a, LinearLayout a1, boolean a2, JSONArray a3, String a4, JSONObject a5, View a6) { }
-    static void $r8$lambda$FWMh5qi1ZniuRe0bpGEnRvIFXc0(MainActivity a, String a1, InputMethodManager a2, EditText a3, boolean a4, JSONObject a5, boolean a6, View a7) { }
+    static void $r8$lambda$FWMh5qi1ZniuRe0bpGEnRvIFXc0(MainActivity a, String query, InputMethodManager imm, EditText input, boolean member, JSONObject item, boolean enabled, View v) {
+        if (!enabled) return;
+        imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+        if (isSeries(item)) a.showSeriesDetails(item, member); else a.showMobileMovieDetails(item, member, query);
+    }
     void lambda$get$39(LinearLayout a0, LinearLayout a1, LinearLayout a2, LinearLayout a3, Runnable a4, JSONObject a5) { }
     static void $r8$lambda$u_AzeaMQMnxBDu4kGCVgm_flzR8(MainActivity a, View a1, String a2, ArrayList a3, JSONObject a4, DialogInterface a5, int a6) { }
     static void $r8$lambda$cpyjPYUnUYSvbPfHYBJPRTTQ6Xg(MainActivity a, int a1, Runnable[] a2, FrameLayout a3, ArrayList a4, int[] a5, int[] a6, Runnable[] a7, View a8) { }
@@ -445,7 +455,29 @@ public class MainActivity extends Activity {
     static void $r8$lambda$kpE7zh7kzLItnRn3ZochWT130Pw(MainActivity a, EditText a1, int[] a2, EditText a3, int[] a4, EditText a5, String a6, String[] a7, String[] a8, View a9) { }
     static void $r8$lambda$IQDVL5lvRoODLtlzTcrLHaQvjOI(MainActivity a, boolean[] a1, JSONObject a2, HashSet a3, String a4, TextView a5, View a6) { }
     static boolean $r8$lambda$kw_T3qRzutXqGevcZWuzF_VCXTA(MainActivity a, Handler a1, Runnable a2, SeekBar a3, FrameLayout.LayoutParams a4, FrameLayout a5, View a6, boolean a7, AudioManager a8, View a9, MotionEvent a10) { return false; }
-    void lambda$showDiscoverPopup$20(LinearLayout a0, int a1, int[] a2, String a3, LinearLayout a4, ProgressBar a5, JSONArray a6, boolean a7, InputMethodManager a8, EditText a9, boolean a10) { }
+    void lambda$showDiscoverPopup$20(LinearLayout results, int page, int[] pages, String query, LinearLayout list, ProgressBar progress, JSONArray items, boolean member, InputMethodManager imm, EditText input, boolean append) {
+        if (!"discover".equals(mobileScreen) || !query.equals(input.getText().toString().trim())) return;
+        progress.setVisibility(View.GONE);
+        if (items == null) { list.addView(label("Falha na busca. Verifique a conexão e tente novamente.", 14, 0xffff8a80)); return; }
+        if (items.length() == 0 && page == 0) { list.addView(label("Nenhum resultado para \"" + query + "\".", 14, 0xffdddddd)); return; }
+        pages[0] = page + 1;
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item == null) continue;
+            if (item.optBoolean("more")) {
+                list.addView(button("Carregar mais", v -> {
+                    list.removeView(v);
+                    progress.setVisibility(View.VISIBLE);
+                    new Thread(new MainActivity$$ExternalSyntheticLambda618(this, query, results, pages[0], pages, (String) input.getTag(), list, progress, member, imm, input, true, (FrameLayout) progress.getParent()), "Search").start();
+                }));
+                continue;
+            }
+            TextView row = label(item.optString("name") + (isSeries(item) ? "  • Série" : "  • Filme"), 16, Color.WHITE);
+            row.setPadding(0, dp(10), 0, dp(10));
+            row.setOnClickListener(new MainActivityClickListener468(this, query, imm, input, member, item, true));
+            list.addView(row);
+        }
+    }
     void lambda$updateSubTypes$6(FrameLayout a0, LinearLayout a1, FrameLayout a2, ScrollView a3, ScrollView a4, LinearLayout a5, int a6, ViewGroup.LayoutParams a7, LinearLayout a8, String[] a9, Runnable a10) { }
     void lambda$displayFile$40(LinearLayout a0, ImageView a1, ImageView a2, TextView a3, ImageView a4, ImageView a5, ImageView a6, View a7) { }
     static void $r8$lambda$UPs8hTgFC7Roui8IjbCvD1GhXck(MainActivity a, String a1, String a2, String a3, String a4, LinearLayout a5, JSONObject a6, FrameLayout a7, PlayerView a8, Runnable a9, TextView a10, Runnable a11, Consumer a12, TextView a13, FrameLayout a14, TextView a15, ArrayList a16, boolean[] a17, Runnable[] a18) { }
@@ -476,7 +508,66 @@ public class MainActivity extends Activity {
 
     void showSeriesDetails(JSONObject item, boolean member) { }
 
-    void showDiscoverPopup(boolean member) { }
+    // Discover: a query field with the keyboard's search action, type filters and a paged results list.
+    void showDiscoverPopup(boolean member) {
+        LinearLayout page = column();
+        page.addView(button("Voltar", v -> showHome(member)));
+        EditText q = input("Buscar filmes e séries");
+        q.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        q.setTag("");
+        page.addView(q);
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        LinearLayout types = new LinearLayout(this);
+        String[] names = {"Todos", "Filmes", "Séries"};
+        View[] buttons = new View[names.length];
+        for (int i = 0; i < names.length; i++) {
+            buttons[i] = createTypeButton(names[i], types, buttons, i);
+            types.addView(buttons[i]);
+        }
+        buttons[0].setSelected(true);
+        page.addView(types);
+        LinearLayout results = column();
+        FrameLayout frame = new FrameLayout(this);
+        ProgressBar progress = new ProgressBar(this);
+        progress.setVisibility(View.GONE);
+        frame.addView(progress);
+        page.addView(frame); page.addView(results);
+        Runnable search = () -> {
+            String text = q.getText().toString().trim();
+            results.removeAllViews();
+            if (text.isEmpty()) { results.addView(label("Digite o nome de um filme ou série.", 14, 0xffdddddd)); return; }
+            progress.setVisibility(View.VISIBLE);
+            new Thread(new MainActivity$$ExternalSyntheticLambda618(this, text, results, 0, new int[]{0}, (String) q.getTag(), results, progress, member, imm, q, false, frame), "Search").start();
+        };
+        types.setTag(search);
+        q.setOnEditorActionListener((v, id, e) -> { if (id != EditorInfo.IME_ACTION_SEARCH) return false; search.run(); return true; });
+        page.addView(button("Buscar", v -> search.run()), 2);
+        screen("discover", scroll(page));
+    }
+
+    // One filter button of a row; its click selects it and repeats the search with its type.
+    View createTypeButton(String text, LinearLayout row, View[] all, int index) {
+        TextView b = label(text, 14, Color.WHITE);
+        b.setPadding(dp(12), dp(6), dp(12), dp(6));
+        android.graphics.drawable.StateListDrawable d = new android.graphics.drawable.StateListDrawable();
+        d.addState(new int[]{android.R.attr.state_selected}, round(0xff2f6fed, 14));
+        d.addState(new int[0], round(0xff30313b, 14));
+        b.setBackground(d);
+        b.setOnClickListener(new MainActivityClickHandler4(this, text, row, all, index));
+        return b;
+    }
+
+    // Fetches one page of search results off the UI thread and hands it to the results list.
+    static void $r8$lambda$dr_rDVZDkJFS5NdOGAvjRw8yTeA(MainActivity a, String query, LinearLayout results, int page, int[] pages, String type, LinearLayout list, ProgressBar progress, boolean member, InputMethodManager imm, EditText input, boolean append, FrameLayout frame) {
+        JSONArray items;
+        try {
+            JSONObject r = a.apiGetJson(CATALOG + "app-mobile-search.php?q=" + enc(query) + "&type=" + enc(type) + "&limit=30&offset=" + page * 30);
+            items = r.optJSONArray("items");
+            if (items == null) items = new JSONArray();
+            if (r.optBoolean("has_more", false)) items.put(new JSONObject().put("more", true));
+        } catch (Exception e) { items = null; }
+        a.runOnUiThread(new MainActivityRunnable1(a, results, page, pages, query, list, progress, items, member, imm, input, append));
+    }
 
     void showSettings() { }
 }
