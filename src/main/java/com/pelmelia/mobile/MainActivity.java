@@ -409,8 +409,32 @@ public class MainActivity extends Activity {
     static void $r8$lambda$SdSZOOGKkuPYV2l7oOiS2uug_wI(MainActivity a, String a1, boolean a2, JSONObject a3, Dialog a4, String a5, String a6, boolean[] a7, String a8, String a9, int a10, long[] a11, TextView a12, Runnable a13) { }
     static void $r8$lambda$QH41VzhqmvXyPiS7VdC_uemYSR4(MainActivity a, FrameLayout a1, FrameLayout a2, ExoPlayer a3, ArrayList a4, Runnable a5) { }
     static void $r8$lambda$dr_rDVZDkJFS5NdOGAvjRw8yTeA(MainActivity a, String a1, LinearLayout a2, int a3, int[] a4, String a5, LinearLayout a6, ProgressBar a7, boolean a8, InputMethodManager a9, EditText a10, boolean a11, FrameLayout a12) { }
-    static void $r8$lambda$v6kwMwI7Dr3k_0jkIp_4iwg93l8(MainActivity a, TextView[] a1, int a2, int[] a3, LinearLayout a4, String a5, View a6) { }
-    static void $r8$lambda$ziVvgAwyFRfl6_ReFWkIwFV0tis(MainActivity a, JSONObject a1, TextView a2, TextView a3, JSONObject a4, TextView a5, TextView a6, TextView a7, TextView a8, TextView a9) { }
+    // Season tab: highlights it and lists that season's episodes.
+    static void $r8$lambda$v6kwMwI7Dr3k_0jkIp_4iwg93l8(MainActivity a, TextView[] tabs, int index, int[] chosen, LinearLayout episodes, String series, View v) {
+        for (int i = 0; i < tabs.length; i++) tabs[i].setTextColor(i == index ? Color.WHITE : 0xff9e9eaa);
+        chosen[0] = index;
+        episodes.removeAllViews();
+        JSONObject season = ((JSONArray) episodes.getTag()).optJSONObject(index);
+        JSONArray list = season == null ? null : season.optJSONArray("episodes");
+        if (list == null || list.length() == 0) { episodes.addView(a.label("Nenhum episódio nesta temporada.", 14, 0xffdddddd)); return; }
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject ep = list.optJSONObject(i);
+            TextView row = a.label((i + 1) + ". " + ep.optString("name"), 15, Color.WHITE);
+            row.setPadding(0, a.dp(10), 0, a.dp(10));
+            row.setOnClickListener(new MainActivity$$ExternalSyntheticLambda95(a, episodes, row, series, ep, i, chosen));
+            episodes.addView(row);
+        }
+    }
+    // Fills the detail texts from the full item, falling back to the list item's fields.
+    static void $r8$lambda$ziVvgAwyFRfl6_ReFWkIwFV0tis(MainActivity a, JSONObject item, TextView title, TextView synopsis, JSONObject full, TextView year, TextView genre, TextView rating, TextView duration, TextView folder) {
+        title.setText(full.optString("name", item.optString("name")));
+        synopsis.setText(full.optString("synopsis", "Sem sinopse."));
+        year.setText(full.has("year") ? "Ano: " + full.optInt("year") : "");
+        genre.setText(full.optString("genre").isEmpty() ? "" : "Gênero: " + full.optString("genre"));
+        rating.setText(full.has("rating") ? "Nota: " + full.optDouble("rating") : "");
+        duration.setText(full.optString("duration").isEmpty() ? "" : "Duração: " + full.optString("duration"));
+        folder.setText(full.optString("folder", item.optString("folder")));
+    }
     static void $r8$lambda$TAlocvydh89ZP3k8lxw0nSH6Hts(MainActivity a, LinearLayout a1, JSONObject a2, JSONObject a3, FrameLayout a4, PlayerView a5, Runnable a6, TextView a7, Runnable a8, Consumer a9, TextView a10, FrameLayout a11, TextView a12, ArrayList a13, boolean[] a14, Runnable[] a15) { }
     static void $r8$lambda$KeHOIBNDdetG3MP9qGZ6HxoI3_U(MainActivity a, HashSet a1, String a2, int a3, int[] a4, Boolean a5, Consumer a6, ConcurrentHashMap a7, LinearLayout a8, Consumer[] a9) { }
     static void $r8$lambda$47jj2LLYPblJzGaKdo0as6AsK_8(MainActivity a, int a1, int[] a2, LinearLayout a3, String a4, String[] a5, JSONArray[] a6, JSONArray a7, boolean[] a8, Runnable a9) { }
@@ -421,7 +445,12 @@ public class MainActivity extends Activity {
     static void $r8$lambda$En0JXVA4bXQODOR6OZ2BpiK7npo(MainActivity a, LinearLayout a1, int a2, int[] a3, HorizontalScrollView a4, View a5) { }
     static void $r8$lambda$bGF_VotpphseAgn20MycWmLg8SA(MainActivity a, HashSet a1, String a2, int a3, int[] a4, Boolean a5, Consumer a6, ConcurrentHashMap a7, LinearLayout a8, Consumer[] a9) { }
     static void $r8$lambda$Ja7otep1x_tVhcPVYpEmwPzSnC0(MainActivity a, EditText a1, String a2, SharedPreferences a3, TextView a4, TextView a5, LinearLayout a6, View a7) { }
-    static void $r8$lambda$cwBHp8Nr0n8EPBWOQiZbIzq7rZs(MainActivity a, LinearLayout a1, TextView a2, String a3, JSONObject a4, int a5, int[] a6, View a7) { }
+    // Episode click: plays it, and closing the player returns to the series.
+    static void $r8$lambda$cwBHp8Nr0n8EPBWOQiZbIzq7rZs(MainActivity a, LinearLayout episodes, TextView row, String series, JSONObject episode, int index, int[] season, View v) {
+        String back = a.mobileScreen;
+        View page = a.root.getChildAt(0);
+        a.fetchAndPlayVideo(episode, series + " • " + episode.optString("name"), () -> a.screen(back, page));
+    }
     static void $r8$lambda$j9_nEQnOO5EOpTsUsqRfSr3WrLk(MainActivity a, LinearLayout a1, ScrollView a2, View a3, View a4, String a5, int a6, String a7, int a8) { }
     void lambda$newGrid$11(LinearLayout a0, Runnable a1, FrameLayout a2, Runnable[] a3, Runnable a4, View a5) { }
     void lambda$createToggleRow$31(boolean[] a0, TextView a1, TextView a2, Runnable a3, View a4) { }
@@ -504,9 +533,146 @@ public class MainActivity extends Activity {
     void lambda$getJSONObject$36(Boolean a0, String a1, String a2, LinearLayout a3, String a4, TextView a5, TextView a6, TextView a7) { }
     void lambda$createFileEntry$15(LinearLayout a0, TextView a1, JSONArray a2, String a3, boolean a4, String a5) { }
     static boolean $r8$lambda$PbplmLHNtJCoOJB2__aorEZ8H80(MainActivity a, Runnable a1, Runnable a2, FrameLayout a3, boolean a4, AudioManager a5, Runnable a6, View a7, MotionEvent a8) { return false; }
-    void showMobileMovieDetails(JSONObject item, boolean member, String folder) { }
+    // Movie details: cover, title, synopsis and fields from the catalogue, play and share.
+    void showMobileMovieDetails(JSONObject item, boolean member, String folder) {
+        LinearLayout page = detailsPage(item, member);
+        screen("details", scroll(page));
+        TextView[] t = detailTexts(page);
+        get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), full -> {
+            if (!"details".equals(mobileScreen)) return;
+            if (full == null) { t[1].setText("Falha ao carregar os detalhes. Tente novamente."); return; }
+            JSONObject f = full.optJSONObject("item") != null ? full.optJSONObject("item") : full;
+            new MainActivity$$ExternalSyntheticLambda627(this, item, t[0], t[1], f, t[2], t[3], t[4], t[5], t[6]).run();
+            page.addView(button("▶ Assistir", v -> fetchAndPlayVideo(f, f.optString("name"), () -> showMobileMovieDetails(item, member, folder))), 3);
+        });
+    }
 
-    void showSeriesDetails(JSONObject item, boolean member) { }
+    // Series details: season tabs and the episodes of the chosen season, each playable.
+    void showSeriesDetails(JSONObject item, boolean member) {
+        LinearLayout page = detailsPage(item, member);
+        screen("details", scroll(page));
+        TextView[] t = detailTexts(page);
+        get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), full -> {
+            if (!"details".equals(mobileScreen)) return;
+            if (full == null) { t[1].setText("Falha ao carregar os detalhes. Tente novamente."); return; }
+            JSONObject f = full.optJSONObject("item") != null ? full.optJSONObject("item") : full;
+            new MainActivity$$ExternalSyntheticLambda627(this, item, t[0], t[1], f, t[2], t[3], t[4], t[5], t[6]).run();
+            JSONArray seasons = f.optJSONArray("seasons");
+            if (seasons == null || seasons.length() == 0) { page.addView(label("Nenhum episódio disponível.", 14, 0xffdddddd)); return; }
+            LinearLayout tabs = new LinearLayout(this);
+            LinearLayout episodes = column();
+            episodes.setTag(seasons);
+            TextView[] tab = new TextView[seasons.length()];
+            int[] chosen = {-1};
+            for (int i = 0; i < tab.length; i++) {
+                tab[i] = label(seasons.optJSONObject(i).optString("name", "Temporada " + (i + 1)), 15, 0xff9e9eaa);
+                tab[i].setPadding(dp(10), dp(8), dp(10), dp(8));
+                tab[i].setOnClickListener(new MainActivity$$ExternalSyntheticLambda619(this, tab, i, chosen, episodes, f.optString("name")));
+                tabs.addView(tab[i]);
+            }
+            HorizontalScrollView h = new HorizontalScrollView(this);
+            h.addView(tabs);
+            page.addView(h); page.addView(episodes);
+            tab[0].performClick();
+        });
+    }
+
+    LinearLayout detailsPage(JSONObject item, boolean member) {
+        LinearLayout page = column();
+        LinearLayout top = new LinearLayout(this);
+        ImageView back = new ImageView(this);
+        back.setImageResource(R.drawable.ic_share_back);
+        back.setOnClickListener(v -> showHome(member));
+        top.addView(back, new LinearLayout.LayoutParams(dp(40), dp(40)));
+        top.addView(new View(this), new LinearLayout.LayoutParams(0, 1, 1));
+        ImageView share = new ImageView(this);
+        share.setImageResource(R.drawable.ic_share_link);
+        share.setContentDescription("Compartilhar");
+        share.setOnClickListener(v -> share(item));
+        top.addView(share, new LinearLayout.LayoutParams(dp(40), dp(40)));
+        page.addView(top);
+        ImageView cover = new ImageView(this);
+        cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        showPosterLoading(cover);
+        loadImageWithFallback(item.optString("backdrop"), item.optString("poster"), cover);
+        page.addView(cover, new LinearLayout.LayoutParams(-1, dp(200)));
+        LinearLayout texts = column();
+        texts.setPadding(0, 0, 0, 0);
+        texts.addView(label(item.optString("name"), 22, Color.WHITE));
+        texts.addView(label("Carregando…", 14, 0xffdddddd));
+        for (int i = 0; i < 5; i++) texts.addView(label("", 13, 0xffb0b0bb));
+        page.addView(texts);
+        return page;
+    }
+
+    static TextView[] detailTexts(LinearLayout page) {
+        LinearLayout texts = (LinearLayout) page.getChildAt(2);
+        TextView[] t = new TextView[7];
+        for (int i = 0; i < 7; i++) t[i] = (TextView) texts.getChildAt(i);
+        return t;
+    }
+
+    // Share sheet: copy the item's link or close, with the ic_share_* icons.
+    void share(JSONObject item) {
+        Dialog d = new Dialog(this);
+        LinearLayout l = new LinearLayout(this);
+        l.setBackgroundColor(0xff1c1c26);
+        l.setPadding(dp(16), dp(16), dp(16), dp(16));
+        String link = "https://catalog.example/item/" + item.optString("id");
+        TextView copy = label("Copiar link", 16, Color.WHITE);
+        copy.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_share_link, 0, 0, 0);
+        copy.setOnClickListener(v -> {
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(item.optString("name"), link));
+            toast("Link copiado.");
+            d.dismiss();
+        });
+        ImageView close = new ImageView(this);
+        close.setImageResource(R.drawable.ic_share_close);
+        close.setOnClickListener(v -> d.dismiss());
+        l.addView(copy, new LinearLayout.LayoutParams(0, -2, 1));
+        l.addView(close, new LinearLayout.LayoutParams(dp(32), dp(32)));
+        d.setContentView(l);
+        d.show();
+    }
+
+    ExoPlayer player;
+
+    // Player screen: ExoPlayer through MobileDataPolicy's data source; errors via PlaybackDiagnostic.
+    void fetchAndPlayVideo(JSONObject item, String title, Runnable back) {
+        String stream = item.optString("stream");
+        if (stream.isEmpty()) { toast("Vídeo indisponível."); return; }
+        releasePlayer();
+        FrameLayout frame = new FrameLayout(this);
+        frame.setBackgroundColor(Color.BLACK);
+        PlayerView view = new PlayerView(this);
+        frame.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        TextView status = label(title, 16, Color.WHITE);
+        status.setPadding(dp(16), dp(16), dp(16), dp(16));
+        frame.addView(status, new FrameLayout.LayoutParams(-1, -2));
+        TextView close = button("Fechar", v -> { releasePlayer(); back.run(); });
+        frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+        player = new ExoPlayer.Builder(this)
+                .setMediaSourceFactory(new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(MobileDataPolicy.mediaFactory(this)))
+                .build();
+        view.setPlayer(player);
+        player.addListener(new androidx.media3.common.Player.Listener() {
+            @Override public void onPlayerError(PlaybackException e) { status.setText(PlaybackDiagnostic.message(e, "Não foi possível reproduzir este vídeo.")); }
+        });
+        player.setMediaItem(androidx.media3.common.MediaItem.fromUri(Endpoints.url(stream)));
+        player.prepare();
+        player.setPlayWhenReady(true);
+        screen("player", frame);
+    }
+
+    void releasePlayer() {
+        if (player != null) { player.release(); player = null; }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
 
     // Discover: a query field with the keyboard's search action, type filters and a paged results list.
     void showDiscoverPopup(boolean member) {
