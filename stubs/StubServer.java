@@ -42,6 +42,8 @@ public final class StubServer {
     final Map<String, JSONObject> tickets = new HashMap<>();
     /** Billing orders in creation order. */
     final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** Paths of the requests served, in order. */
+    public final java.util.List<String> served = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     public static void main(String[] args) throws Exception {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
@@ -67,6 +69,7 @@ public final class StubServer {
     void handle(HttpExchange x) throws IOException {
         try {
             String path = x.getRequestURI().getPath();
+            served.add(path);
             Map<String, String> q = query(x.getRequestURI().getRawQuery());
             if (path.startsWith("/img/")) { send(x, 200, "image/png", png(path)); return; }
             if (path.startsWith("/media/")) { send(x, 200, "audio/wav", wav()); return; }

@@ -408,7 +408,6 @@ public class MainActivity extends Activity {
     static void $r8$lambda$3nZEW1ZjmCk_KpLtQy9a_iuqFcY(MainActivity a, LinearLayout a1, ScrollView a2, LinearLayout a3, Switch a4) { }
     static void $r8$lambda$SdSZOOGKkuPYV2l7oOiS2uug_wI(MainActivity a, String a1, boolean a2, JSONObject a3, Dialog a4, String a5, String a6, boolean[] a7, String a8, String a9, int a10, long[] a11, TextView a12, Runnable a13) { }
     static void $r8$lambda$QH41VzhqmvXyPiS7VdC_uemYSR4(MainActivity a, FrameLayout a1, FrameLayout a2, ExoPlayer a3, ArrayList a4, Runnable a5) { }
-    static void $r8$lambda$dr_rDVZDkJFS5NdOGAvjRw8yTeA(MainActivity a, String a1, LinearLayout a2, int a3, int[] a4, String a5, LinearLayout a6, ProgressBar a7, boolean a8, InputMethodManager a9, EditText a10, boolean a11, FrameLayout a12) { }
     // Season tab: highlights it and lists that season's episodes.
     static void $r8$lambda$v6kwMwI7Dr3k_0jkIp_4iwg93l8(MainActivity a, TextView[] tabs, int index, int[] chosen, LinearLayout episodes, String series, View v) {
         for (int i = 0; i < tabs.length; i++) tabs[i].setTextColor(i == index ? Color.WHITE : 0xff9e9eaa);

@@ -80,4 +80,26 @@ public class MainActivityTest {
         Screen.click(Screen.dialog(), "Voltar aos planos");
         assertTrue(Screen.until(() -> Screen.shown(Screen.dialog()).contains("Pix pendente")));
     }
+
+    @Test
+    public void searchOpensMovieDetailsAndPlaysItsStream() throws Exception {
+        signIn();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        Screen.click(root, "Buscar");
+        Screen.click(root, "Buscar");
+        assertTrue(Screen.shown(root).contains("Digite o nome de um filme ou série."));
+        android.widget.EditText q = (android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).findFirst().get();
+        q.setText("zzzz");
+        q.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Nenhum resultado para \"zzzz\".")));
+        q.setText("rio");
+        q.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Rio Vermelho")));
+        Screen.click(root, "Rio Vermelho");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Uma família enfrenta a cheia do rio.")));
+        Screen.click(root, "▶ Assistir");
+        assertTrue(Screen.until(() -> server.served.contains("/media/m1.wav")));
+        assertTrue("player".equals(a.mobileScreen));
+    }
 }
