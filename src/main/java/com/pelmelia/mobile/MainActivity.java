@@ -655,7 +655,10 @@ public class MainActivity extends Activity {
                 .build();
         view.setPlayer(player);
         player.addListener(new androidx.media3.common.Player.Listener() {
-            @Override public void onPlayerError(PlaybackException e) { status.setText(PlaybackDiagnostic.message(e, "Não foi possível reproduzir este vídeo.")); }
+            @Override public void onPlayerError(PlaybackException e) {
+                boolean blocked = MobileDataPolicy.cellular(MainActivity.this) && !MobileDataPolicy.allowed(MainActivity.this, MobileDataPolicy.STREAM);
+                status.setText(PlaybackDiagnostic.message(e, blocked ? "Reprodução com dados móveis desativada. Ative em Ajustes." : "Não foi possível reproduzir este vídeo."));
+            }
         });
         player.setMediaItem(androidx.media3.common.MediaItem.fromUri(Endpoints.url(stream)));
         player.prepare();

@@ -1,5 +1,6 @@
 package com.pelmelia.mobile;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,7 +100,23 @@ public class MainActivityTest {
         Screen.click(root, "Rio Vermelho");
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Uma família enfrenta a cheia do rio.")));
         Screen.click(root, "▶ Assistir");
-        assertTrue(Screen.until(() -> server.served.contains("/media/m1.wav")));
-        assertTrue("player".equals(a.mobileScreen));
+        assertTrue(play(root, "dados móveis desativada"));
+        assertFalse(server.served.contains("/media/m1.wav"));
+        Screen.click(root, "Fechar");
+        MobileDataPolicy.set(a, MobileDataPolicy.STREAM, true);
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("▶ Assistir")));
+        Screen.click(root, "▶ Assistir");
+        assertTrue(play(root, null));
+        assertTrue(server.served.contains("/media/m1.wav"));
+    }
+
+    /** Runs the player's threads with the clock moving until the text shows (or, for null, the media is fetched). */
+    boolean play(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (text == null ? server.served.contains("/media/m1.wav") : Screen.shown(root).contains(text)) return true;
+            Thread.sleep(50);
+        }
+        return false;
     }
 }
