@@ -452,7 +452,15 @@ public class MainActivity extends Activity {
     }
     static void $r8$lambda$j9_nEQnOO5EOpTsUsqRfSr3WrLk(MainActivity a, LinearLayout a1, ScrollView a2, View a3, View a4, String a5, int a6, String a7, int a8) { }
     void lambda$newGrid$11(LinearLayout a0, Runnable a1, FrameLayout a2, Runnable[] a3, Runnable a4, View a5) { }
-    void lambda$createToggleRow$31(boolean[] a0, TextView a1, TextView a2, Runnable a3, View a4) { }
+    void lambda$createToggleRow$31(boolean[] checked, TextView title, TextView value, Runnable save, View v) {
+        if (checked[0]) { checked[0] = false; save.run(); return; }
+        new android.app.AlertDialog.Builder(this)
+                .setTitle(title.getText())
+                .setMessage("O uso de dados móveis pode gerar cobranças da sua operadora. Deseja ativar?")
+                .setPositiveButton("Ativar", (d, w) -> { checked[0] = true; save.run(); })
+                .setNegativeButton("Cancelar", null)
+                .show();
+    }
     void lambda$displayList$1(LinearLayout a0, LinearLayout a1, FrameLayout a2, ScrollView a3, ScrollView a4, LinearLayout a5, String[] a6, Runnable a7, View a8) { }
     void lambda$createTypeButton$8(String text, LinearLayout row, View[] all, int index, View v) {
         for (int i = 0; i < all.length; i++) all[i].setSelected(i == index);
@@ -737,5 +745,31 @@ public class MainActivity extends Activity {
         a.runOnUiThread(new MainActivityRunnable1(a, results, page, pages, query, list, progress, items, member, imm, input, append));
     }
 
-    void showSettings() { }
+    // Settings: whether playback and downloads may use mobile data (MobileDataPolicy).
+    void showSettings() {
+        LinearLayout page = column();
+        page.addView(button("Voltar", v -> showHome(true)));
+        page.addView(label("Ajustes", 22, Color.WHITE));
+        page.addView(createToggleRow("Reproduzir com dados móveis", MobileDataPolicy.STREAM));
+        page.addView(createToggleRow("Baixar com dados móveis", MobileDataPolicy.DOWNLOAD));
+        screen("settings", scroll(page));
+    }
+
+    // One switch row; turning it on asks first, since mobile data may be charged.
+    View createToggleRow(String title, String key) {
+        LinearLayout row = new LinearLayout(this);
+        row.setPadding(0, dp(12), 0, dp(12));
+        TextView name = label(title, 16, Color.WHITE);
+        boolean[] checked = {MobileDataPolicy.allowed(this, key)};
+        TextView value = label("", 16, 0xff8ab4f8);
+        Runnable save = () -> {
+            MobileDataPolicy.set(this, key, checked[0]);
+            value.setText(checked[0] ? "Ativado" : "Desativado");
+        };
+        value.setText(checked[0] ? "Ativado" : "Desativado");
+        row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(value);
+        row.setOnClickListener(new MainActivityClickHandler2(this, checked, name, value, save));
+        return row;
+    }
 }

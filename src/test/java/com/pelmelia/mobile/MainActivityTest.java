@@ -119,4 +119,24 @@ public class MainActivityTest {
         }
         return false;
     }
+
+    @Test
+    public void mobileDataSwitchAsksBeforeTurningOnAndTurnsOffAtOnce() throws Exception {
+        signIn();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        Screen.click(root, "Ajustes");
+        Screen.click(root, "Baixar com dados móveis");
+        Screen.until(() -> true);
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screen.until(() -> true);
+        assertFalse(MobileDataPolicy.allowed(a, MobileDataPolicy.DOWNLOAD));
+        Screen.click(root, "Baixar com dados móveis");
+        Screen.until(() -> true);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screen.until(() -> MobileDataPolicy.allowed(a, MobileDataPolicy.DOWNLOAD) && Screen.shown(root).contains("Ativado")));
+        Screen.click(root, "Baixar com dados móveis");
+        assertFalse(MobileDataPolicy.allowed(a, MobileDataPolicy.STREAM) || MobileDataPolicy.allowed(a, MobileDataPolicy.DOWNLOAD));
+    }
 }
