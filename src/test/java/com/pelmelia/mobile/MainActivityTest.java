@@ -139,4 +139,24 @@ public class MainActivityTest {
         Screen.click(root, "Baixar com dados móveis");
         assertFalse(MobileDataPolicy.allowed(a, MobileDataPolicy.STREAM) || MobileDataPolicy.allowed(a, MobileDataPolicy.DOWNLOAD));
     }
+
+    @Test
+    public void seriesFromHomeListsSeasonEpisodesThatPlay() throws Exception {
+        signIn();
+        MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.STREAM, true);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Séries em alta")));
+        Screen.click(root, "Cidade Baixa");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("3. Episódio 3")));
+        Screen.click(root, "Temporada 2");
+        assertTrue(Screen.until(() -> !Screen.shown(root).contains("3. Episódio 3")));
+        Screen.click(root, "1. ");
+        assertTrue("player".equals(a.mobileScreen));
+        for (int i = 0; i < 100 && server.served.stream().noneMatch(p -> p.startsWith("/media/s1-s2e1")); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(server.served.stream().anyMatch(p -> p.startsWith("/media/s1-s2e1")));
+    }
 }
