@@ -255,9 +255,9 @@ public class MainActivity extends Activity {
         LinearLayout page = column();
         LinearLayout header = new LinearLayout(this);
         header.addView(label("Início", 22, Color.WHITE), new LinearLayout.LayoutParams(0, -2, 1));
-        header.addView(button("Buscar", v -> showDiscoverPopup(member)));
-        header.addView(button("Conta", v -> showAccount()));
-        header.addView(button("Ajustes", v -> showSettings()));
+        header.addView(button("Buscar", new MainActivityOnClickListener281(this, true, false, false, member)));
+        header.addView(button("Conta", new MainActivityOnClickListener281(this, false, true, false, member)));
+        header.addView(button("Ajustes", new MainActivityOnClickListener281(this, false, false, true, member)));
         page.addView(header);
         LinearLayout rows = column();
         ProgressBar progress = new ProgressBar(this);
@@ -443,14 +443,26 @@ public class MainActivity extends Activity {
     static void $r8$lambda$WuSNdxGpNePAJ1DMQ1_wqXOhThQ(MainActivity a, boolean a1, FrameLayout a2, TextView a3, JSONObject a4, String a5, String[] a6, JSONArray[] a7, int a8, ArrayList a9, int[] a10, JSONObject a11, int[] a12, int[] a13, int a14, boolean[] a15, LinearLayout a16, TextView a17, PlayerView a18, ImageView a19, View a20, ProgressBar a21, TextView a22, View a23) { }
     static void $r8$lambda$En0JXVA4bXQODOR6OZ2BpiK7npo(MainActivity a, LinearLayout a1, int a2, int[] a3, HorizontalScrollView a4, View a5) { }
     static void $r8$lambda$bGF_VotpphseAgn20MycWmLg8SA(MainActivity a, HashSet a1, String a2, int a3, int[] a4, Boolean a5, Consumer a6, ConcurrentHashMap a7, LinearLayout a8, Consumer[] a9) { }
-    static void $r8$lambda$Ja7otep1x_tVhcPVYpEmwPzSnC0(MainActivity a, EditText a1, String a2, SharedPreferences a3, TextView a4, TextView a5, LinearLayout a6, View a7) { }
+    // "Salvar" of the profile-name row: an empty name is refused, otherwise R488 stores it.
+    static void $r8$lambda$Ja7otep1x_tVhcPVYpEmwPzSnC0(MainActivity a, EditText input, String key, SharedPreferences prefs, TextView title, TextView hint, LinearLayout row, View v) {
+        String name = input.getText().toString().trim();
+        if (name.isEmpty()) { hint.setText("Digite um nome."); return; }
+        row.post(new MainActivityRunnable488(a, name, key, prefs, row, input, title, hint));
+    }
     // Episode click: plays it, and closing the player returns to the series.
     static void $r8$lambda$cwBHp8Nr0n8EPBWOQiZbIzq7rZs(MainActivity a, LinearLayout episodes, TextView row, String series, JSONObject episode, int index, int[] season, View v) {
         String back = a.mobileScreen;
         View page = a.root.getChildAt(0);
         a.fetchAndPlayVideo(episode, series + " • " + episode.optString("name"), () -> a.screen(back, page));
     }
-    static void $r8$lambda$j9_nEQnOO5EOpTsUsqRfSr3WrLk(MainActivity a, LinearLayout a1, ScrollView a2, View a3, View a4, String a5, int a6, String a7, int a8) { }
+    // The "Sobre" block: shows its title, hides its spinner, lists two (name, number) pairs.
+    static void $r8$lambda$j9_nEQnOO5EOpTsUsqRfSr3WrLk(MainActivity a, LinearLayout list, ScrollView scroll, View title, View progress, String name, int number, String otherName, int otherNumber) {
+        title.setVisibility(View.VISIBLE);
+        progress.setVisibility(View.GONE);
+        list.addView(a.label(name + " (" + number + ")", 14, Color.LTGRAY));
+        list.addView(a.label(otherName + " (" + otherNumber + ")", 14, Color.LTGRAY));
+        scroll.requestLayout();
+    }
     void lambda$newGrid$11(LinearLayout a0, Runnable a1, FrameLayout a2, Runnable[] a3, Runnable a4, View a5) { }
     void lambda$createToggleRow$31(boolean[] checked, TextView title, TextView value, Runnable save, View v) {
         if (checked[0]) { checked[0] = false; save.run(); return; }
@@ -482,7 +494,13 @@ public class MainActivity extends Activity {
     void lambda$get$39(LinearLayout a0, LinearLayout a1, LinearLayout a2, LinearLayout a3, Runnable a4, JSONObject a5) { }
     static void $r8$lambda$u_AzeaMQMnxBDu4kGCVgm_flzR8(MainActivity a, View a1, String a2, ArrayList a3, JSONObject a4, DialogInterface a5, int a6) { }
     static void $r8$lambda$cpyjPYUnUYSvbPfHYBJPRTTQ6Xg(MainActivity a, int a1, Runnable[] a2, FrameLayout a3, ArrayList a4, int[] a5, int[] a6, Runnable[] a7, View a8) { }
-    static void $r8$lambda$UCAdEjElROZndDlePbZSQN9qwxQ(MainActivity a, boolean a1, boolean a2, boolean a3, boolean a4, View a5) { }
+    // Header navigation: each button's listener fixes which screen it opens; none set means home.
+    static void $r8$lambda$UCAdEjElROZndDlePbZSQN9qwxQ(MainActivity a, boolean discover, boolean account, boolean settings, boolean member, View v) {
+        if (discover) a.showDiscoverPopup(member);
+        else if (account) a.showAccount();
+        else if (settings) a.showSettings();
+        else a.showHome(member);
+    }
     static void $r8$lambda$1JPAjhwtmzpUM2s9HLdmPllkhso(MainActivity a, boolean a1, JSONObject a2, boolean a3, boolean a4, View a5) { }
     static void $r8$lambda$GrGZNcJTeGMXi7zrwVqcdvHfnt4(MainActivity a, int[] a1, int a2, int a3, LinearLayout a4, Runnable[] a5, View a6) { }
     static void $r8$lambda$IrDZqR0jRJflXFG3Ij3X_amdPQo(MainActivity a, String a1, boolean a2, String a3, String a4, Consumer a5, JSONObject a6, View a7) { }
@@ -530,8 +548,21 @@ public class MainActivity extends Activity {
     static void $r8$lambda$aNbU9KQffrlbBhDSaIf_elru6sA(MainActivity a, LinearLayout a1, String a2, int a3, int[] a4, TextView a5, JSONArray a6, int a7, JSONObject a8, String a9) { }
     static void $r8$lambda$IPAAOqz2n3Dna670Nf9vQehKgj8(MainActivity a, Dialog a1, String a2, String a3, boolean[] a4, String a5, String a6, String a7, int a8, long[] a9, TextView a10, Runnable a11) { }
     static void $r8$lambda$KagQAdwndLV0YPbaAx5fmbV6B1w(MainActivity a, String a1, String a2, String a3, int a4, ConcurrentHashMap a5, Boolean a6, HashMap a7, HashSet a8, HashSet a9, Consumer a10, int a11, int[] a12, LinearLayout a13, Consumer[] a14) { }
-    static void $r8$lambda$KGyfCtEc8KAcxvjveWz1kfdKT44(MainActivity a, String a1, String a2, String a3, LinearLayout a4, TextView a5, boolean a6) { }
-    static void $r8$lambda$RIFXiROS_cViNWsvMV9i1wJJ__E(MainActivity a, String a1, String a2, SharedPreferences a3, LinearLayout a4, EditText a5, TextView a6, TextView a7) { }
+    // An info block (title, subtitle, text) with a status line, green when the flag is set.
+    static void $r8$lambda$KGyfCtEc8KAcxvjveWz1kfdKT44(MainActivity a, String title, String subtitle, String text, LinearLayout container, TextView status, boolean ok) {
+        container.addView(a.label(title, 18, Color.WHITE));
+        container.addView(a.label(subtitle, 14, Color.LTGRAY));
+        container.addView(a.label(text, 14, Color.LTGRAY));
+        status.setText(ok ? "Sessão ativa" : "Sem sessão");
+        status.setTextColor(ok ? 0xff81c995 : 0xffff8a80);
+        container.addView(status);
+    }
+    static void $r8$lambda$RIFXiROS_cViNWsvMV9i1wJJ__E(MainActivity a, String name, String key, SharedPreferences prefs, LinearLayout row, EditText input, TextView title, TextView hint) {
+        prefs.edit().putString(key, name).apply();
+        title.setText("Perfil: " + prefs.getString(key, name));
+        input.setText("");
+        hint.setText("Salvo.");
+    }
     static void $r8$lambda$pRwA9iYSbrynIojmxefVhAxN7_o(MainActivity a, String a1, byte[] a2, Dialog a3, String a4, TextView a5, EditText a6, EditText a7, TextView a8, boolean a9, Switch a10) { }
     static void $r8$lambda$_dNp8_SepIVIX8kOOzz2HWHbPCQ(MainActivity a, int[] a1, int a2, String[][] a3, String[] a4, int a5, int[] a6, boolean[] a7, LinearLayout a8, TextView a9, Runnable[] a10, int[] a11, boolean[] a12, LinearLayout a13, boolean a14) { }
     void lambda$fetchCoverData$23(JSONObject a0, int a1, String a2, TextView a3, ExoPlayer a4) { }
@@ -748,11 +779,32 @@ public class MainActivity extends Activity {
     // Settings: whether playback and downloads may use mobile data (MobileDataPolicy).
     void showSettings() {
         LinearLayout page = column();
-        page.addView(button("Voltar", v -> showHome(true)));
+        page.addView(button("Voltar", new MainActivityOnClickListener281(this, false, false, false, true)));
         page.addView(label("Ajustes", 22, Color.WHITE));
         page.addView(createToggleRow("Reproduzir com dados móveis", MobileDataPolicy.STREAM));
         page.addView(createToggleRow("Baixar com dados móveis", MobileDataPolicy.DOWNLOAD));
-        screen("settings", scroll(page));
+        SharedPreferences prefs = getSharedPreferences("unitv_mobile_session", MODE_PRIVATE);
+        LinearLayout profile = column();
+        TextView title = label("Perfil: " + prefs.getString("profile_name", "—"), 16, Color.WHITE);
+        EditText name = input("Nome do perfil");
+        TextView hint = label("", 14, 0xffff8a80);
+        profile.addView(title); profile.addView(name);
+        profile.addView(button("Salvar", new MainActivity$$ExternalSyntheticLambda92(this, name, "profile_name", prefs, title, hint, profile)));
+        profile.addView(hint);
+        page.addView(profile);
+        new MainActivityRunnable48(this, "Conta", "Sessão deste aparelho", token().isEmpty() ? "" : "…" + token().substring(Math.max(0, token().length() - 4)), page, label("", 14, Color.WHITE), !token().isEmpty()).run();
+        LinearLayout about = column();
+        TextView aboutTitle = label("Sobre", 18, Color.WHITE);
+        aboutTitle.setVisibility(View.GONE);
+        ProgressBar spinner = new ProgressBar(this);
+        about.addView(aboutTitle); about.addView(spinner);
+        page.addView(about);
+        ScrollView s = scroll(page);
+        screen("settings", s);
+        String version = "";
+        int code = 0;
+        try { android.content.pm.PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0); version = "Versão " + info.versionName; code = info.versionCode; } catch (Exception ignored) { }
+        about.post(new MainActivity$$ExternalSyntheticLambda98(this, about, s, aboutTitle, spinner, version, code, "Android " + android.os.Build.VERSION.RELEASE, android.os.Build.VERSION.SDK_INT));
     }
 
     // One switch row; turning it on asks first, since mobile data may be charged.

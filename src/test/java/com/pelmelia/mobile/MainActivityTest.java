@@ -1,5 +1,6 @@
 package com.pelmelia.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +139,20 @@ public class MainActivityTest {
         assertTrue(Screen.until(() -> MobileDataPolicy.allowed(a, MobileDataPolicy.DOWNLOAD) && Screen.shown(root).contains("Ativado")));
         Screen.click(root, "Baixar com dados móveis");
         assertFalse(MobileDataPolicy.allowed(a, MobileDataPolicy.STREAM) || MobileDataPolicy.allowed(a, MobileDataPolicy.DOWNLOAD));
+    }
+
+    @Test
+    public void profileNameIsRefusedWhenEmptyAndSavedOtherwise() throws Exception {
+        signIn();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        Screen.click(root, "Ajustes");
+        Screen.click(root, "Salvar");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Digite um nome.")));
+        for (android.widget.TextView t : Screen.texts(root)) if ("Nome do perfil".contentEquals(String.valueOf(t.getHint()))) t.setText("  Ana ");
+        Screen.click(root, "Salvar");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Perfil: Ana")));
+        assertEquals("Ana", a.getSharedPreferences("unitv_mobile_session", 0).getString("profile_name", null));
     }
 
     @Test
