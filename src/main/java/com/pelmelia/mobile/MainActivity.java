@@ -255,6 +255,7 @@ public class MainActivity extends Activity {
         LinearLayout page = column();
         LinearLayout header = new LinearLayout(this);
         header.addView(label("Início", 22, Color.WHITE), new LinearLayout.LayoutParams(0, -2, 1));
+        header.addView(button("Categorias", v -> showBrowse(member)));
         header.addView(button("Buscar", new MainActivityOnClickListener281(this, true, false, false, member)));
         header.addView(button("Conta", new MainActivityOnClickListener281(this, false, true, false, member)));
         header.addView(button("Ajustes", new MainActivityOnClickListener281(this, false, false, true, member)));
@@ -463,7 +464,13 @@ public class MainActivity extends Activity {
         list.addView(a.label(otherName + " (" + otherNumber + ")", 14, Color.LTGRAY));
         scroll.requestLayout();
     }
-    void lambda$newGrid$11(LinearLayout a0, Runnable a1, FrameLayout a2, Runnable[] a3, Runnable a4, View a5) { }
+    // Back from the grid: drops its pending page, then shows the sub-types again.
+    void lambda$newGrid$11(LinearLayout grid, Runnable back, FrameLayout frame, Runnable[] pending, Runnable after, View v) {
+        pending[0] = null;
+        grid.removeAllViews();
+        back.run();
+        if (after != null) after.run();
+    }
     void lambda$createToggleRow$31(boolean[] checked, TextView title, TextView value, Runnable save, View v) {
         if (checked[0]) { checked[0] = false; save.run(); return; }
         new android.app.AlertDialog.Builder(this)
@@ -473,7 +480,16 @@ public class MainActivity extends Activity {
                 .setNegativeButton("Cancelar", null)
                 .show();
     }
-    void lambda$displayList$1(LinearLayout a0, LinearLayout a1, FrameLayout a2, ScrollView a3, ScrollView a4, LinearLayout a5, String[] a6, Runnable a7, View a8) { }
+    // A type button: selects it and lists that type's sub-types.
+    void lambda$displayList$1(LinearLayout types, LinearLayout subs, FrameLayout frame, ScrollView subScroll, ScrollView gridScroll, LinearLayout grid, String[] chosen, Runnable load, View v) {
+        chosen[0] = String.valueOf(v.getTag());
+        chosen[1] = "";
+        for (int i = 0; i < types.getChildCount(); i++) types.getChildAt(i).setAlpha(types.getChildAt(i) == v ? 1f : 0.5f);
+        subScroll.setVisibility(View.VISIBLE);
+        gridScroll.setVisibility(View.GONE);
+        FrameLayout loading = (FrameLayout) frame.getChildAt(2);
+        new MainActivityRunnable10(this, frame, types, loading, subScroll, gridScroll, grid, types.indexOfChild(v), new LinearLayout.LayoutParams(-1, -2), subs, chosen, load).run();
+    }
     void lambda$createTypeButton$8(String text, LinearLayout row, View[] all, int index, View v) {
         for (int i = 0; i < all.length; i++) all[i].setSelected(i == index);
         String type = "Filmes".equals(text) ? "movie" : "Séries".equals(text) ? "series" : "";
@@ -532,7 +548,83 @@ public class MainActivity extends Activity {
             list.addView(row);
         }
     }
-    void lambda$updateSubTypes$6(FrameLayout a0, LinearLayout a1, FrameLayout a2, ScrollView a3, ScrollView a4, LinearLayout a5, int a6, ViewGroup.LayoutParams a7, LinearLayout a8, String[] a9, Runnable a10) { }
+    // Sub-types are the folders the catalogue holds for the chosen type; a later type choice wins.
+    void lambda$updateSubTypes$6(FrameLayout frame, LinearLayout types, FrameLayout loading, ScrollView subScroll, ScrollView gridScroll, LinearLayout grid, int index, ViewGroup.LayoutParams params, LinearLayout subs, String[] chosen, Runnable load) {
+        String type = chosen[0];
+        subs.removeAllViews();
+        loading.setVisibility(View.VISIBLE);
+        get(CATALOG + "app-mobile-search.php?q=&type=" + enc(type) + "&limit=100", r -> {
+            if (!type.equals(chosen[0])) return;
+            loading.setVisibility(View.GONE);
+            JSONArray items = r == null ? null : r.optJSONArray("items");
+            if (items == null) { subs.addView(label("Falha ao carregar as categorias.", 14, 0xffff8a80)); return; }
+            java.util.LinkedHashSet<String> folders = new java.util.LinkedHashSet<>();
+            folders.add("");
+            for (int i = 0; i < items.length(); i++) folders.add(items.optJSONObject(i).optString("folder"));
+            for (String f : folders) {
+                TextView row = button(f.isEmpty() ? "Tudo em " + ((TextView) types.getChildAt(index)).getText() : f, v -> {
+                    chosen[1] = f;
+                    subScroll.setVisibility(View.GONE);
+                    gridScroll.setVisibility(View.VISIBLE);
+                    load.run();
+                });
+                subs.addView(row, params);
+            }
+        });
+    }
+
+    // Browsing: a type (Filmes/Séries), then one of its sub-types, then a grid of its posters.
+    void showBrowse(boolean member) {
+        LinearLayout page = column();
+        page.addView(button("Voltar", new MainActivityOnClickListener281(this, false, false, false, member)));
+        page.addView(label("Categorias", 22, Color.WHITE));
+        LinearLayout types = new LinearLayout(this), subs = column(), grid = column();
+        FrameLayout frame = new FrameLayout(this), loading = new FrameLayout(this);
+        ScrollView subScroll = scroll(subs), gridScroll = scroll(grid);
+        loading.addView(new ProgressBar(this));
+        loading.setVisibility(View.GONE);
+        gridScroll.setVisibility(View.GONE);
+        frame.addView(subScroll); frame.addView(gridScroll); frame.addView(loading);
+        String[] chosen = {"", ""};
+        Runnable back = () -> { gridScroll.setVisibility(View.GONE); subScroll.setVisibility(View.VISIBLE); };
+        Runnable load = () -> newGrid(grid, frame, back, chosen, member);
+        String[][] kinds = {{"Filmes", "movie"}, {"Séries", "series"}};
+        for (String[] k : kinds) {
+            TextView b = button(k[0], new MainActivityClickHandler3(this, types, subs, frame, subScroll, gridScroll, grid, chosen, load));
+            b.setTag(k[1]);
+            types.addView(b);
+        }
+        page.addView(types);
+        page.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1));
+        screen("browse", page);
+        types.getChildAt(0).performClick();
+    }
+
+    // The chosen sub-type's posters, three a row; results that arrive after leaving are dropped.
+    void newGrid(LinearLayout grid, FrameLayout frame, Runnable back, String[] chosen, boolean member) {
+        grid.removeAllViews();
+        Runnable[] pending = {() -> { }};
+        Runnable mine = pending[0];
+        grid.addView(button("‹ " + (chosen[1].isEmpty() ? "Tudo" : chosen[1]), new MainActivityClickHandler1(this, grid, back, frame, pending, null)));
+        ProgressBar progress = new ProgressBar(this);
+        grid.addView(progress);
+        String folder = chosen[1];
+        get(CATALOG + "app-mobile-search.php?q=&type=" + enc(chosen[0]) + "&limit=100", r -> {
+            if (pending[0] != mine) return;
+            grid.removeView(progress);
+            JSONArray items = r == null ? null : r.optJSONArray("items");
+            if (items == null) { grid.addView(label("Falha ao carregar.", 14, 0xffff8a80)); return; }
+            LinearLayout row = null;
+            int n = 0;
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject it = items.optJSONObject(i);
+                if (!folder.isEmpty() && !folder.equals(it.optString("folder"))) continue;
+                if (n++ % 3 == 0) { row = new LinearLayout(this); grid.addView(row); }
+                row.addView(poster(it, member, it.optString("folder")));
+            }
+            if (n == 0) grid.addView(label("Nada nesta categoria.", 14, Color.LTGRAY));
+        });
+    }
     void lambda$displayFile$40(LinearLayout a0, ImageView a1, ImageView a2, TextView a3, ImageView a4, ImageView a5, ImageView a6, View a7) { }
     static void $r8$lambda$UPs8hTgFC7Roui8IjbCvD1GhXck(MainActivity a, String a1, String a2, String a3, String a4, LinearLayout a5, JSONObject a6, FrameLayout a7, PlayerView a8, Runnable a9, TextView a10, Runnable a11, Consumer a12, TextView a13, FrameLayout a14, TextView a15, ArrayList a16, boolean[] a17, Runnable[] a18) { }
     static void $r8$lambda$XeXLcFMc0gva3CD7QKm_YO46Kaw(MainActivity a, TextView a1, FrameLayout a2, LinearLayout a3, int[] a4, int a5, Runnable[] a6) { }
