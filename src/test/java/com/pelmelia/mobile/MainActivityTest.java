@@ -156,6 +156,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void browsingByTypeAndSubTypeShowsOnlyThatFolderAndOpensDetails() throws Exception {
+        signIn();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        Screen.click(root, "Categorias");
+        Screen.click(root, "Séries");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Tudo em Séries")));
+        assertFalse(Screen.shown(root).contains("Ação"));
+        Screen.click(root, "Lançamentos");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Turma do Recreio")));
+        assertFalse(Screen.shown(root).contains("Cidade Baixa") || Screen.shown(root).contains("Rio Vermelho"));
+        Screen.click(root, "‹ Lançamentos");
+        Screen.click(root, "Séries em alta");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Maré Alta")));
+        Screen.click(root, "Cidade Baixa");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Temporada 1")));
+    }
+
+    @Test
     public void seriesFromHomeListsSeasonEpisodesThatPlay() throws Exception {
         signIn();
         MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.STREAM, true);
