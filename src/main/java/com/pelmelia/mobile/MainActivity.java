@@ -439,7 +439,16 @@ public class MainActivity extends Activity {
     static void $r8$lambda$KeHOIBNDdetG3MP9qGZ6HxoI3_U(MainActivity a, HashSet a1, String a2, int a3, int[] a4, Boolean a5, Consumer a6, ConcurrentHashMap a7, LinearLayout a8, Consumer[] a9) { }
     static void $r8$lambda$47jj2LLYPblJzGaKdo0as6AsK_8(MainActivity a, int a1, int[] a2, LinearLayout a3, String a4, String[] a5, JSONArray[] a6, JSONArray a7, boolean[] a8, Runnable a9) { }
     static void $r8$lambda$2KVDYZqNUsh7rDiwTT07k4xjUqw(MainActivity a, int a1, ExoPlayer a2, FrameLayout a3, FrameLayout a4, View a5) { }
-    static void $r8$lambda$JNfpmn_ELrj6H1o_dxUhxde95kM(MainActivity a, int a1, TrackGroup a2, int a3, FrameLayout a4, FrameLayout a5, String a6, ArrayList a7, int a8, int a9, View a10) { }
+    // A track row of the audio/subtitle panel: selects that track, marks its row and closes the panel.
+    static void $r8$lambda$JNfpmn_ELrj6H1o_dxUhxde95kM(MainActivity a, int type, TrackGroup group, int track, FrameLayout frame, FrameLayout panel, String name, ArrayList rows, int height, int position, View v) {
+        if (a.player != null)
+            a.player.setTrackSelectionParameters(a.player.getTrackSelectionParameters().buildUpon()
+                    .setTrackTypeDisabled(type, false)
+                    .setOverrideForType(new androidx.media3.common.TrackSelectionOverride(group, track)).build());
+        for (int i = 0; i < rows.size(); i++) ((View) rows.get(i)).setAlpha(i == position ? 1f : 0.5f);
+        frame.removeView(panel);
+        a.toast(name + (height > 0 ? " (" + height + "p)" : ""));
+    }
     static void $r8$lambda$DsXd3__x4Mrw2AMtQzt3RwBIUAE(MainActivity a, LinearLayout a1, boolean a2, boolean a3, ArrayList a4, LinearLayout a5, ArrayList a6) { }
     static void $r8$lambda$WuSNdxGpNePAJ1DMQ1_wqXOhThQ(MainActivity a, boolean a1, FrameLayout a2, TextView a3, JSONObject a4, String a5, String[] a6, JSONArray[] a7, int a8, ArrayList a9, int[] a10, JSONObject a11, int[] a12, int[] a13, int a14, boolean[] a15, LinearLayout a16, TextView a17, PlayerView a18, ImageView a19, View a20, ProgressBar a21, TextView a22, View a23) { }
     static void $r8$lambda$En0JXVA4bXQODOR6OZ2BpiK7npo(MainActivity a, LinearLayout a1, int a2, int[] a3, HorizontalScrollView a4, View a5) { }
@@ -498,8 +507,68 @@ public class MainActivity extends Activity {
         if (row.getTag() instanceof Runnable) ((Runnable) row.getTag()).run();
     }
     void lambda$showSubtitleFontDialog$4(EditText a0, TextView a1, boolean a2, EditText a3, String a4, Dialog a5, TextView a6, Switch a7, View a8) { }
-    void lambda$showSeekDialog$2(ExoPlayer a0, int[] a1, int a2, Dialog a3, View a4) { }
-    void lambda$showOptionDialog$26(int[] a0, int a1, TextView a2, Dialog a3, FrameLayout a4, View a5) { }
+    // A jump button of the seek dialog: moves by its seconds, kept within the video.
+    void lambda$showSeekDialog$2(ExoPlayer p, int[] seconds, int index, Dialog d, View v) {
+        long to = Math.max(0, p.getCurrentPosition() + seconds[index] * 1000L);
+        long length = p.getDuration();
+        p.seekTo(length > 0 ? Math.min(to, length) : to);
+        d.dismiss();
+    }
+
+    // A speed button of the option dialog; the speed stays for the rest of this player.
+    void lambda$showOptionDialog$26(int[] percents, int index, TextView label, Dialog d, FrameLayout frame, View v) {
+        playbackSpeed = percents[index] / 100f;
+        if (player != null) player.setPlaybackSpeed(playbackSpeed);
+        label.setText("Velocidade " + speedName(percents[index]));
+        d.dismiss();
+    }
+
+    static String speedName(int percent) {
+        return (percent % 100 == 0 ? String.valueOf(percent / 100) : String.valueOf(percent / 100f)) + "x";
+    }
+
+    void showSeekDialog(ExoPlayer p) {
+        Dialog d = new Dialog(this);
+        LinearLayout l = new LinearLayout(this);
+        l.setBackgroundColor(0xff1c1c26);
+        int[] seconds = {-30, -10, 10, 30};
+        for (int i = 0; i < seconds.length; i++) l.addView(button((seconds[i] > 0 ? "+" : "") + seconds[i] + "s", new MainActivityClickHandler6(this, p, seconds, i, d)));
+        d.setContentView(l);
+        d.show();
+    }
+
+    void showOptionDialog(TextView label, FrameLayout frame) {
+        Dialog d = new Dialog(this);
+        LinearLayout l = new LinearLayout(this);
+        l.setBackgroundColor(0xff1c1c26);
+        int[] percents = {50, 75, 100, 125, 150, 200};
+        for (int i = 0; i < percents.length; i++) l.addView(button(speedName(percents[i]), new MainActivityClickHandler7(this, percents, i, label, d, frame)));
+        d.setContentView(l);
+        d.show();
+    }
+
+    // The audio or subtitle tracks that the running stream offers, as a panel over the player.
+    void showTrackPanel(int type, FrameLayout frame) {
+        FrameLayout panel = new FrameLayout(this);
+        LinearLayout l = column();
+        l.setBackgroundColor(0xee1c1c26);
+        l.addView(button("Fechar", v -> frame.removeView(panel)));
+        ArrayList<View> rows = new ArrayList<>();
+        for (androidx.media3.common.Tracks.Group g : player.getCurrentTracks().getGroups()) {
+            if (g.getType() != type) continue;
+            for (int i = 0; i < g.length; i++) {
+                androidx.media3.common.Format f = g.getTrackFormat(i);
+                String name = f.label != null ? f.label : f.language != null ? f.language : "Faixa " + (rows.size() + 1);
+                TextView row = button(name, new MainActivity$$ExternalSyntheticLambda675(this, type, g.getMediaTrackGroup(), i, frame, panel, name, rows, f.height, rows.size()));
+                row.setAlpha(g.isTrackSelected(i) ? 1f : 0.5f);
+                rows.add(row);
+                l.addView(row);
+            }
+        }
+        if (rows.isEmpty()) l.addView(label("Nenhuma faixa disponível.", 14, Color.LTGRAY));
+        panel.addView(l, new FrameLayout.LayoutParams(dp(260), -1, Gravity.END));
+        frame.addView(panel, new FrameLayout.LayoutParams(-1, -1));
+    }
     static void $r8$lambda$b4PkyG_Q_mTF5vRloFyGvSKkx_8(MainActivity a, boolean[] a1, String a2, Dialog a3, Runnable a4, View a5) { }
     static void $r8$lambda$1SxwyAN8RYitKMbbesXiRC8C2t8(MainActivity a, LinearLayout a1, boolean a2, JSONArray a3, String a4, JSONObject a5, View a6) { }
     static void $r8$lambda$FWMh5qi1ZniuRe0bpGEnRvIFXc0(MainActivity a, String query, InputMethodManager imm, EditText input, boolean member, JSONObject item, boolean enabled, View v) {
@@ -524,7 +593,32 @@ public class MainActivity extends Activity {
     static void $r8$lambda$I5MhAKgwDwibn030gPX5Zlldrzk(MainActivity a, Runnable a1, TextView a2, TextView a3, Dialog a4, String a5, Switch a6, View a7) { }
     static void $r8$lambda$kpE7zh7kzLItnRn3ZochWT130Pw(MainActivity a, EditText a1, int[] a2, EditText a3, int[] a4, EditText a5, String a6, String[] a7, String[] a8, View a9) { }
     static void $r8$lambda$IQDVL5lvRoODLtlzTcrLHaQvjOI(MainActivity a, boolean[] a1, JSONObject a2, HashSet a3, String a4, TextView a5, View a6) { }
-    static boolean $r8$lambda$kw_T3qRzutXqGevcZWuzF_VCXTA(MainActivity a, Handler a1, Runnable a2, SeekBar a3, FrameLayout.LayoutParams a4, FrameLayout a5, View a6, boolean a7, AudioManager a8, View a9, MotionEvent a10) { return false; }
+    // Touches on the video: show the controls, hide them 3 s after the finger lifts; with gestures on,
+    // a vertical swipe sets the volume and the seek bar shows it where the finger is.
+    static boolean $r8$lambda$kw_T3qRzutXqGevcZWuzF_VCXTA(MainActivity a, Handler h, Runnable hide, SeekBar volume, FrameLayout.LayoutParams params, FrameLayout frame, View controls, boolean gestures, AudioManager audio, View v, MotionEvent e) {
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                h.removeCallbacks(hide);
+                controls.setVisibility(View.VISIBLE);
+                volume.setTag(new float[]{e.getY(), audio.getStreamVolume(AudioManager.STREAM_MUSIC)});
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (!gestures || v.getHeight() == 0 || !(volume.getTag() instanceof float[])) return true;
+                float[] start = (float[]) volume.getTag();
+                int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                int level = Math.max(0, Math.min(max, Math.round(start[1] + (start[0] - e.getY()) * max / v.getHeight())));
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, level, 0);
+                volume.setMax(max);
+                volume.setProgress(level);
+                params.topMargin = (int) Math.max(0, e.getY() - volume.getHeight());
+                volume.setLayoutParams(params);
+                volume.setVisibility(View.VISIBLE);
+                return true;
+            default:
+                h.postDelayed(hide, 3000);
+                return true;
+        }
+    }
     void lambda$showDiscoverPopup$20(LinearLayout results, int page, int[] pages, String query, LinearLayout list, ProgressBar progress, JSONArray items, boolean member, InputMethodManager imm, EditText input, boolean append) {
         if (!"discover".equals(mobileScreen) || !query.equals(input.getText().toString().trim())) return;
         progress.setVisibility(View.GONE);
@@ -662,7 +756,16 @@ public class MainActivity extends Activity {
     void lambda$getJSONObject$38(JSONObject a0, String a1, boolean[] a2, LinearLayout a3, ArrayList a4, ArrayList a5, String[] a6, Consumer a7, Boolean a8, IntConsumer a9) { }
     void lambda$getJSONObject$36(Boolean a0, String a1, String a2, LinearLayout a3, String a4, TextView a5, TextView a6, TextView a7) { }
     void lambda$createFileEntry$15(LinearLayout a0, TextView a1, JSONArray a2, String a3, boolean a4, String a5) { }
-    static boolean $r8$lambda$PbplmLHNtJCoOJB2__aorEZ8H80(MainActivity a, Runnable a1, Runnable a2, FrameLayout a3, boolean a4, AudioManager a5, Runnable a6, View a7, MotionEvent a8) { return false; }
+    // A hold button: runs onDown while pressed (with a click sound), onUp on release, onCancel if the gesture is taken away.
+    static boolean $r8$lambda$PbplmLHNtJCoOJB2__aorEZ8H80(MainActivity a, Runnable onDown, Runnable onUp, FrameLayout frame, boolean enabled, AudioManager audio, Runnable onCancel, View v, MotionEvent e) {
+        if (!enabled) return false;
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN: audio.playSoundEffect(AudioManager.FX_KEY_CLICK); v.setPressed(true); onDown.run(); return true;
+            case MotionEvent.ACTION_UP: v.setPressed(false); onUp.run(); return true;
+            case MotionEvent.ACTION_CANCEL: v.setPressed(false); onCancel.run(); return true;
+            default: return true;
+        }
+    }
     // Movie details: cover, title, synopsis and fields from the catalogue, play and share.
     void showMobileMovieDetails(JSONObject item, boolean member, String folder) {
         LinearLayout page = detailsPage(item, member);
@@ -766,6 +869,7 @@ public class MainActivity extends Activity {
     }
 
     ExoPlayer player;
+    float playbackSpeed = 1f;
 
     // Player screen: ExoPlayer through MobileDataPolicy's data source; errors via PlaybackDiagnostic.
     void fetchAndPlayVideo(JSONObject item, String title, Runnable back) {
@@ -791,6 +895,29 @@ public class MainActivity extends Activity {
                 status.setText(PlaybackDiagnostic.message(e, blocked ? "Reprodução com dados móveis desativada. Ative em Ajustes." : "Não foi possível reproduzir este vídeo."));
             }
         });
+        playbackSpeed = 1f;
+        LinearLayout bar = new LinearLayout(this);
+        bar.setBackgroundColor(0xaa000000);
+        TextView speed = label("Velocidade 1x", 14, Color.WHITE);
+        AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
+        TextView fast = button("2x", null);
+        Runnable normal = () -> { if (player != null) player.setPlaybackSpeed(playbackSpeed); };
+        fast.setOnTouchListener(new MainActivityTouchListener538(this, () -> { if (player != null) player.setPlaybackSpeed(2f); }, normal, frame, true, audio, normal));
+        bar.addView(button("Pular", v -> showSeekDialog(player)));
+        bar.addView(button("Velocidade", v -> showOptionDialog(speed, frame)));
+        bar.addView(button("Áudio", v -> showTrackPanel(androidx.media3.common.C.TRACK_TYPE_AUDIO, frame)));
+        bar.addView(button("Legendas", v -> showTrackPanel(androidx.media3.common.C.TRACK_TYPE_TEXT, frame)));
+        bar.addView(fast);
+        bar.addView(speed);
+        frame.addView(bar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        SeekBar volume = new SeekBar(this);
+        volume.setVisibility(View.GONE);
+        FrameLayout.LayoutParams vp = new FrameLayout.LayoutParams(dp(200), -2, Gravity.CENTER_HORIZONTAL);
+        frame.addView(volume, vp);
+        Handler h = new Handler(Looper.getMainLooper());
+        Runnable hide = () -> { bar.setVisibility(View.GONE); volume.setVisibility(View.GONE); };
+        view.setUseController(false);
+        view.setOnTouchListener(new MainActivityOnTouchListener263(this, h, hide, volume, vp, frame, bar, true, audio));
         player.setMediaItem(androidx.media3.common.MediaItem.fromUri(Endpoints.url(stream)));
         player.prepare();
         player.setPlayWhenReady(true);
