@@ -111,6 +111,50 @@ public class MainActivityTest {
         assertTrue(server.served.contains("/media/m1.wav"));
     }
 
+    @Test
+    public void playerDialogsSeekAndSetSpeedAndTouchesSetVolume() throws Exception {
+        signIn();
+        MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.STREAM, true);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Rio Vermelho")));
+        Screen.click(root, "Rio Vermelho");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("▶ Assistir")));
+        Screen.click(root, "▶ Assistir");
+        assertTrue(play(root, null));
+        Screen.click(root, "Pular");
+        Screen.click(Screen.dialog(), "+30s");
+        Screen.click(root, "Pular");
+        Screen.click(Screen.dialog(), "-10s");
+        Screen.click(root, "Pular");
+        Screen.click(Screen.dialog(), "-30s");
+        assertEquals(0, a.player.getCurrentPosition());
+        Screen.click(root, "Pular");
+        Screen.click(Screen.dialog(), "+30s");
+        Screen.click(root, "Pular");
+        Screen.click(Screen.dialog(), "-10s");
+        assertEquals(20000, a.player.getCurrentPosition());
+        Screen.click(root, "Velocidade");
+        Screen.click(Screen.dialog(), "1.5x");
+        assertEquals(1.5f, a.player.getPlaybackParameters().speed, 0.001f);
+        assertTrue(Screen.shown(root).contains("Velocidade 1.5x"));
+        View fast = Screen.find(root, "2x");
+        fast.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(2f, a.player.getPlaybackParameters().speed, 0.001f);
+        fast.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(1.5f, a.player.getPlaybackParameters().speed, 0.001f);
+        android.media.AudioManager audio = (android.media.AudioManager) a.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 0, 0);
+        View video = Screen.texts(root).get(0).getRootView().findViewById(androidx.media3.ui.R.id.exo_content_frame);
+        video = (View) video.getParent();
+        int h = video.getHeight();
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, h, 0));
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 0, 0));
+        assertEquals(audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC), audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        Screen.click(root, "Áudio");
+        assertTrue(Screen.shown(root).contains("Nenhuma faixa disponível."));
+    }
+
     /** Runs the player's threads with the clock moving until the text shows (or, for null, the media is fetched). */
     boolean play(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
