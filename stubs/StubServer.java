@@ -1,7 +1,7 @@
 /*
  * Local replacement for the three servers the app talks to, on one loopback port:
  * - catalogue (catalog.example): lists, search, item lookup, sign-in codes, placeholder images
- *   and a small WAV media file, all from stubs/catalog.json;
+ *   and a small WAV media file, all from stubs/catalog.json; /fonts/NAME serves the machine's DejaVu font files;
  * - pairing (pairing.example/api/app-mobile-link.php): tickets, claims, TV approval and tokens;
  * - billing stand-in (billing.example/api/app-renewal.php): quotes and orders that stay unpaid
  *   ("reserved", with a Pix code) and are never fulfilled; codes are never redeemed.
@@ -73,6 +73,7 @@ public final class StubServer {
             Map<String, String> q = query(x.getRequestURI().getRawQuery());
             if (path.startsWith("/img/")) { send(x, 200, "image/png", png(path)); return; }
             if (path.startsWith("/media/")) { send(x, 200, "audio/wav", wav()); return; }
+            if (path.startsWith("/fonts/")) { send(x, 200, "font/ttf", Files.readAllBytes(Path.of(FONTS, Path.of(path).getFileName().toString()))); return; }
             JSONObject body = "POST".equals(x.getRequestMethod())
                     ? new JSONObject(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)) : new JSONObject();
             JSONObject r = switch (path) {
@@ -92,6 +93,9 @@ public final class StubServer {
             send(x, 400, "application/json", "{\"ok\":false,\"message\":\"Pedido inválido.\"}".getBytes(StandardCharsets.UTF_8));
         }
     }
+
+    // Fonts are the machine's own (Debian's fonts-dejavu-core).
+    static final String FONTS = "/usr/share/fonts/truetype/dejavu";
 
     static Map<String, String> query(String raw) {
         Map<String, String> m = new HashMap<>();

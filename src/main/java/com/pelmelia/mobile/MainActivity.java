@@ -506,7 +506,70 @@ public class MainActivity extends Activity {
         field.setTag(type);
         if (row.getTag() instanceof Runnable) ((Runnable) row.getTag()).run();
     }
-    void lambda$showSubtitleFontDialog$4(EditText a0, TextView a1, boolean a2, EditText a3, String a4, Dialog a5, TextView a6, Switch a7, View a8) { }
+    // "Aplicar" of the subtitle dialog: checks the size; a custom font is downloaded first (R492).
+    void lambda$showSubtitleFontDialog$4(EditText size, TextView title, boolean downloaded, EditText url, String key, Dialog d, TextView error, Switch custom, View v) {
+        int n;
+        try { n = Integer.parseInt(size.getText().toString().trim()); } catch (NumberFormatException e) { n = 0; }
+        if (n < 12 || n > 40) { error.setText("Tamanho inválido (12 a 40)."); return; }
+        SharedPreferences prefs = getSharedPreferences("subtitle_style", MODE_PRIVATE);
+        prefs.edit().putInt(key + "_size", n).apply();
+        String u = url.getText().toString().trim();
+        if (!custom.isChecked() || (downloaded && u.equals(prefs.getString(key + "_url", "")))) {
+            prefs.edit().putBoolean(key + "_on", custom.isChecked()).apply();
+            applySubtitleStyle();
+            d.dismiss();
+            return;
+        }
+        if (u.isEmpty()) { error.setText("Informe o endereço da fonte."); return; }
+        if (!MobileDataPolicy.transferAllowed(this)) { error.setText("Download com dados móveis desativado. Ative em Ajustes."); return; }
+        error.setText("Baixando…");
+        new Thread(() -> {
+            byte[] data = null;
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(Endpoints.url(u)).openConnection();
+                try { if (c.getResponseCode() == 200) data = readAll(c.getInputStream()); } finally { c.disconnect(); }
+            } catch (Exception ignored) { }
+            runOnUiThread(new MainActivityRunnable492(this, u, data, d, key, title, size, url, error, downloaded, custom));
+        }, "Font").start();
+    }
+
+    void showSubtitleFontDialog() {
+        String key = "subtitle_font";
+        SharedPreferences prefs = getSharedPreferences("subtitle_style", MODE_PRIVATE);
+        Dialog d = new Dialog(this);
+        LinearLayout l = column();
+        l.setBackgroundColor(0xff1c1c26);
+        TextView title = label("Legendas", 18, Color.WHITE);
+        EditText size = input("Tamanho (12 a 40)");
+        size.setText(String.valueOf(prefs.getInt(key + "_size", 18)));
+        EditText url = input("Endereço da fonte (.ttf)");
+        url.setText(prefs.getString(key + "_url", ""));
+        Switch custom = new Switch(this);
+        custom.setText("Fonte personalizada");
+        custom.setTextColor(Color.WHITE);
+        custom.setChecked(prefs.getBoolean(key + "_on", false));
+        TextView error = label("", 14, 0xffff8a80);
+        boolean downloaded = new java.io.File(getFilesDir(), key + ".ttf").exists();
+        l.addView(title); l.addView(size); l.addView(url); l.addView(custom);
+        l.addView(button("Aplicar", new MainActivityClickHandler5(this, size, title, downloaded, url, key, d, error, custom)));
+        l.addView(error);
+        d.setContentView(l);
+        d.show();
+    }
+
+    // The chosen size and, when on, the downloaded font, on the running player's subtitles.
+    void applySubtitleStyle() {
+        View found = root.findViewById(androidx.media3.ui.R.id.exo_subtitles);
+        if (!(found instanceof androidx.media3.ui.SubtitleView)) return;
+        androidx.media3.ui.SubtitleView sv = (androidx.media3.ui.SubtitleView) found;
+        SharedPreferences prefs = getSharedPreferences("subtitle_style", MODE_PRIVATE);
+        sv.setFixedTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, prefs.getInt("subtitle_font_size", 18));
+        java.io.File font = new java.io.File(getFilesDir(), "subtitle_font.ttf");
+        android.graphics.Typeface face = null;
+        if (prefs.getBoolean("subtitle_font_on", false) && font.exists())
+            try { face = android.graphics.Typeface.createFromFile(font); } catch (RuntimeException ignored) { }
+        sv.setStyle(new androidx.media3.ui.CaptionStyleCompat(Color.WHITE, 0x80000000, Color.TRANSPARENT, androidx.media3.ui.CaptionStyleCompat.EDGE_TYPE_NONE, Color.BLACK, face));
+    }
     // A jump button of the seek dialog: moves by its seconds, kept within the video.
     void lambda$showSeekDialog$2(ExoPlayer p, int[] seconds, int index, Dialog d, View v) {
         long to = Math.max(0, p.getCurrentPosition() + seconds[index] * 1000L);
@@ -749,7 +812,16 @@ public class MainActivity extends Activity {
         input.setText("");
         hint.setText("Salvo.");
     }
-    static void $r8$lambda$pRwA9iYSbrynIojmxefVhAxN7_o(MainActivity a, String a1, byte[] a2, Dialog a3, String a4, TextView a5, EditText a6, EditText a7, TextView a8, boolean a9, Switch a10) { }
+    // The font download's end: stores the file and turns the custom font on, or says why not.
+    static void $r8$lambda$pRwA9iYSbrynIojmxefVhAxN7_o(MainActivity a, String url, byte[] data, Dialog d, String key, TextView title, EditText size, EditText urlField, TextView error, boolean downloaded, Switch custom) {
+        if (data == null || data.length == 0) { error.setText("Falha ao baixar a fonte."); return; }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(a.getFilesDir(), key + ".ttf"))) {
+            out.write(data);
+        } catch (IOException e) { error.setText("Falha ao salvar a fonte."); return; }
+        a.getSharedPreferences("subtitle_style", MODE_PRIVATE).edit().putString(key + "_url", url).putBoolean(key + "_on", custom.isChecked()).apply();
+        a.applySubtitleStyle();
+        d.dismiss();
+    }
     static void $r8$lambda$_dNp8_SepIVIX8kOOzz2HWHbPCQ(MainActivity a, int[] a1, int a2, String[][] a3, String[] a4, int a5, int[] a6, boolean[] a7, LinearLayout a8, TextView a9, Runnable[] a10, int[] a11, boolean[] a12, LinearLayout a13, boolean a14) { }
     void lambda$fetchCoverData$23(JSONObject a0, int a1, String a2, TextView a3, ExoPlayer a4) { }
     void lambda$getJSONObject$37(boolean[] a0, LinearLayout a1, JSONObject a2, String a3, ArrayList a4, ArrayList a5, ArrayList a6, ArrayList a7, String[] a8, JSONObject a9, Consumer a10, Boolean a11, IntConsumer a12) { }
@@ -907,6 +979,7 @@ public class MainActivity extends Activity {
         bar.addView(button("Velocidade", v -> showOptionDialog(speed, frame)));
         bar.addView(button("Áudio", v -> showTrackPanel(androidx.media3.common.C.TRACK_TYPE_AUDIO, frame)));
         bar.addView(button("Legendas", v -> showTrackPanel(androidx.media3.common.C.TRACK_TYPE_TEXT, frame)));
+        bar.addView(button("Fonte", v -> showSubtitleFontDialog()));
         bar.addView(fast);
         bar.addView(speed);
         frame.addView(bar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
@@ -922,6 +995,7 @@ public class MainActivity extends Activity {
         player.prepare();
         player.setPlayWhenReady(true);
         screen("player", frame);
+        applySubtitleStyle();
     }
 
     void releasePlayer() {
