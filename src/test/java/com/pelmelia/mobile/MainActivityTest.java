@@ -153,6 +153,22 @@ public class MainActivityTest {
         assertEquals(audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC), audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
         Screen.click(root, "Áudio");
         assertTrue(Screen.shown(root).contains("Nenhuma faixa disponível."));
+        Screen.click(root, "Fonte");
+        View d = Screen.dialog();
+        java.util.List<android.widget.TextView> f = Screen.texts(d);
+        f.removeIf(t -> !(t instanceof android.widget.EditText) && !(t instanceof android.widget.Switch));
+        f.get(0).setText("5");
+        Screen.click(d, "Aplicar");
+        assertTrue(Screen.shown(d).contains("Tamanho inválido"));
+        f.get(0).setText("24");
+        f.get(1).setText("https://catalog.example/fonts/DejaVuSans.ttf");
+        ((android.widget.Switch) f.get(2)).setChecked(true);
+        Screen.click(d, "Aplicar");
+        assertTrue(Screen.shown(d).contains("Download com dados móveis desativado"));
+        MobileDataPolicy.set(a, MobileDataPolicy.DOWNLOAD, true);
+        Screen.click(d, "Aplicar");
+        assertTrue(Screen.until(() -> new java.io.File(a.getFilesDir(), "subtitle_font.ttf").length() > 10000 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(24, a.getSharedPreferences("subtitle_style", 0).getInt("subtitle_font_size", 0));
     }
 
     /** Runs the player's threads with the clock moving until the text shows (or, for null, the media is fetched). */
