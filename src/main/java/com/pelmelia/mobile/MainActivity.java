@@ -408,7 +408,15 @@ public class MainActivity extends Activity {
     static void $r8$lambda$tkAtCt3ABZkxMQyi0BKOqs4igGw(MainActivity a, int a1, int[] a2, boolean[] a3, LinearLayout a4, TextView a5, Runnable[] a6, int[] a7, JSONObject a8, int a9, JSONArray a10, boolean[] a11, LinearLayout a12, int[] a13, boolean a14) { }
     static void $r8$lambda$3nZEW1ZjmCk_KpLtQy9a_iuqFcY(MainActivity a, LinearLayout a1, ScrollView a2, LinearLayout a3, Switch a4) { }
     static void $r8$lambda$SdSZOOGKkuPYV2l7oOiS2uug_wI(MainActivity a, String a1, boolean a2, JSONObject a3, Dialog a4, String a5, String a6, boolean[] a7, String a8, String a9, int a10, long[] a11, TextView a12, Runnable a13) { }
-    static void $r8$lambda$QH41VzhqmvXyPiS7VdC_uemYSR4(MainActivity a, FrameLayout a1, FrameLayout a2, ExoPlayer a3, ArrayList a4, Runnable a5) { }
+    // The "Tela" panel: one row per picture fit, shown over the player it was built for.
+    static void $r8$lambda$QH41VzhqmvXyPiS7VdC_uemYSR4(MainActivity a, FrameLayout frame, FrameLayout panel, ExoPlayer p, ArrayList names, Runnable close) {
+        LinearLayout l = a.column();
+        l.setBackgroundColor(0xee1c1c26);
+        l.addView(a.button("Fechar", v -> close.run()));
+        for (int i = 0; i < names.size(); i++) l.addView(a.button((String) names.get(i), new MainActivity$$ExternalSyntheticLambda673(a, i, p, frame, panel)));
+        panel.addView(l, new FrameLayout.LayoutParams(a.dp(260), -1, Gravity.END));
+        frame.addView(panel, new FrameLayout.LayoutParams(-1, -1));
+    }
     // Season tab: highlights it and lists that season's episodes.
     static void $r8$lambda$v6kwMwI7Dr3k_0jkIp_4iwg93l8(MainActivity a, TextView[] tabs, int index, int[] chosen, LinearLayout episodes, String series, View v) {
         for (int i = 0; i < tabs.length; i++) tabs[i].setTextColor(i == index ? Color.WHITE : 0xff9e9eaa);
@@ -438,7 +446,14 @@ public class MainActivity extends Activity {
     static void $r8$lambda$TAlocvydh89ZP3k8lxw0nSH6Hts(MainActivity a, LinearLayout a1, JSONObject a2, JSONObject a3, FrameLayout a4, PlayerView a5, Runnable a6, TextView a7, Runnable a8, Consumer a9, TextView a10, FrameLayout a11, TextView a12, ArrayList a13, boolean[] a14, Runnable[] a15) { }
     static void $r8$lambda$KeHOIBNDdetG3MP9qGZ6HxoI3_U(MainActivity a, HashSet a1, String a2, int a3, int[] a4, Boolean a5, Consumer a6, ConcurrentHashMap a7, LinearLayout a8, Consumer[] a9) { }
     static void $r8$lambda$47jj2LLYPblJzGaKdo0as6AsK_8(MainActivity a, int a1, int[] a2, LinearLayout a3, String a4, String[] a5, JSONArray[] a6, JSONArray a7, boolean[] a8, Runnable a9) { }
-    static void $r8$lambda$2KVDYZqNUsh7rDiwTT07k4xjUqw(MainActivity a, int a1, ExoPlayer a2, FrameLayout a3, FrameLayout a4, View a5) { }
+    static final int[] RESIZE_MODES = {androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT, androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL, androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM};
+
+    // A row of the "Tela" panel: sets that fit on the player's view and closes the panel.
+    static void $r8$lambda$2KVDYZqNUsh7rDiwTT07k4xjUqw(MainActivity a, int index, ExoPlayer p, FrameLayout frame, FrameLayout panel, View v) {
+        PlayerView view = (PlayerView) frame.getChildAt(0);
+        if (view.getPlayer() == p) view.setResizeMode(RESIZE_MODES[index]);
+        frame.removeView(panel);
+    }
     // A track row of the audio/subtitle panel: selects that track, marks its row and closes the panel.
     static void $r8$lambda$JNfpmn_ELrj6H1o_dxUhxde95kM(MainActivity a, int type, TrackGroup group, int track, FrameLayout frame, FrameLayout panel, String name, ArrayList rows, int height, int position, View v) {
         if (a.player != null)
@@ -980,6 +995,10 @@ public class MainActivity extends Activity {
         bar.addView(button("Áudio", v -> showTrackPanel(androidx.media3.common.C.TRACK_TYPE_AUDIO, frame)));
         bar.addView(button("Legendas", v -> showTrackPanel(androidx.media3.common.C.TRACK_TYPE_TEXT, frame)));
         bar.addView(button("Fonte", v -> showSubtitleFontDialog()));
+        bar.addView(button("Tela", v -> {
+            FrameLayout panel = new FrameLayout(this);
+            new MainActivity$$ExternalSyntheticLambda601(this, frame, panel, player, new ArrayList<>(java.util.Arrays.asList("Ajustar", "Preencher", "Zoom")), () -> frame.removeView(panel)).run();
+        }));
         bar.addView(fast);
         bar.addView(speed);
         frame.addView(bar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));

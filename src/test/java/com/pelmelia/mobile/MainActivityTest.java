@@ -153,6 +153,9 @@ public class MainActivityTest {
         assertEquals(audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC), audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
         Screen.click(root, "Áudio");
         assertTrue(Screen.shown(root).contains("Nenhuma faixa disponível."));
+        Screen.click(root, "Tela");
+        Screen.click(root, "Zoom");
+        assertEquals(androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM, ((androidx.media3.ui.PlayerView) video).getResizeMode());
         Screen.click(root, "Fonte");
         View d = Screen.dialog();
         java.util.List<android.widget.TextView> f = Screen.texts(d);
