@@ -67,6 +67,7 @@ import androidx.media3.datasource.TransferListener;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -256,6 +257,7 @@ public class MainActivity extends Activity {
         LinearLayout header = new LinearLayout(this);
         header.addView(label("Início", 22, Color.WHITE), new LinearLayout.LayoutParams(0, -2, 1));
         header.addView(button("Categorias", v -> showBrowse(member)));
+        header.addView(button("Arquivos", v -> showFiles()));
         header.addView(button("Buscar", new MainActivityOnClickListener281(this, true, false, false, member)));
         header.addView(button("Conta", new MainActivityOnClickListener281(this, false, true, false, member)));
         header.addView(button("Ajustes", new MainActivityOnClickListener281(this, false, false, true, member)));
@@ -407,7 +409,37 @@ public class MainActivity extends Activity {
     static void $r8$lambda$6kEAhDuM4FPiTlUlRfL1KCHj0vw(MainActivity a, Set a1, String a2, ArrayList a3, boolean[] a4, TextView a5, LinearLayout a6, LinearLayout a7, Runnable[] a8, View a9) { }
     static void $r8$lambda$tkAtCt3ABZkxMQyi0BKOqs4igGw(MainActivity a, int a1, int[] a2, boolean[] a3, LinearLayout a4, TextView a5, Runnable[] a6, int[] a7, JSONObject a8, int a9, JSONArray a10, boolean[] a11, LinearLayout a12, int[] a13, boolean a14) { }
     static void $r8$lambda$3nZEW1ZjmCk_KpLtQy9a_iuqFcY(MainActivity a, LinearLayout a1, ScrollView a2, LinearLayout a3, Switch a4) { }
-    static void $r8$lambda$SdSZOOGKkuPYV2l7oOiS2uug_wI(MainActivity a, String a1, boolean a2, JSONObject a3, Dialog a4, String a5, String a6, boolean[] a7, String a8, String a9, int a10, long[] a11, TextView a12, Runnable a13) { }
+    // The download itself, off the UI thread: writes path.part with progress, then renames it; a cancel stops it.
+    static void $r8$lambda$SdSZOOGKkuPYV2l7oOiS2uug_wI(MainActivity a, String url, boolean update, JSONObject item, Dialog d, String name, String path, boolean[] cancelled, String title, String key, int index, long[] times, TextView status, Runnable done) {
+        File part = new File(path + ".part");
+        String result = "Download concluído", message = name;
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Endpoints.url(url)).openConnection();
+            try (InputStream in = c.getInputStream(); java.io.FileOutputStream out = new java.io.FileOutputStream(part)) {
+                long total = c.getContentLengthLong(), got = 0;
+                byte[] b = new byte[8192];
+                for (int n; (n = in.read(b)) > 0; ) {
+                    if (cancelled[0]) break;
+                    out.write(b, 0, n);
+                    got += n;
+                    long now = System.currentTimeMillis();
+                    if (now - times[1] >= 200 && total > 0) {
+                        times[1] = now;
+                        String p = title + "… " + (got * 100 / total) + "%";
+                        a.runOnUiThread(() -> status.setText(p));
+                    }
+                }
+            } finally { c.disconnect(); }
+            if (cancelled[0]) { part.delete(); return; }
+            if (!part.renameTo(new File(path))) throw new IOException("rename");
+            if (!update) java.nio.file.Files.write(new File(path + ".json").toPath(), item.put("path", path).toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            part.delete();
+            result = "Falha no download";
+            message = "Verifique a conexão e tente de novo.";
+        }
+        a.runOnUiThread(new MainActivityRunnable456(a, d, result, message, cancelled, url, key, path, index, times, status, done));
+    }
     // The "Tela" panel: one row per picture fit, shown over the player it was built for.
     static void $r8$lambda$QH41VzhqmvXyPiS7VdC_uemYSR4(MainActivity a, FrameLayout frame, FrameLayout panel, ExoPlayer p, ArrayList names, Runnable close) {
         LinearLayout l = a.column();
@@ -647,8 +679,19 @@ public class MainActivity extends Activity {
         panel.addView(l, new FrameLayout.LayoutParams(dp(260), -1, Gravity.END));
         frame.addView(panel, new FrameLayout.LayoutParams(-1, -1));
     }
-    static void $r8$lambda$b4PkyG_Q_mTF5vRloFyGvSKkx_8(MainActivity a, boolean[] a1, String a2, Dialog a3, Runnable a4, View a5) { }
-    static void $r8$lambda$1SxwyAN8RYitKMbbesXiRC8C2t8(MainActivity a, LinearLayout a1, boolean a2, JSONArray a3, String a4, JSONObject a5, View a6) { }
+    // "Cancelar" of the download dialog.
+    static void $r8$lambda$b4PkyG_Q_mTF5vRloFyGvSKkx_8(MainActivity a, boolean[] cancelled, String name, Dialog d, Runnable cleanup, View v) {
+        cancelled[0] = true;
+        d.dismiss();
+        cleanup.run();
+        a.toast("Download de " + name + " cancelado.");
+    }
+    // The delete icon: drops a watched entry, or deletes a downloaded file; then the section reloads.
+    static void $r8$lambda$1SxwyAN8RYitKMbbesXiRC8C2t8(MainActivity a, LinearLayout list, boolean history, JSONArray items, String title, JSONObject item, View v) {
+        if (history) a.forget(item.optString("id"));
+        else { new File(item.optString("path")).delete(); new File(item.optString("path") + ".json").delete(); }
+        if (list.getTag() instanceof Runnable) ((Runnable) list.getTag()).run();
+    }
     static void $r8$lambda$FWMh5qi1ZniuRe0bpGEnRvIFXc0(MainActivity a, String query, InputMethodManager imm, EditText input, boolean member, JSONObject item, boolean enabled, View v) {
         if (!enabled) return;
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
@@ -797,7 +840,109 @@ public class MainActivity extends Activity {
             if (n == 0) grid.addView(label("Nada nesta categoria.", 14, Color.LTGRAY));
         });
     }
-    void lambda$displayFile$40(LinearLayout a0, ImageView a1, ImageView a2, TextView a3, ImageView a4, ImageView a5, ImageView a6, View a7) { }
+    // The file page's actions: back and close return to the list, link shares the file, delete removes it, play plays it.
+    void lambda$displayFile$40(LinearLayout header, ImageView logo, ImageView back, TextView title, ImageView link, ImageView close, ImageView delete, View play) {
+        JSONObject item = (JSONObject) header.getTag();
+        File file = new File(item.optString("path"));
+        logo.setImageResource(R.drawable.unitv_app_logo);
+        back.setImageResource(R.drawable.ic_share_back);
+        link.setImageResource(R.drawable.ic_share_link);
+        close.setImageResource(R.drawable.ic_share_close);
+        delete.setImageResource(R.drawable.ic_history_delete);
+        title.setText(item.optString("name") + " • " + (file.length() / 1024) + " KB");
+        back.setOnClickListener(v -> showFiles());
+        close.setOnClickListener(v -> showFiles());
+        delete.setOnClickListener(v -> { file.delete(); new File(file.getPath() + ".json").delete(); showFiles(); });
+        link.setOnClickListener(v -> {
+            Intent send = new Intent(Intent.ACTION_SEND).setType("video/*")
+                    .putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(send, "Compartilhar"));
+        });
+        play.setOnClickListener(v -> {
+            try { fetchAndPlayVideo(new JSONObject(item.toString()).put("stream", Uri.fromFile(file).toString()), item.optString("name"), () -> displayFile(item)); } catch (Exception ignored) { }
+        });
+    }
+
+    void displayFile(JSONObject item) {
+        LinearLayout page = column();
+        LinearLayout header = new LinearLayout(this);
+        header.setTag(item);
+        ImageView[] icons = new ImageView[5];
+        for (int i = 0; i < 5; i++) icons[i] = new ImageView(this);
+        TextView title = label("", 16, Color.WHITE);
+        header.addView(icons[1], new LinearLayout.LayoutParams(dp(40), dp(40)));
+        header.addView(icons[0], new LinearLayout.LayoutParams(dp(40), dp(40)));
+        header.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+        for (int i = 2; i < 5; i++) header.addView(icons[i], new LinearLayout.LayoutParams(dp(40), dp(40)));
+        icons[2].setContentDescription("Compartilhar");
+        icons[4].setContentDescription("Apagar");
+        TextView play = button("▶ Reproduzir", null);
+        page.addView(header);
+        page.addView(play);
+        screen("file", page);
+        new MainActivityRunnable2(this, header, icons[0], icons[1], title, icons[2], icons[3], icons[4], play).run();
+    }
+
+    // Downloads and watch history.
+    void showFiles() {
+        LinearLayout page = column();
+        page.addView(button("Voltar", new MainActivityOnClickListener281(this, false, false, false, true)));
+        page.addView(label("Arquivos", 22, Color.WHITE));
+        TextView downloadsCount = label("", 18, Color.WHITE), historyCount = label("", 18, Color.WHITE);
+        LinearLayout downloads = column(), watched = column();
+        page.addView(downloadsCount); page.addView(downloads);
+        page.addView(historyCount); page.addView(watched);
+        downloads.setTag(new MainActivityRunnable429(this, downloads, downloadsCount, downloadDir().getPath(), false, new JSONArray()));
+        watched.setTag(new MainActivityRunnable430(this, watched, historyCount, "items", true, new JSONArray()));
+        screen("files", scroll(page));
+        ((Runnable) downloads.getTag()).run();
+        ((Runnable) watched.getTag()).run();
+    }
+
+    File downloadDir() {
+        File dir = new File(getFilesDir(), "downloads");
+        dir.mkdirs();
+        return dir;
+    }
+
+    JSONArray history() {
+        try { return new JSONArray(getSharedPreferences("watch_history", MODE_PRIVATE).getString("items", "[]")); } catch (Exception e) { return new JSONArray(); }
+    }
+
+    // Puts an item first in the watch history (once), keeping the newest 50.
+    void remember(JSONObject item) {
+        JSONArray old = history(), now = new JSONArray().put(item);
+        for (int i = 0; i < old.length() && now.length() < 50; i++)
+            if (!item.optString("id").equals(old.optJSONObject(i).optString("id"))) now.put(old.opt(i));
+        getSharedPreferences("watch_history", MODE_PRIVATE).edit().putString("items", now.toString()).apply();
+    }
+
+    void forget(String id) {
+        JSONArray old = history(), now = new JSONArray();
+        for (int i = 0; i < old.length(); i++) if (!id.equals(old.optJSONObject(i).optString("id"))) now.put(old.opt(i));
+        getSharedPreferences("watch_history", MODE_PRIVATE).edit().putString("items", now.toString()).apply();
+    }
+
+    // The download dialog for a movie's stream; it needs Wi-Fi, or mobile data with downloads allowed.
+    void showDownload(JSONObject item) {
+        String url = item.optString("stream");
+        if (url.isEmpty()) { toast("Vídeo indisponível."); return; }
+        if (!MobileDataPolicy.transferAllowed(this)) { toast("Download com dados móveis desativado. Ative em Ajustes."); return; }
+        String name = item.optString("name");
+        String path = new File(downloadDir(), item.optString("id") + url.substring(url.lastIndexOf('.'))).getPath();
+        Dialog d = new Dialog(this);
+        d.setCancelable(false);
+        LinearLayout l = column();
+        l.setBackgroundColor(0xff1c1c26);
+        TextView status = label("Baixando " + name + "…", 16, Color.WHITE);
+        boolean[] cancelled = {false};
+        l.addView(status);
+        l.addView(button("Cancelar", new MainActivityClickListener443(this, cancelled, name, d, () -> new File(path + ".part").delete())));
+        d.setContentView(l);
+        d.show();
+        new Thread(new MainActivity$$ExternalSyntheticLambda585(this, url, false, item, d, name, path, cancelled, "Baixando " + name, item.optString("id"), 0, new long[]{System.currentTimeMillis(), 0}, status, null), "Download").start();
+    }
     static void $r8$lambda$UPs8hTgFC7Roui8IjbCvD1GhXck(MainActivity a, String a1, String a2, String a3, String a4, LinearLayout a5, JSONObject a6, FrameLayout a7, PlayerView a8, Runnable a9, TextView a10, Runnable a11, Consumer a12, TextView a13, FrameLayout a14, TextView a15, ArrayList a16, boolean[] a17, Runnable[] a18) { }
     static void $r8$lambda$XeXLcFMc0gva3CD7QKm_YO46Kaw(MainActivity a, TextView a1, FrameLayout a2, LinearLayout a3, int[] a4, int a5, Runnable[] a6) { }
     void lambda$fetchAndPlayVideo$29(JSONObject a0, LinearLayout a1, JSONObject[] a2, JSONArray[] a3, boolean[] a4, Runnable a5) { }
@@ -807,10 +952,49 @@ public class MainActivity extends Activity {
     static void $r8$lambda$wCi8PtUIhzPVtOgQ86HOeErWnNQ(MainActivity a, boolean a1, boolean a2, LinearLayout a3, ConcurrentHashMap a4, ProgressBar a5) { }
     static void $r8$lambda$m3eAalnNQFWLtLkYjlokMfa_oC4(MainActivity a, JSONObject a1, int a2, boolean a3, LinearLayout a4, int a5, int[] a6, TextView a7, TextView a8, TextView a9, TextView a10, TextView a11, TextView a12, int[] a13, LinearLayout a14, IntConsumer[] a15, ArrayList a16, ArrayList a17, int[] a18, int[] a19, ProgressBar a20, TextView a21, FrameLayout a22, TextView a23, String[] a24, JSONArray[] a25, int[] a26, boolean[] a27, PlayerView a28, ImageView a29, View a30, boolean a31, int a32, int a33, int a34, Runnable[] a35) { }
     static void $r8$lambda$Sa7NLwaIbUDuCaWA2pGvDUmE_rk(MainActivity a, boolean a1, JSONObject a2, int[] a3, int[] a4, JSONArray[] a5, String[] a6, int a7, ExoPlayer[] a8, PlayerView a9, boolean[] a10, TextView a11, ProgressBar a12, Runnable[] a13, ImageView a14, View a15, TextView a16, LinearLayout a17, LinearLayout a18, LinearLayout a19, Handler a20, Runnable a21, int[] a22, int[] a23, int[] a24, boolean a25, int a26, int a27, Handler a28, Runnable[] a29, FrameLayout a30, TextView a31) { }
-    static void $r8$lambda$ubeoUodcfnEP9nWend5zn_7geB0(MainActivity a, LinearLayout a1, TextView a2, String a3, boolean a4, JSONArray a5) { }
-    static void $r8$lambda$165PHwB0qVTWASp99bdmlLUbpiw(MainActivity a, LinearLayout a1, TextView a2, String a3, boolean a4, JSONArray a5) { }
-    static void $r8$lambda$aNbU9KQffrlbBhDSaIf_elru6sA(MainActivity a, LinearLayout a1, String a2, int a3, int[] a4, TextView a5, JSONArray a6, int a7, JSONObject a8, String a9) { }
-    static void $r8$lambda$IPAAOqz2n3Dna670Nf9vQehKgj8(MainActivity a, Dialog a1, String a2, String a3, boolean[] a4, String a5, String a6, String a7, int a8, long[] a9, TextView a10, Runnable a11) { }
+    // The downloads section: one entry per finished file in the downloads folder.
+    static void $r8$lambda$ubeoUodcfnEP9nWend5zn_7geB0(MainActivity a, LinearLayout list, TextView count, String dir, boolean history, JSONArray items) {
+        while (items.length() > 0) items.remove(0);
+        File[] files = new File(dir).listFiles((f, n) -> n.endsWith(".json"));
+        if (files != null) {
+            java.util.Arrays.sort(files);
+            for (File f : files)
+                try { items.put(new JSONObject(new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))); } catch (Exception ignored) { }
+        }
+        new MainActivityRunnable9(a, list, count, items, dir, history, "Downloads").run();
+    }
+    // The history section: what was played, newest first, from the prefs.
+    static void $r8$lambda$165PHwB0qVTWASp99bdmlLUbpiw(MainActivity a, LinearLayout list, TextView count, String key, boolean history, JSONArray items) {
+        while (items.length() > 0) items.remove(0);
+        JSONArray saved = a.history();
+        for (int i = 0; i < saved.length(); i++) items.put(saved.opt(i));
+        new MainActivityRunnable9(a, list, count, items, key, history, "Histórico").run();
+    }
+    // One entry row: its name opens it (a download's file page, or a watched item's details); the icon deletes it.
+    static void $r8$lambda$aNbU9KQffrlbBhDSaIf_elru6sA(MainActivity a, LinearLayout list, String title, int index, int[] counts, TextView count, JSONArray items, int total, JSONObject item, String path) {
+        LinearLayout row = new LinearLayout(a);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        TextView name = a.label((index + 1) + ". " + item.optString("name"), 16, Color.WHITE);
+        name.setPadding(0, a.dp(10), 0, a.dp(10));
+        name.setOnClickListener(v -> { if (path == null) a.openItem(item, ""); else a.displayFile(item); });
+        ImageView delete = new ImageView(a);
+        delete.setImageResource(R.drawable.ic_history_delete);
+        delete.setContentDescription("Apagar " + item.optString("name"));
+        delete.setOnClickListener(new MainActivityClickListener464(a, list, path == null, items, title, item));
+        row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(delete, new LinearLayout.LayoutParams(a.dp(40), a.dp(40)));
+        list.addView(row);
+        counts[0]++;
+        if (counts[0] == total) count.setText(title + " (" + total + ")");
+    }
+    // The download's end on the UI thread: says how it went and, when the file is there, runs done.
+    static void $r8$lambda$IPAAOqz2n3Dna670Nf9vQehKgj8(MainActivity a, Dialog d, String title, String message, boolean[] cancelled, String url, String key, String path, int index, long[] times, TextView status, Runnable done) {
+        if (cancelled[0]) return;
+        status.setText(title + ": " + message);
+        d.dismiss();
+        a.toast(title + ": " + message);
+        if (new File(path).exists() && done != null) done.run();
+    }
     static void $r8$lambda$KagQAdwndLV0YPbaAx5fmbV6B1w(MainActivity a, String a1, String a2, String a3, int a4, ConcurrentHashMap a5, Boolean a6, HashMap a7, HashSet a8, HashSet a9, Consumer a10, int a11, int[] a12, LinearLayout a13, Consumer[] a14) { }
     // An info block (title, subtitle, text) with a status line, green when the flag is set.
     static void $r8$lambda$KGyfCtEc8KAcxvjveWz1kfdKT44(MainActivity a, String title, String subtitle, String text, LinearLayout container, TextView status, boolean ok) {
@@ -842,7 +1026,17 @@ public class MainActivity extends Activity {
     void lambda$getJSONObject$37(boolean[] a0, LinearLayout a1, JSONObject a2, String a3, ArrayList a4, ArrayList a5, ArrayList a6, ArrayList a7, String[] a8, JSONObject a9, Consumer a10, Boolean a11, IntConsumer a12) { }
     void lambda$getJSONObject$38(JSONObject a0, String a1, boolean[] a2, LinearLayout a3, ArrayList a4, ArrayList a5, String[] a6, Consumer a7, Boolean a8, IntConsumer a9) { }
     void lambda$getJSONObject$36(Boolean a0, String a1, String a2, LinearLayout a3, String a4, TextView a5, TextView a6, TextView a7) { }
-    void lambda$createFileEntry$15(LinearLayout a0, TextView a1, JSONArray a2, String a3, boolean a4, String a5) { }
+    // Fills a section: its count title, then one row per entry (R440), or a line when empty.
+    void lambda$createFileEntry$15(LinearLayout list, TextView count, JSONArray items, String where, boolean history, String title) {
+        list.removeAllViews();
+        count.setText(title + " (" + items.length() + ")");
+        if (items.length() == 0) list.addView(label(history ? "Nada assistido ainda." : "Nenhum download.", 14, Color.LTGRAY));
+        int[] counts = {0};
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            new MainActivityRunnable440(this, list, title, i, counts, count, items, items.length(), item, history ? null : item.optString("path")).run();
+        }
+    }
     // A hold button: runs onDown while pressed (with a click sound), onUp on release, onCancel if the gesture is taken away.
     static boolean $r8$lambda$PbplmLHNtJCoOJB2__aorEZ8H80(MainActivity a, Runnable onDown, Runnable onUp, FrameLayout frame, boolean enabled, AudioManager audio, Runnable onCancel, View v, MotionEvent e) {
         if (!enabled) return false;
@@ -864,6 +1058,7 @@ public class MainActivity extends Activity {
             JSONObject f = full.optJSONObject("item") != null ? full.optJSONObject("item") : full;
             new MainActivity$$ExternalSyntheticLambda627(this, item, t[0], t[1], f, t[2], t[3], t[4], t[5], t[6]).run();
             page.addView(button("▶ Assistir", v -> fetchAndPlayVideo(f, f.optString("name"), () -> showMobileMovieDetails(item, member, folder))), 3);
+            page.addView(button("⬇ Baixar", v -> showDownload(f)), 4);
         });
     }
 
@@ -1010,6 +1205,7 @@ public class MainActivity extends Activity {
         Runnable hide = () -> { bar.setVisibility(View.GONE); volume.setVisibility(View.GONE); };
         view.setUseController(false);
         view.setOnTouchListener(new MainActivityOnTouchListener263(this, h, hide, volume, vp, frame, bar, true, audio));
+        if (!stream.startsWith("file:")) remember(item);
         player.setMediaItem(androidx.media3.common.MediaItem.fromUri(Endpoints.url(stream)));
         player.prepare();
         player.setPlayWhenReady(true);
