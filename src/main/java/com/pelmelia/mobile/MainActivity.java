@@ -1097,6 +1097,7 @@ public class MainActivity extends Activity {
         LinearLayout top = new LinearLayout(this);
         ImageView back = new ImageView(this);
         back.setImageResource(R.drawable.ic_share_back);
+        back.setContentDescription("Voltar");
         back.setOnClickListener(v -> showHome(member));
         top.addView(back, new LinearLayout.LayoutParams(dp(40), dp(40)));
         top.addView(new View(this), new LinearLayout.LayoutParams(0, 1, 1));

@@ -174,6 +174,38 @@ public class MainActivityTest {
         assertEquals(24, a.getSharedPreferences("subtitle_style", 0).getInt("subtitle_font_size", 0));
     }
 
+    @Test
+    public void downloadNeedsPermissionOnMobileDataThenFilesListSharesAndDeletesIt() throws Exception {
+        signIn();
+        MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.STREAM, true);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Rio Vermelho")));
+        Screen.click(root, "Rio Vermelho");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("⬇ Baixar")));
+        Screen.click(root, "▶ Assistir");
+        Screen.click(root, "Fechar");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("⬇ Baixar")));
+        Screen.click(root, "⬇ Baixar");
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Download com dados móveis desativado"));
+        MobileDataPolicy.set(a, MobileDataPolicy.DOWNLOAD, true);
+        Screen.click(root, "⬇ Baixar");
+        assertTrue(Screen.until(() -> "Download concluído: Rio Vermelho".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        Screen.described(root, "Voltar").performClick();
+        Screen.click(root, "Arquivos");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Downloads (1)") && Screen.shown(root).contains("Histórico (1)")));
+        Screen.click(root, "1. Rio Vermelho");
+        assertTrue(Screen.shown(root).contains("Rio Vermelho • "));
+        Screen.described(root, "Compartilhar").performClick();
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        android.net.Uri shared = ((android.content.Intent) chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        Screen.described(root, "Apagar").performClick();
+        assertTrue(Screen.shown(root).contains("Downloads (0)"));
+        Screen.described(root, "Apagar Rio Vermelho").performClick();
+        assertTrue(Screen.shown(root).contains("Histórico (0)"));
+    }
+
     /** Runs the player's threads with the clock moving until the text shows (or, for null, the media is fetched). */
     boolean play(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {

@@ -62,5 +62,12 @@ final class Screen {
         throw new AssertionError("no clickable " + text + " in\n" + shown(root));
     }
 
+    /** The first view whose content description is the given text. */
+    static View described(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
+    }
+
     static View dialog() { return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(); }
 }
