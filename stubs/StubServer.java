@@ -189,7 +189,7 @@ public final class StubServer {
 
     /** One second of a 440 Hz tone, 8 kHz mono 16-bit PCM. */
     static byte[] wav() {
-        int n = 8000;
+        int n = 8000 * 40;  // 40 s, so seeking has room
         ByteBuffer b = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + n * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(n * 2);
