@@ -1,7 +1,7 @@
 /*
  * Local replacement for the three servers the app talks to, on one loopback port:
  * - catalogue (catalog.example): lists, search, item lookup, sign-in codes, placeholder images
- *   and a small WAV media file, all from stubs/catalog.json; /fonts/NAME serves the machine's DejaVu font files;
+ *   a small WAV media file (also the stand-in for the update package) and the update offer, all from stubs/catalog.json; /fonts/NAME serves the machine's DejaVu font files;
  * - pairing (pairing.example/api/app-mobile-link.php): tickets, claims, TV approval and tokens;
  * - billing stand-in (billing.example/api/app-renewal.php): quotes and orders that stay unpaid
  *   ("reserved", with a Pix code) and are never fulfilled; codes are never redeemed.
@@ -82,6 +82,7 @@ public final class StubServer {
                 case "/api/app-mobile-catalog-first.php" -> page(q, q.getOrDefault("folder", ""), "vod".equals(q.get("kind")) ? "movie" : null, null);
                 case "/api/app-mobile-search.php" -> page(q, null, q.get("type"), q.getOrDefault("q", ""));
                 case "/api/app-mobile-item.php" -> item(q.getOrDefault("id", ""));
+                case "/api/app-mobile-update.php" -> ok().put("update", data.optJSONObject("update"));
                 case "/api/app-mobile-login.php" -> login(q.getOrDefault("code", ""), q.getOrDefault("password", ""));
                 case "/api/app-mobile-link.php" -> pairing(body);
                 case "/api/app-renewal.php" -> billing(body);

@@ -924,13 +924,36 @@ public class MainActivity extends Activity {
         getSharedPreferences("watch_history", MODE_PRIVATE).edit().putString("items", now.toString()).apply();
     }
 
+    // Asks the catalogue for a newer version; its package downloads with the same dialog and goes to the installer.
+    void checkUpdate(int current) {
+        get(CATALOG + "app-mobile-update.php", r -> {
+            JSONObject u = r == null ? null : r.optJSONObject("update");
+            if (u == null) { toast("Não foi possível procurar atualização."); return; }
+            if (u.optInt("version_code") <= current) { toast("Você já tem a versão mais recente."); return; }
+            new android.app.AlertDialog.Builder(this).setTitle("Nova versão " + u.optString("version_name"))
+                    .setPositiveButton("Baixar", (dlg, w) -> {
+                        File apk = new File(getExternalFilesDir(null), "update.apk");
+                        JSONObject item = new JSONObject(java.util.Map.of("id", "update", "name", "Versão " + u.optString("version_name"), "stream", u.optString("url")));
+                        showDownload(item, apk.getPath(), true, () -> {
+                            Uri uri = androidx.core.content.FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk);
+                            startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                        });
+                    })
+                    .setNegativeButton("Agora não", null).show();
+        });
+    }
+
     // The download dialog for a movie's stream; it needs Wi-Fi, or mobile data with downloads allowed.
     void showDownload(JSONObject item) {
         String url = item.optString("stream");
         if (url.isEmpty()) { toast("Vídeo indisponível."); return; }
+        showDownload(item, new File(downloadDir(), item.optString("id") + url.substring(url.lastIndexOf('.'))).getPath(), false, null);
+    }
+
+    void showDownload(JSONObject item, String path, boolean update, Runnable done) {
+        String url = item.optString("stream");
         if (!MobileDataPolicy.transferAllowed(this)) { toast("Download com dados móveis desativado. Ative em Ajustes."); return; }
         String name = item.optString("name");
-        String path = new File(downloadDir(), item.optString("id") + url.substring(url.lastIndexOf('.'))).getPath();
         Dialog d = new Dialog(this);
         d.setCancelable(false);
         LinearLayout l = column();
@@ -941,7 +964,7 @@ public class MainActivity extends Activity {
         l.addView(button("Cancelar", new MainActivityClickListener443(this, cancelled, name, d, () -> new File(path + ".part").delete())));
         d.setContentView(l);
         d.show();
-        new Thread(new MainActivity$$ExternalSyntheticLambda585(this, url, false, item, d, name, path, cancelled, "Baixando " + name, item.optString("id"), 0, new long[]{System.currentTimeMillis(), 0}, status, null), "Download").start();
+        new Thread(new MainActivity$$ExternalSyntheticLambda585(this, url, update, item, d, name, path, cancelled, "Baixando " + name, item.optString("id"), 0, new long[]{System.currentTimeMillis(), 0}, status, done), "Download").start();
     }
     static void $r8$lambda$UPs8hTgFC7Roui8IjbCvD1GhXck(MainActivity a, String a1, String a2, String a3, String a4, LinearLayout a5, JSONObject a6, FrameLayout a7, PlayerView a8, Runnable a9, TextView a10, Runnable a11, Consumer a12, TextView a13, FrameLayout a14, TextView a15, ArrayList a16, boolean[] a17, Runnable[] a18) { }
     static void $r8$lambda$XeXLcFMc0gva3CD7QKm_YO46Kaw(MainActivity a, TextView a1, FrameLayout a2, LinearLayout a3, int[] a4, int a5, Runnable[] a6) { }
@@ -1313,6 +1336,8 @@ public class MainActivity extends Activity {
         String version = "";
         int code = 0;
         try { android.content.pm.PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0); version = "Versão " + info.versionName; code = info.versionCode; } catch (Exception ignored) { }
+        int installed = code;
+        page.addView(button("Procurar atualização", v -> checkUpdate(installed)));
         about.post(new MainActivity$$ExternalSyntheticLambda98(this, about, s, aboutTitle, spinner, version, code, "Android " + android.os.Build.VERSION.RELEASE, android.os.Build.VERSION.SDK_INT));
     }
 
