@@ -204,6 +204,23 @@ public class MainActivityTest {
         assertTrue(Screen.shown(root).contains("Histórico (0)"));
     }
 
+    @Test
+    public void updateDownloadsThePackageAndHandsItToTheInstaller() throws Exception {
+        signIn();
+        MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.DOWNLOAD, true);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        Screen.click(root, "Ajustes");
+        Screen.click(root, "Procurar atualização");
+        assertTrue(Screen.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screen.until(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null));
+        android.content.Intent install = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue(server.served.contains("/media/pelmelia-1.1.apk"));
+    }
+
     /** Runs the player's threads with the clock moving until the text shows (or, for null, the media is fetched). */
     boolean play(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
