@@ -408,7 +408,13 @@ public class MainActivity extends Activity {
 
     static void $r8$lambda$6kEAhDuM4FPiTlUlRfL1KCHj0vw(MainActivity a, Set a1, String a2, ArrayList a3, boolean[] a4, TextView a5, LinearLayout a6, LinearLayout a7, Runnable[] a8, View a9) { }
     static void $r8$lambda$tkAtCt3ABZkxMQyi0BKOqs4igGw(MainActivity a, int a1, int[] a2, boolean[] a3, LinearLayout a4, TextView a5, Runnable[] a6, int[] a7, JSONObject a8, int a9, JSONArray a10, boolean[] a11, LinearLayout a12, int[] a13, boolean a14) { }
-    static void $r8$lambda$3nZEW1ZjmCk_KpLtQy9a_iuqFcY(MainActivity a, LinearLayout a1, ScrollView a2, LinearLayout a3, Switch a4) { }
+    // Finishes the confirm dialog's body: the switch, then the buttons, scrolled into view.
+    static void $r8$lambda$3nZEW1ZjmCk_KpLtQy9a_iuqFcY(MainActivity a, LinearLayout content, ScrollView scroll, LinearLayout buttons, Switch toggle) {
+        content.addView(toggle);
+        content.addView(buttons);
+        scroll.post(() -> scroll.fullScroll(View.FOCUS_DOWN));
+        toggle.requestFocus();
+    }
     // The download itself, off the UI thread: writes path.part with progress, then renames it; a cancel stops it.
     static void $r8$lambda$SdSZOOGKkuPYV2l7oOiS2uug_wI(MainActivity a, String url, boolean update, JSONObject item, Dialog d, String name, String path, boolean[] cancelled, String title, String key, int index, long[] times, TextView status, Runnable done) {
         File part = new File(path + ".part");
@@ -527,14 +533,29 @@ public class MainActivity extends Activity {
         back.run();
         if (after != null) after.run();
     }
-    void lambda$createToggleRow$31(boolean[] checked, TextView title, TextView value, Runnable save, View v) {
-        if (checked[0]) { checked[0] = false; save.run(); return; }
-        new android.app.AlertDialog.Builder(this)
-                .setTitle(title.getText())
-                .setMessage("O uso de dados móveis pode gerar cobranças da sua operadora. Deseja ativar?")
-                .setPositiveButton("Ativar", (d, w) -> { checked[0] = true; save.run(); })
-                .setNegativeButton("Cancelar", null)
-                .show();
+    void lambda$createToggleRow$31(boolean[] checked, TextView title, TextView value, Runnable refresh, View v) {
+        String key = (String) title.getTag();
+        if (checked[0]) { MobileDataPolicy.set(this, key, false); refresh.run(); return; }
+        Dialog d = new Dialog(this);
+        LinearLayout content = column();
+        content.setBackgroundColor(0xff1c1c26);
+        TextView subtitle = label("O uso de dados móveis pode gerar cobranças da sua operadora.", 14, Color.LTGRAY);
+        content.addView(label(title.getText().toString(), 18, Color.WHITE));
+        content.addView(subtitle);
+        Switch toggle = new Switch(this);
+        toggle.setText("Usar dados móveis");
+        toggle.setTextColor(Color.WHITE);
+        toggle.setChecked(true);
+        LinearLayout buttons = new LinearLayout(this);
+        TextView confirm = button("Ativar", null);
+        confirm.setOnClickListener(new MainActivityOnClickListener384(this, refresh, confirm, subtitle, d, key, toggle));
+        toggle.setOnClickListener(new MainActivityOnClickListener383(this, refresh, confirm, subtitle, d, toggle));
+        buttons.addView(button("Cancelar", b -> d.dismiss()));
+        buttons.addView(confirm);
+        ScrollView scroll = scroll(content);
+        new MainActivity$$ExternalSyntheticLambda566(this, content, scroll, buttons, toggle).run();
+        d.setContentView(scroll);
+        d.show();
     }
     // A type button: selects it and lists that type's sub-types.
     void lambda$displayList$1(LinearLayout types, LinearLayout subs, FrameLayout frame, ScrollView subScroll, ScrollView gridScroll, LinearLayout grid, String[] chosen, Runnable load, View v) {
@@ -710,8 +731,23 @@ public class MainActivity extends Activity {
     static void $r8$lambda$1JPAjhwtmzpUM2s9HLdmPllkhso(MainActivity a, boolean a1, JSONObject a2, boolean a3, boolean a4, View a5) { }
     static void $r8$lambda$GrGZNcJTeGMXi7zrwVqcdvHfnt4(MainActivity a, int[] a1, int a2, int a3, LinearLayout a4, Runnable[] a5, View a6) { }
     static void $r8$lambda$IrDZqR0jRJflXFG3Ij3X_amdPQo(MainActivity a, String a1, boolean a2, String a3, String a4, Consumer a5, JSONObject a6, View a7) { }
-    static void $r8$lambda$Eq6BpEWI94VDeR8KPbSc15lJAq8(MainActivity a, Runnable a1, TextView a2, TextView a3, Dialog a4, Switch a5, View a6) { }
-    static void $r8$lambda$I5MhAKgwDwibn030gPX5Zlldrzk(MainActivity a, Runnable a1, TextView a2, TextView a3, Dialog a4, String a5, Switch a6, View a7) { }
+    // The dialog's switch: on keeps the warning and "Ativar"; off leaves the setting as it was.
+    static void $r8$lambda$Eq6BpEWI94VDeR8KPbSc15lJAq8(MainActivity a, Runnable refresh, TextView confirm, TextView subtitle, Dialog d, Switch toggle, View v) {
+        if (toggle.isChecked()) {
+            subtitle.setText("O uso de dados móveis pode gerar cobranças da sua operadora.");
+            confirm.setText("Ativar");
+        } else {
+            d.dismiss();
+            refresh.run();
+        }
+    }
+
+    // "Ativar": writes the switch's state to the setting, then the row shows it.
+    static void $r8$lambda$I5MhAKgwDwibn030gPX5Zlldrzk(MainActivity a, Runnable refresh, TextView confirm, TextView subtitle, Dialog d, String key, Switch toggle, View v) {
+        MobileDataPolicy.set(a, key, toggle.isChecked());
+        d.dismiss();
+        refresh.run();
+    }
     static void $r8$lambda$kpE7zh7kzLItnRn3ZochWT130Pw(MainActivity a, EditText a1, int[] a2, EditText a3, int[] a4, EditText a5, String a6, String[] a7, String[] a8, View a9) { }
     static void $r8$lambda$IQDVL5lvRoODLtlzTcrLHaQvjOI(MainActivity a, boolean[] a1, JSONObject a2, HashSet a3, String a4, TextView a5, View a6) { }
     // Touches on the video: show the controls, hide them 3 s after the finger lifts; with gestures on,
@@ -1348,14 +1384,15 @@ public class MainActivity extends Activity {
         TextView name = label(title, 16, Color.WHITE);
         boolean[] checked = {MobileDataPolicy.allowed(this, key)};
         TextView value = label("", 16, 0xff8ab4f8);
-        Runnable save = () -> {
-            MobileDataPolicy.set(this, key, checked[0]);
+        name.setTag(key);
+        Runnable refresh = () -> {
+            checked[0] = MobileDataPolicy.allowed(this, key);
             value.setText(checked[0] ? "Ativado" : "Desativado");
         };
-        value.setText(checked[0] ? "Ativado" : "Desativado");
+        refresh.run();
         row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
         row.addView(value);
-        row.setOnClickListener(new MainActivityClickHandler2(this, checked, name, value, save));
+        row.setOnClickListener(new MainActivityClickHandler2(this, checked, name, value, refresh));
         return row;
     }
 }
