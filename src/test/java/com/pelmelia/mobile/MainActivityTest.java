@@ -23,7 +23,13 @@ import stubs.StubServer;
 public class MainActivityTest {
     StubServer server;
 
-    @Before public void up() throws Exception { server = Screen.server(); }
+    @Before public void up() throws Exception {
+        server = Screen.server();
+        // FileProvider keeps each authority's roots for the process; every test has its own data folder.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
     @After public void down() { server.stop(); }
 
     static void signIn() {
@@ -149,7 +155,11 @@ public class MainActivityTest {
         video.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, h, 0));
         video.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 0, 0));
         assertEquals(audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC), audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        assertTrue(Screen.until(() -> a.player.getCurrentTracks().containsType(androidx.media3.common.C.TRACK_TYPE_AUDIO)));
         Screen.click(root, "Áudio");
+        Screen.click(root, "Faixa 1");
+        assertFalse(Screen.shown(root).contains("Faixa 1") || a.player.getTrackSelectionParameters().overrides.isEmpty());
+        Screen.click(root, "Legendas");
         assertTrue(Screen.shown(root).contains("Nenhuma faixa disponível."));
         Screen.click(root, "Tela");
         Screen.click(root, "Zoom");
