@@ -128,16 +128,16 @@ public class MainActivityTest {
         assertTrue(Screen.until(() -> Screen.shown(root).contains("▶ Assistir")));
         Screen.click(root, "▶ Assistir");
         assertTrue(play(root, null));
+        assertTrue(Screen.until(() -> a.player.getDuration() > 30000));
+        a.player.pause();
+        for (String jump : new String[]{"-30s", "-30s", "+30s", "-10s"}) {
+            Screen.click(root, "Pular");
+            Screen.click(Screen.dialog(), jump);
+        }
+        assertEquals(20000, a.player.getCurrentPosition());
         Screen.click(root, "Pular");
         Screen.click(Screen.dialog(), "+30s");
-        long length = a.player.getDuration(), at = length > 0 ? Math.min(30000, length) : 30000;
-        assertEquals(at, a.player.getCurrentPosition(), 1);
-        Screen.click(root, "Pular");
-        Screen.click(Screen.dialog(), "-10s");
-        assertEquals(Math.max(0, at - 10000), a.player.getCurrentPosition(), 1);
-        Screen.click(root, "Pular");
-        Screen.click(Screen.dialog(), "-30s");
-        assertEquals(0, a.player.getCurrentPosition());
+        assertEquals(a.player.getDuration(), a.player.getCurrentPosition(), 1);
         Screen.click(root, "Velocidade");
         Screen.click(Screen.dialog(), "1.5x");
         assertEquals(1.5f, a.player.getPlaybackParameters().speed, 0.001f);
