@@ -1004,13 +1004,35 @@ public class MainActivity extends Activity {
     }
     static void $r8$lambda$UPs8hTgFC7Roui8IjbCvD1GhXck(MainActivity a, String a1, String a2, String a3, String a4, LinearLayout a5, JSONObject a6, FrameLayout a7, PlayerView a8, Runnable a9, TextView a10, Runnable a11, Consumer a12, TextView a13, FrameLayout a14, TextView a15, ArrayList a16, boolean[] a17, Runnable[] a18) { }
     static void $r8$lambda$XeXLcFMc0gva3CD7QKm_YO46Kaw(MainActivity a, TextView a1, FrameLayout a2, LinearLayout a3, int[] a4, int a5, Runnable[] a6) { }
-    void lambda$fetchAndPlayVideo$29(JSONObject a0, LinearLayout a1, JSONObject[] a2, JSONArray[] a3, boolean[] a4, Runnable a5) { }
+    // The fetch step for a list entry that lacks its stream: loads the full item, then runs next.
+    void lambda$fetchAndPlayVideo$29(JSONObject item, LinearLayout loading, JSONObject[] full, JSONArray[] seasons, boolean[] loaded, Runnable next) {
+        get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), r -> {
+            full[0] = r == null ? null : r.optJSONObject("item") != null ? r.optJSONObject("item") : r;
+            loaded[0] = full[0] != null && !full[0].optString("stream").isEmpty();
+            seasons[0] = full[0] == null ? null : full[0].optJSONArray("seasons");
+            loading.removeAllViews();
+            next.run();
+        });
+    }
     static void $r8$lambda$Fj3ClGeMVCws_C_vTnsun0d1kys(MainActivity a, LinearLayout a1, int a2, int[] a3, JSONObject a4, TextView a5, JSONObject a6, TextView a7, TextView a8, TextView a9, TextView a10, TextView a11, int[] a12, LinearLayout a13, IntConsumer[] a14, ArrayList a15, ArrayList a16, int[] a17, int[] a18, ProgressBar a19, TextView a20, boolean a21, FrameLayout a22, TextView a23, String[] a24, JSONArray[] a25, int[] a26, boolean[] a27, PlayerView a28, ImageView a29, View a30, boolean a31, int a32, int a33, int a34, Runnable[] a35) { }
     static void $r8$lambda$pK5Vab_V7LT_uMCAl_fo4_PLPKQ(MainActivity a, String a1, String a2, String a3, int a4, ConcurrentHashMap a5, Boolean a6, HashMap a7, HashSet a8, HashSet a9, Consumer a10, int a11, int[] a12, LinearLayout a13, Consumer[] a14) { }
     void lambda$fetchCoverData$25(ExoPlayer a0, LinearLayout a1, String a2, boolean a3, String a4, JSONArray[] a5, JSONArray a6, int[] a7, String[] a8, Runnable a9, JSONObject a10, boolean a11, JSONArray a12, JSONObject a13, String[] a14, JSONArray[] a15, boolean[] a16, LinearLayout a17, ScrollView a18, TextView a19, LinearLayout a20, ScrollView a21, Runnable[] a22) { }
     static void $r8$lambda$wCi8PtUIhzPVtOgQ86HOeErWnNQ(MainActivity a, boolean a1, boolean a2, LinearLayout a3, ConcurrentHashMap a4, ProgressBar a5) { }
     static void $r8$lambda$m3eAalnNQFWLtLkYjlokMfa_oC4(MainActivity a, JSONObject a1, int a2, boolean a3, LinearLayout a4, int a5, int[] a6, TextView a7, TextView a8, TextView a9, TextView a10, TextView a11, TextView a12, int[] a13, LinearLayout a14, IntConsumer[] a15, ArrayList a16, ArrayList a17, int[] a18, int[] a19, ProgressBar a20, TextView a21, FrameLayout a22, TextView a23, String[] a24, JSONArray[] a25, int[] a26, boolean[] a27, PlayerView a28, ImageView a29, View a30, boolean a31, int a32, int a33, int a34, Runnable[] a35) { }
-    static void $r8$lambda$Sa7NLwaIbUDuCaWA2pGvDUmE_rk(MainActivity a, boolean a1, JSONObject a2, int[] a3, int[] a4, JSONArray[] a5, String[] a6, int a7, ExoPlayer[] a8, PlayerView a9, boolean[] a10, TextView a11, ProgressBar a12, Runnable[] a13, ImageView a14, View a15, TextView a16, LinearLayout a17, LinearLayout a18, LinearLayout a19, Handler a20, Runnable a21, int[] a22, int[] a23, int[] a24, boolean a25, int a26, int a27, Handler a28, Runnable[] a29, FrameLayout a30, TextView a31) { }
+    // The player's clock: shows position / length and the bar every half second, until that player is released.
+    static void $r8$lambda$Sa7NLwaIbUDuCaWA2pGvDUmE_rk(MainActivity a, boolean member, JSONObject item, int[] counts, int[] indexes, JSONArray[] arrays, String[] names, int index, ExoPlayer[] players, PlayerView view, boolean[] checked, TextView title, ProgressBar bar, Runnable[] actions, ImageView image, View controls, TextView status, LinearLayout container, LinearLayout list, LinearLayout footer, Handler handler, Runnable ticker, int[] ids, int[] positions, int[] sizes, boolean enabled, int first, int second, Handler handler2, Runnable[] hideActions, FrameLayout frame, TextView time) {
+        ExoPlayer p = players[0];
+        if (p == null || a.player != p) return;
+        long at = p.getCurrentPosition(), length = p.getDuration();
+        time.setText(clock(at) + (length > 0 ? " / " + clock(length) : ""));
+        if (length > 0) { bar.setMax((int) (length / 1000)); bar.setProgress((int) (at / 1000)); }
+        handler.postDelayed(actions[0], 500);
+    }
+
+    static String clock(long ms) {
+        long s = ms / 1000;
+        return s >= 3600 ? String.format(java.util.Locale.ROOT, "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60) : String.format(java.util.Locale.ROOT, "%d:%02d", s / 60, s % 60);
+    }
     // The downloads section: one entry per finished file in the downloads folder.
     static void $r8$lambda$ubeoUodcfnEP9nWend5zn_7geB0(MainActivity a, LinearLayout list, TextView count, String dir, boolean history, JSONArray items) {
         while (items.length() > 0) items.remove(0);
@@ -1216,6 +1238,18 @@ public class MainActivity extends Activity {
     // Player screen: ExoPlayer through MobileDataPolicy's data source; errors via PlaybackDiagnostic.
     void fetchAndPlayVideo(JSONObject item, String title, Runnable back) {
         String stream = item.optString("stream");
+        if (stream.isEmpty() && !item.optString("id").isEmpty()) {
+            LinearLayout loading = column();
+            loading.addView(new ProgressBar(this));
+            JSONObject[] full = {null};
+            boolean[] loaded = {false};
+            screen("player-loading", loading);
+            new MainActivityRunnable3(this, item, loading, full, new JSONArray[1], loaded, () -> {
+                if (!"player-loading".equals(mobileScreen)) return;
+                if (loaded[0]) fetchAndPlayVideo(full[0], title, back); else { toast("Vídeo indisponível."); back.run(); }
+            }).run();
+            return;
+        }
         if (stream.isEmpty()) { toast("Vídeo indisponível."); return; }
         releasePlayer();
         FrameLayout frame = new FrameLayout(this);
@@ -1241,6 +1275,8 @@ public class MainActivity extends Activity {
         LinearLayout bar = new LinearLayout(this);
         bar.setBackgroundColor(0xaa000000);
         TextView speed = label("Velocidade 1x", 14, Color.WHITE);
+        TextView time = label("0:00", 14, Color.WHITE);
+        ProgressBar position = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
         TextView fast = button("2x", null);
         Runnable normal = () -> { if (player != null) player.setPlaybackSpeed(playbackSpeed); };
@@ -1265,6 +1301,16 @@ public class MainActivity extends Activity {
         Runnable hide = () -> { bar.setVisibility(View.GONE); volume.setVisibility(View.GONE); };
         view.setUseController(false);
         view.setOnTouchListener(new MainActivityOnTouchListener263(this, h, hide, volume, vp, frame, bar, true, audio));
+        LinearLayout clock = new LinearLayout(this);
+        clock.setGravity(Gravity.CENTER_VERTICAL);
+        clock.addView(time);
+        clock.addView(position, new LinearLayout.LayoutParams(0, -2, 1));
+        FrameLayout.LayoutParams cp = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        cp.bottomMargin = dp(56);
+        frame.addView(clock, cp);
+        Runnable[] tick = new Runnable[1];
+        tick[0] = new MainActivityRunnable417(this, true, item, null, null, null, null, 0, new ExoPlayer[]{player}, view, null, status, position, tick, null, bar, status, null, null, null, h, null, null, null, null, true, 0, 0, h, null, frame, time);
+        h.post(tick[0]);
         if (!stream.startsWith("file:")) remember(item);
         player.setMediaItem(androidx.media3.common.MediaItem.fromUri(Endpoints.url(stream)));
         player.prepare();

@@ -135,6 +135,8 @@ public class MainActivityTest {
             Screen.click(Screen.dialog(), jump);
         }
         assertEquals(20000, a.player.getCurrentPosition());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(Screen.shown(root).contains("0:20 / 0:40"));
         Screen.click(root, "Pular");
         Screen.click(Screen.dialog(), "+30s");
         assertEquals(a.player.getDuration(), a.player.getCurrentPosition(), 1);
