@@ -516,7 +516,38 @@ public class MainActivity extends Activity {
     static void $r8$lambda$cwBHp8Nr0n8EPBWOQiZbIzq7rZs(MainActivity a, LinearLayout episodes, TextView row, String series, JSONObject episode, int index, int[] season, View v) {
         String back = a.mobileScreen;
         View page = a.root.getChildAt(0);
-        a.fetchAndPlayVideo(episode, series + " • " + episode.optString("name"), () -> a.screen(back, page));
+        JSONObject chosen = ((JSONArray) episodes.getTag()).optJSONObject(season[0]);
+        JSONArray list = chosen == null ? null : chosen.optJSONArray("episodes");
+        ArrayList<JSONObject> items = new ArrayList<>();
+        for (int i = 0; list != null && i < list.length(); i++) items.add(list.optJSONObject(i));
+        if (index >= items.size()) { items.clear(); items.add(episode); }
+        a.playEpisodes(items, Math.min(index, items.size() - 1), series, () -> a.screen(back, page));
+    }
+
+    // Plays one episode of a season; the player's "Episódios" panel lists the others (OC273).
+    void playEpisodes(ArrayList<JSONObject> items, int index, String series, Runnable back) {
+        JSONObject ep = items.get(index);
+        fetchAndPlayVideo(ep, series + " • " + ep.optString("name"), back);
+        if (!"player".equals(mobileScreen)) return;
+        FrameLayout frame = (FrameLayout) root.getChildAt(0);
+        LinearLayout bar = frame.findViewWithTag("controls");
+        bar.addView(button("Episódios", v -> {
+            FrameLayout panel = new FrameLayout(this);
+            LinearLayout l = column();
+            l.setBackgroundColor(0xee1c1c26);
+            Runnable[] close = {() -> frame.removeView(panel)};
+            Runnable[] play = new Runnable[1];
+            int[] at = {index}, size = {items.size()};
+            play[0] = () -> playEpisodes(items, at[0], series, back);
+            l.addView(button("Fechar", b -> close[0].run()));
+            for (int i = 0; i < items.size(); i++) {
+                TextView row = button((i + 1) + ". " + items.get(i).optString("name"), new MainActivityOnClickListener273(this, i, close, frame, items, at, size, play));
+                row.setAlpha(i == index ? 1f : 0.6f);
+                l.addView(row);
+            }
+            panel.addView(scroll(l), new FrameLayout.LayoutParams(dp(260), -1, Gravity.END));
+            frame.addView(panel, new FrameLayout.LayoutParams(-1, -1));
+        }), 0);
     }
     // The "Sobre" block: shows its title, hides its spinner, lists two (name, number) pairs.
     static void $r8$lambda$j9_nEQnOO5EOpTsUsqRfSr3WrLk(MainActivity a, LinearLayout list, ScrollView scroll, View title, View progress, String name, int number, String otherName, int otherNumber) {
@@ -720,7 +751,13 @@ public class MainActivity extends Activity {
     }
     void lambda$get$39(LinearLayout a0, LinearLayout a1, LinearLayout a2, LinearLayout a3, Runnable a4, JSONObject a5) { }
     static void $r8$lambda$u_AzeaMQMnxBDu4kGCVgm_flzR8(MainActivity a, View a1, String a2, ArrayList a3, JSONObject a4, DialogInterface a5, int a6) { }
-    static void $r8$lambda$cpyjPYUnUYSvbPfHYBJPRTTQ6Xg(MainActivity a, int a1, Runnable[] a2, FrameLayout a3, ArrayList a4, int[] a5, int[] a6, Runnable[] a7, View a8) { }
+    // A row of the player's episode panel: closes the panel and plays that episode.
+    static void $r8$lambda$cpyjPYUnUYSvbPfHYBJPRTTQ6Xg(MainActivity a, int index, Runnable[] close, FrameLayout frame, ArrayList items, int[] at, int[] size, Runnable[] play, View v) {
+        if (index < 0 || index >= size[0]) return;
+        at[0] = index;
+        close[0].run();
+        play[0].run();
+    }
     // Header navigation: each button's listener fixes which screen it opens; none set means home.
     static void $r8$lambda$UCAdEjElROZndDlePbZSQN9qwxQ(MainActivity a, boolean discover, boolean account, boolean settings, boolean member, View v) {
         if (discover) a.showDiscoverPopup(member);
@@ -1273,6 +1310,7 @@ public class MainActivity extends Activity {
         });
         playbackSpeed = 1f;
         LinearLayout bar = new LinearLayout(this);
+        bar.setTag("controls");
         bar.setBackgroundColor(0xaa000000);
         TextView speed = label("Velocidade 1x", 14, Color.WHITE);
         TextView time = label("0:00", 14, Color.WHITE);

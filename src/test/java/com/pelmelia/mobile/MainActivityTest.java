@@ -113,7 +113,7 @@ public class MainActivityTest {
         MobileDataPolicy.set(a, MobileDataPolicy.STREAM, true);
         assertTrue(Screen.until(() -> Screen.shown(root).contains("▶ Assistir")));
         Screen.click(root, "▶ Assistir");
-        assertTrue(play(root, null));
+        assertTrue(play(root, "/media/m1.wav"));
         assertTrue(server.served.contains("/media/m1.wav"));
     }
 
@@ -127,7 +127,7 @@ public class MainActivityTest {
         Screen.click(root, "Rio Vermelho");
         assertTrue(Screen.until(() -> Screen.shown(root).contains("▶ Assistir")));
         Screen.click(root, "▶ Assistir");
-        assertTrue(play(root, null));
+        assertTrue(play(root, "/media/m1.wav"));
         assertTrue(Screen.until(() -> a.player.getDuration() > 30000));
         a.player.pause();
         for (String jump : new String[]{"-30s", "-30s", "+30s", "-10s"}) {
@@ -233,11 +233,11 @@ public class MainActivityTest {
         assertTrue(server.served.contains("/media/pelmelia-1.1.apk"));
     }
 
-    /** Runs the player's threads with the clock moving until the text shows (or, for null, the media is fetched). */
+    /** Runs the player's threads with the clock moving until the text shows (or, for a /path, the server serves it). */
     boolean play(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            if (text == null ? server.served.contains("/media/m1.wav") : Screen.shown(root).contains(text)) return true;
+            if (text.startsWith("/") ? server.served.contains(text) : Screen.shown(root).contains(text)) return true;
             Thread.sleep(50);
         }
         return false;
@@ -308,10 +308,9 @@ public class MainActivityTest {
         assertTrue(Screen.until(() -> !Screen.shown(root).contains("3. Episódio 3")));
         Screen.click(root, "1. ");
         assertTrue("player".equals(a.mobileScreen));
-        for (int i = 0; i < 100 && server.served.stream().noneMatch(p -> p.startsWith("/media/s1-s2e1")); i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(server.served.stream().anyMatch(p -> p.startsWith("/media/s1-s2e1")));
+        assertTrue(play(root, "/media/s1-s2e1.wav"));
+        Screen.click(root, "Episódios");
+        Screen.click(root, "2. Episódio 2");
+        assertTrue(play(root, "/media/s1-s2e2.wav"));
     }
 }
