@@ -265,7 +265,25 @@ public class MainActivity extends Activity {
         LinearLayout rows = column();
         ProgressBar progress = new ProgressBar(this);
         page.addView(progress); page.addView(rows);
+        page.addView(label("Mural", 20, Color.WHITE));
+        HorizontalScrollView chips = new HorizontalScrollView(this);
+        LinearLayout strip = new LinearLayout(this);
+        chips.addView(strip);
+        LinearLayout wall = column();
+        ProgressBar wallProgress = new ProgressBar(this);
+        ConcurrentHashMap<String, JSONObject> cache = new ConcurrentHashMap<>();
+        int[] selected = {0};
+        String[] kinds = {"Filmes", "Séries"};
+        for (int i = 0; i < kinds.length; i++) {
+            int index = i;
+            strip.addView(button(kinds[i], v -> {
+                new MainActivity$$ExternalSyntheticLambda70(this, strip, index, selected, chips, v).run();
+                new MainActivityRunnable405(this, member, index == 1, wall, cache, wallProgress).run();
+            }));
+        }
+        page.addView(chips); page.addView(wallProgress); page.addView(wall);
         screen("home", scroll(page));
+        strip.getChildAt(0).performClick();
         new Thread(new MainActivityRunnable369(this, CATALOG + "app-mobile-home.php", rows, header, member, progress), "Home").start();
     }
 
@@ -482,7 +500,25 @@ public class MainActivity extends Activity {
         folder.setText(full.optString("folder", item.optString("folder")));
     }
     static void $r8$lambda$TAlocvydh89ZP3k8lxw0nSH6Hts(MainActivity a, LinearLayout a1, JSONObject a2, JSONObject a3, FrameLayout a4, PlayerView a5, Runnable a6, TextView a7, Runnable a8, Consumer a9, TextView a10, FrameLayout a11, TextView a12, ArrayList a13, boolean[] a14, Runnable[] a15) { }
-    static void $r8$lambda$KeHOIBNDdetG3MP9qGZ6HxoI3_U(MainActivity a, HashSet a1, String a2, int a3, int[] a4, Boolean a5, Consumer a6, ConcurrentHashMap a7, LinearLayout a8, Consumer[] a9) { }
+    // One page of the wall, off the UI thread: every item goes to the shared cache, only unseen ones to the page.
+    static void $r8$lambda$KeHOIBNDdetG3MP9qGZ6HxoI3_U(MainActivity a, HashSet seen, String type, int limit, int[] offset, Boolean member, Consumer render, ConcurrentHashMap cache, LinearLayout grid, Consumer[] more) {
+        JSONObject page;
+        try {
+            JSONObject r = a.apiGetJson(CATALOG + "app-mobile-search.php?q=&type=" + enc(type) + "&limit=" + limit + "&offset=" + offset[0]);
+            JSONArray items = r.optJSONArray("items"), fresh = new JSONArray();
+            for (int i = 0; items != null && i < items.length(); i++) {
+                JSONObject it = items.getJSONObject(i);
+                cache.put(it.optString("id"), it);
+                synchronized (seen) { if (seen.add(it.optString("id"))) fresh.put(it); }
+            }
+            offset[0] = r.optInt("next_offset", offset[0] + (items == null ? 0 : items.length()));
+            page = new JSONObject().put("fresh", fresh).put("has_more", r.optBoolean("has_more"));
+        } catch (Exception e) {
+            page = null;
+        }
+        JSONObject done = page;
+        a.runOnUiThread(() -> render.accept(done));
+    }
     static void $r8$lambda$47jj2LLYPblJzGaKdo0as6AsK_8(MainActivity a, int a1, int[] a2, LinearLayout a3, String a4, String[] a5, JSONArray[] a6, JSONArray a7, boolean[] a8, Runnable a9) { }
     static final int[] RESIZE_MODES = {androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT, androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL, androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM};
 
@@ -502,10 +538,34 @@ public class MainActivity extends Activity {
         frame.removeView(panel);
         a.toast(name + (height > 0 ? " (" + height + "p)" : ""));
     }
-    static void $r8$lambda$DsXd3__x4Mrw2AMtQzt3RwBIUAE(MainActivity a, LinearLayout a1, boolean a2, boolean a3, ArrayList a4, LinearLayout a5, ArrayList a6) { }
+    // Adds a page to the wall: the grid gets the new posters three a row, the footer offers more while there is more.
+    static void $r8$lambda$DsXd3__x4Mrw2AMtQzt3RwBIUAE(MainActivity a, LinearLayout grid, boolean member, boolean hasMore, ArrayList fresh, LinearLayout footer, ArrayList all) {
+        for (Object o : fresh) {
+            if (all.size() % 3 == 0) grid.addView(new LinearLayout(a));
+            JSONObject item = (JSONObject) o;
+            View cell = a.poster(item, member, item.optString("folder"));
+            cell.setOnClickListener(new MainActivityOnClickListener283(a, member, item, false, false));
+            ((LinearLayout) grid.getChildAt(grid.getChildCount() - 1)).addView(cell);
+            all.add(item);
+        }
+        footer.removeAllViews();
+        Consumer[] more = (Consumer[]) footer.getTag();
+        if (hasMore) footer.addView(a.button("Carregar mais", v -> more[0].accept(v)));
+        else if (all.isEmpty()) footer.addView(a.label("Nada no mural.", 14, Color.LTGRAY));
+    }
     static void $r8$lambda$WuSNdxGpNePAJ1DMQ1_wqXOhThQ(MainActivity a, boolean a1, FrameLayout a2, TextView a3, JSONObject a4, String a5, String[] a6, JSONArray[] a7, int a8, ArrayList a9, int[] a10, JSONObject a11, int[] a12, int[] a13, int a14, boolean[] a15, LinearLayout a16, TextView a17, PlayerView a18, ImageView a19, View a20, ProgressBar a21, TextView a22, View a23) { }
-    static void $r8$lambda$En0JXVA4bXQODOR6OZ2BpiK7npo(MainActivity a, LinearLayout a1, int a2, int[] a3, HorizontalScrollView a4, View a5) { }
-    static void $r8$lambda$bGF_VotpphseAgn20MycWmLg8SA(MainActivity a, HashSet a1, String a2, int a3, int[] a4, Boolean a5, Consumer a6, ConcurrentHashMap a7, LinearLayout a8, Consumer[] a9) { }
+    // Marks the chosen chip of the strip and scrolls it into view.
+    static void $r8$lambda$En0JXVA4bXQODOR6OZ2BpiK7npo(MainActivity a, LinearLayout strip, int index, int[] selected, HorizontalScrollView scroll, View chip) {
+        selected[0] = index;
+        for (int i = 0; i < strip.getChildCount(); i++) strip.getChildAt(i).setAlpha(i == index ? 1f : 0.5f);
+        scroll.smoothScrollTo(Math.max(0, chip.getLeft() - a.dp(16)), 0);
+    }
+    // The wall's first page: starts from the top with nothing seen; the shared cache stays.
+    static void $r8$lambda$bGF_VotpphseAgn20MycWmLg8SA(MainActivity a, HashSet seen, String type, int limit, int[] offset, Boolean member, Consumer render, ConcurrentHashMap cache, LinearLayout grid, Consumer[] more) {
+        synchronized (seen) { seen.clear(); }
+        offset[0] = 0;
+        $r8$lambda$KeHOIBNDdetG3MP9qGZ6HxoI3_U(a, seen, type, limit, offset, member, render, cache, grid, more);
+    }
     // "Salvar" of the profile-name row: an empty name is refused, otherwise R488 stores it.
     static void $r8$lambda$Ja7otep1x_tVhcPVYpEmwPzSnC0(MainActivity a, EditText input, String key, SharedPreferences prefs, TextView title, TextView hint, LinearLayout row, View v) {
         String name = input.getText().toString().trim();
@@ -765,7 +825,10 @@ public class MainActivity extends Activity {
         else if (settings) a.showSettings();
         else a.showHome(member);
     }
-    static void $r8$lambda$1JPAjhwtmzpUM2s9HLdmPllkhso(MainActivity a, boolean a1, JSONObject a2, boolean a3, boolean a4, View a5) { }
+    // A wall poster: opens its series or movie details.
+    static void $r8$lambda$1JPAjhwtmzpUM2s9HLdmPllkhso(MainActivity a, boolean member, JSONObject item, boolean second, boolean third, View v) {
+        if (a.isSeries(item)) a.showSeriesDetails(item, member); else a.showMobileMovieDetails(item, member, item.optString("folder"));
+    }
     static void $r8$lambda$GrGZNcJTeGMXi7zrwVqcdvHfnt4(MainActivity a, int[] a1, int a2, int a3, LinearLayout a4, Runnable[] a5, View a6) { }
     static void $r8$lambda$IrDZqR0jRJflXFG3Ij3X_amdPQo(MainActivity a, String a1, boolean a2, String a3, String a4, Consumer a5, JSONObject a6, View a7) { }
     // The dialog's switch: on keeps the warning and "Ativar"; off leaves the setting as it was.
@@ -1054,7 +1117,31 @@ public class MainActivity extends Activity {
     static void $r8$lambda$Fj3ClGeMVCws_C_vTnsun0d1kys(MainActivity a, LinearLayout a1, int a2, int[] a3, JSONObject a4, TextView a5, JSONObject a6, TextView a7, TextView a8, TextView a9, TextView a10, TextView a11, int[] a12, LinearLayout a13, IntConsumer[] a14, ArrayList a15, ArrayList a16, int[] a17, int[] a18, ProgressBar a19, TextView a20, boolean a21, FrameLayout a22, TextView a23, String[] a24, JSONArray[] a25, int[] a26, boolean[] a27, PlayerView a28, ImageView a29, View a30, boolean a31, int a32, int a33, int a34, Runnable[] a35) { }
     static void $r8$lambda$pK5Vab_V7LT_uMCAl_fo4_PLPKQ(MainActivity a, String a1, String a2, String a3, int a4, ConcurrentHashMap a5, Boolean a6, HashMap a7, HashSet a8, HashSet a9, Consumer a10, int a11, int[] a12, LinearLayout a13, Consumer[] a14) { }
     void lambda$fetchCoverData$25(ExoPlayer a0, LinearLayout a1, String a2, boolean a3, String a4, JSONArray[] a5, JSONArray a6, int[] a7, String[] a8, Runnable a9, JSONObject a10, boolean a11, JSONArray a12, JSONObject a13, String[] a14, JSONArray[] a15, boolean[] a16, LinearLayout a17, ScrollView a18, TextView a19, LinearLayout a20, ScrollView a21, Runnable[] a22) { }
-    static void $r8$lambda$wCi8PtUIhzPVtOgQ86HOeErWnNQ(MainActivity a, boolean a1, boolean a2, LinearLayout a3, ConcurrentHashMap a4, ProgressBar a5) { }
+    // The home poster wall for one type: a grid paged 12 at a time, no title twice, with "Carregar mais".
+    static void $r8$lambda$wCi8PtUIhzPVtOgQ86HOeErWnNQ(MainActivity a, boolean member, boolean series, LinearLayout wall, ConcurrentHashMap cache, ProgressBar progress) {
+        wall.removeAllViews();
+        LinearLayout grid = a.column(), footer = a.column();
+        wall.addView(grid);
+        wall.addView(footer);
+        progress.setVisibility(View.VISIBLE);
+        HashSet<String> seen = new HashSet<>();
+        int[] offset = {0};
+        ArrayList<JSONObject> all = new ArrayList<>();
+        Consumer[] more = new Consumer[1];
+        String type = series ? "series" : "movie";
+        Consumer<JSONObject> render = page -> {
+            if (!"home".equals(a.mobileScreen)) return;
+            progress.setVisibility(View.GONE);
+            if (page == null) { footer.removeAllViews(); footer.addView(a.label("Falha ao carregar o mural.", 14, 0xffff8a80)); return; }
+            ArrayList<JSONObject> fresh = new ArrayList<>();
+            JSONArray items = page.optJSONArray("fresh");
+            for (int i = 0; items != null && i < items.length(); i++) fresh.add(items.optJSONObject(i));
+            new MainActivity$$ExternalSyntheticLambda682(a, grid, member, page.optBoolean("has_more"), fresh, footer, all).run();
+        };
+        more[0] = v -> { progress.setVisibility(View.VISIBLE); new Thread(new MainActivity$$ExternalSyntheticLambda654(a, seen, type, 12, offset, member, render, cache, grid, more), "Wall").start(); };
+        footer.setTag(more);
+        new Thread(new MainActivity$$ExternalSyntheticLambda79(a, seen, type, 12, offset, member, render, cache, grid, more), "Wall").start();
+    }
     static void $r8$lambda$m3eAalnNQFWLtLkYjlokMfa_oC4(MainActivity a, JSONObject a1, int a2, boolean a3, LinearLayout a4, int a5, int[] a6, TextView a7, TextView a8, TextView a9, TextView a10, TextView a11, TextView a12, int[] a13, LinearLayout a14, IntConsumer[] a15, ArrayList a16, ArrayList a17, int[] a18, int[] a19, ProgressBar a20, TextView a21, FrameLayout a22, TextView a23, String[] a24, JSONArray[] a25, int[] a26, boolean[] a27, PlayerView a28, ImageView a29, View a30, boolean a31, int a32, int a33, int a34, Runnable[] a35) { }
     // The player's clock: shows position / length and the bar every half second, until that player is released.
     static void $r8$lambda$Sa7NLwaIbUDuCaWA2pGvDUmE_rk(MainActivity a, boolean member, JSONObject item, int[] counts, int[] indexes, JSONArray[] arrays, String[] names, int index, ExoPlayer[] players, PlayerView view, boolean[] checked, TextView title, ProgressBar bar, Runnable[] actions, ImageView image, View controls, TextView status, LinearLayout container, LinearLayout list, LinearLayout footer, Handler handler, Runnable ticker, int[] ids, int[] positions, int[] sizes, boolean enabled, int first, int second, Handler handler2, Runnable[] hideActions, FrameLayout frame, TextView time) {

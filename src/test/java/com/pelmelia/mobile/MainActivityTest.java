@@ -233,6 +233,22 @@ public class MainActivityTest {
         assertTrue(server.served.contains("/media/pelmelia-1.1.apk"));
     }
 
+    @Test
+    public void homeWallShowsTheChosenTypeOnceEachAndOpensDetails() throws Exception {
+        signIn();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        java.util.function.ToLongFunction<String> count = name -> Screen.texts(root).stream().filter(t -> name.contentEquals(t.getText())).count();
+        assertTrue(Screen.until(() -> count.applyAsLong("Operação Farol") == 2 && count.applyAsLong("Doce Lar") == 2));
+        Screen.click(root, "Séries");
+        assertTrue(Screen.until(() -> count.applyAsLong("Maré Alta") == 2 && count.applyAsLong("Operação Farol") == 1));
+        assertTrue(Screen.shown(root).contains("Mural") && !Screen.shown(root).contains("Carregar mais"));
+        View last = null;
+        for (android.widget.TextView t : Screen.texts(root)) if ("Turma do Recreio".contentEquals(t.getText())) last = (View) t.getParent();
+        last.performClick();
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Temporada 1")));
+    }
+
     /** Runs the player's threads with the clock moving until the text shows (or, for a /path, the server serves it). */
     boolean play(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
