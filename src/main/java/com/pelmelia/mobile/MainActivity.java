@@ -265,6 +265,9 @@ public class MainActivity extends Activity {
         LinearLayout rows = column();
         ProgressBar progress = new ProgressBar(this);
         page.addView(progress); page.addView(rows);
+        LinearLayout forYou = column();
+        page.addView(forYou);
+        startForYou(forYou, member);
         page.addView(label("Mural", 20, Color.WHITE));
         HorizontalScrollView chips = new HorizontalScrollView(this);
         LinearLayout strip = new LinearLayout(this);
@@ -1020,6 +1023,33 @@ public class MainActivity extends Activity {
         new MainActivityRunnable2(this, header, icons[0], icons[1], title, icons[2], icons[3], icons[4], play).run();
     }
 
+    // "Porque você assistiu …": one rail per folder of the three latest watched titles.
+    void startForYou(LinearLayout container, boolean member) {
+        JSONArray watched = history();
+        HashSet<String> seen = new HashSet<>(), pending = new HashSet<>();
+        HashMap<String, JSONArray> lookup = new HashMap<>();
+        ConcurrentHashMap<String, JSONObject> cache = new ConcurrentHashMap<>();
+        int[] counts = {0};
+        for (int i = 0; i < watched.length(); i++) seen.add(watched.optJSONObject(i).optString("id"));
+        Consumer<String[]> render = rail -> {
+            if (!"home".equals(mobileScreen)) return;
+            counts[0]++;
+            JSONArray items;
+            synchronized (lookup) { items = lookup.get(rail[0]); }
+            $r8$lambda$NHzg_n_ANtXHOB3DhtOUHCUMxTM(this, rail[1], null, container, items, "Ver mais", member, rail[0], counts, null, null);
+        };
+        for (int i = 0; i < watched.length() && pending.size() < 3; i++) {
+            JSONObject w = watched.optJSONObject(i);
+            String folder = w.optString("folder");
+            if (folder.isEmpty() || !pending.add(folder)) continue;
+            String label = "Porque você assistiu " + w.optString("name");
+            Runnable load = member
+                    ? new MainActivityRunnable458(this, folder, token(), label, i, cache, member, lookup, seen, pending, render, 12, counts, container, new Consumer[1])
+                    : new MainActivityRunnable375(this, folder, token(), label, i, cache, member, lookup, pending, seen, render, 12, counts, container, new Consumer[1]);
+            new Thread(load, "ForYou").start();
+        }
+    }
+
     // Downloads and watch history.
     void showFiles() {
         LinearLayout page = column();
@@ -1115,7 +1145,10 @@ public class MainActivity extends Activity {
         });
     }
     static void $r8$lambda$Fj3ClGeMVCws_C_vTnsun0d1kys(MainActivity a, LinearLayout a1, int a2, int[] a3, JSONObject a4, TextView a5, JSONObject a6, TextView a7, TextView a8, TextView a9, TextView a10, TextView a11, int[] a12, LinearLayout a13, IntConsumer[] a14, ArrayList a15, ArrayList a16, int[] a17, int[] a18, ProgressBar a19, TextView a20, boolean a21, FrameLayout a22, TextView a23, String[] a24, JSONArray[] a25, int[] a26, boolean[] a27, PlayerView a28, ImageView a29, View a30, boolean a31, int a32, int a33, int a34, Runnable[] a35) { }
-    static void $r8$lambda$pK5Vab_V7LT_uMCAl_fo4_PLPKQ(MainActivity a, String a1, String a2, String a3, int a4, ConcurrentHashMap a5, Boolean a6, HashMap a7, HashSet a8, HashSet a9, Consumer a10, int a11, int[] a12, LinearLayout a13, Consumer[] a14) { }
+    // The same rail without a subscription: the free catalogue's first page of that folder.
+    static void $r8$lambda$pK5Vab_V7LT_uMCAl_fo4_PLPKQ(MainActivity a, String name, String token, String label, int index, ConcurrentHashMap cache, Boolean member, HashMap lookup, HashSet keys, HashSet seen, Consumer render, int total, int[] counts, LinearLayout container, Consumer[] next) {
+        a.forYou(CATALOG + "app-mobile-catalog-first.php?kind=vod&folder=" + enc(name) + "&offset=0", name, label, cache, lookup, seen, keys, render);
+    }
     void lambda$fetchCoverData$25(ExoPlayer a0, LinearLayout a1, String a2, boolean a3, String a4, JSONArray[] a5, JSONArray a6, int[] a7, String[] a8, Runnable a9, JSONObject a10, boolean a11, JSONArray a12, JSONObject a13, String[] a14, JSONArray[] a15, boolean[] a16, LinearLayout a17, ScrollView a18, TextView a19, LinearLayout a20, ScrollView a21, Runnable[] a22) { }
     // The home poster wall for one type: a grid paged 12 at a time, no title twice, with "Carregar mais".
     static void $r8$lambda$wCi8PtUIhzPVtOgQ86HOeErWnNQ(MainActivity a, boolean member, boolean series, LinearLayout wall, ConcurrentHashMap cache, ProgressBar progress) {
@@ -1200,7 +1233,24 @@ public class MainActivity extends Activity {
         a.toast(title + ": " + message);
         if (new File(path).exists() && done != null) done.run();
     }
-    static void $r8$lambda$KagQAdwndLV0YPbaAx5fmbV6B1w(MainActivity a, String a1, String a2, String a3, int a4, ConcurrentHashMap a5, Boolean a6, HashMap a7, HashSet a8, HashSet a9, Consumer a10, int a11, int[] a12, LinearLayout a13, Consumer[] a14) { }
+    // A "for you" rail for a subscriber, off the UI thread: the folder's items, less what was already watched.
+    static void $r8$lambda$KagQAdwndLV0YPbaAx5fmbV6B1w(MainActivity a, String name, String token, String label, int index, ConcurrentHashMap cache, Boolean member, HashMap lookup, HashSet seen, HashSet pending, Consumer render, int limit, int[] counts, LinearLayout container, Consumer[] next) {
+        a.forYou(CATALOG + "app-folder-items.php?folder=" + enc(name) + "&limit=" + limit + "&token=" + enc(token), name, label, cache, lookup, seen, pending, render);
+    }
+
+    void forYou(String url, String name, String label, ConcurrentHashMap cache, HashMap lookup, HashSet seen, HashSet pending, Consumer render) {
+        JSONArray fresh = new JSONArray();
+        try {
+            JSONArray items = apiGetJson(url).optJSONArray("items");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                JSONObject it = items.getJSONObject(i);
+                cache.put(it.optString("id"), it);
+                if (!seen.contains(it.optString("id"))) fresh.put(it);
+            }
+        } catch (Exception ignored) { }
+        synchronized (lookup) { lookup.put(name, fresh); pending.remove(name); }
+        if (fresh.length() > 0) runOnUiThread(() -> render.accept(new String[]{name, label}));
+    }
     // An info block (title, subtitle, text) with a status line, green when the flag is set.
     static void $r8$lambda$KGyfCtEc8KAcxvjveWz1kfdKT44(MainActivity a, String title, String subtitle, String text, LinearLayout container, TextView status, boolean ok) {
         container.addView(a.label(title, 18, Color.WHITE));

@@ -202,6 +202,9 @@ public class MainActivityTest {
         Screen.click(root, "⬇ Baixar");
         assertTrue(Screen.until(() -> "Download concluído: Rio Vermelho".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         Screen.described(root, "Voltar").performClick();
+        java.util.function.ToLongFunction<String> count = name -> Screen.texts(root).stream().filter(t -> name.contentEquals(t.getText())).count();
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Porque você assistiu Rio Vermelho") && count.applyAsLong("A Última Estação") == 3));
+        assertEquals(2, count.applyAsLong("Rio Vermelho"));
         Screen.click(root, "Arquivos");
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Downloads (1)") && Screen.shown(root).contains("Histórico (1)")));
         Screen.click(root, "1. Rio Vermelho");
