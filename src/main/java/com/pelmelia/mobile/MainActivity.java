@@ -427,7 +427,14 @@ public class MainActivity extends Activity {
         if (isSeries(item)) showSeriesDetails(item, true); else showMobileMovieDetails(item, true, folder);
     }
 
-    static void $r8$lambda$6kEAhDuM4FPiTlUlRfL1KCHj0vw(MainActivity a, Set a1, String a2, ArrayList a3, boolean[] a4, TextView a5, LinearLayout a6, LinearLayout a7, Runnable[] a8, View a9) { }
+    // A genre chip of the results: toggles its genre in the filter, shows the choice and re-filters the rows.
+    static void $r8$lambda$6kEAhDuM4FPiTlUlRfL1KCHj0vw(MainActivity a, Set chosen, String genre, ArrayList rows, boolean[] changed, TextView summary, LinearLayout chips, LinearLayout results, Runnable[] refilter, View chip) {
+        if (!chosen.remove(genre)) chosen.add(genre);
+        chip.setSelected(chosen.contains(genre));
+        changed[0] = true;
+        summary.setText(chosen.isEmpty() ? "" : "Gêneros: " + String.join(", ", new java.util.TreeSet<String>(chosen)));
+        refilter[0].run();
+    }
     static void $r8$lambda$tkAtCt3ABZkxMQyi0BKOqs4igGw(MainActivity a, int a1, int[] a2, boolean[] a3, LinearLayout a4, TextView a5, Runnable[] a6, int[] a7, JSONObject a8, int a9, JSONArray a10, boolean[] a11, LinearLayout a12, int[] a13, boolean a14) { }
     // Finishes the confirm dialog's body: the switch, then the buttons, scrolled into view.
     static void $r8$lambda$3nZEW1ZjmCk_KpLtQy9a_iuqFcY(MainActivity a, LinearLayout content, ScrollView scroll, LinearLayout buttons, Switch toggle) {
@@ -900,6 +907,7 @@ public class MainActivity extends Activity {
             row.setPadding(0, dp(10), 0, dp(10));
             row.setOnClickListener(new MainActivityClickListener468(this, query, imm, input, member, item, true));
             list.addView(row);
+            genreChip(results, item.optString("genre"), row);
         }
     }
     // Sub-types are the folders the catalogue holds for the chosen type; a later type choice wins.
@@ -1523,6 +1531,15 @@ public class MainActivity extends Activity {
         buttons[0].setSelected(true);
         page.addView(types);
         LinearLayout results = column();
+        LinearLayout genres = new LinearLayout(this);
+        HorizontalScrollView genreScroll = new HorizontalScrollView(this);
+        genreScroll.addView(genres);
+        TextView summary = label("", 13, Color.LTGRAY);
+        Set<String> chosen = new HashSet<>();
+        ArrayList<View> rows = new ArrayList<>();
+        Runnable[] refilter = {() -> { for (View r : rows) r.setVisibility(chosen.isEmpty() || chosen.contains(r.getTag()) ? View.VISIBLE : View.GONE); }};
+        results.setTag(new Object[]{chosen, rows, new boolean[1], summary, genres, refilter});
+        page.addView(genreScroll); page.addView(summary);
         FrameLayout frame = new FrameLayout(this);
         ProgressBar progress = new ProgressBar(this);
         progress.setVisibility(View.GONE);
@@ -1531,6 +1548,7 @@ public class MainActivity extends Activity {
         Runnable search = () -> {
             String text = q.getText().toString().trim();
             results.removeAllViews();
+            genres.removeAllViews(); rows.clear(); chosen.clear(); summary.setText("");
             if (text.isEmpty()) { results.addView(label("Digite o nome de um filme ou série.", 14, 0xffdddddd)); return; }
             progress.setVisibility(View.VISIBLE);
             new Thread(new MainActivity$$ExternalSyntheticLambda618(this, text, results, 0, new int[]{0}, (String) q.getTag(), results, progress, member, imm, q, false, frame), "Search").start();
@@ -1539,6 +1557,25 @@ public class MainActivity extends Activity {
         q.setOnEditorActionListener((v, id, e) -> { if (id != EditorInfo.IME_ACTION_SEARCH) return false; search.run(); return true; });
         page.addView(button("Buscar", v -> search.run()), 2);
         screen("discover", scroll(page));
+    }
+
+    // Files a result row under its genre, adding that genre's chip (L556) the first time it appears.
+    void genreChip(LinearLayout results, String genre, View row) {
+        if (!(results.getTag() instanceof Object[]) || genre.isEmpty()) return;
+        Object[] f = (Object[]) results.getTag();
+        Set<String> chosen = (Set<String>) f[0];
+        ArrayList<View> rows = (ArrayList<View>) f[1];
+        LinearLayout chips = (LinearLayout) f[4];
+        Runnable[] refilter = (Runnable[]) f[5];
+        row.setTag(genre);
+        rows.add(row);
+        if (chips.findViewWithTag(genre) == null) {
+            View chip = createTypeButton(genre, chips, new View[0], 0);
+            chip.setTag(genre);
+            chip.setOnClickListener(new MainActivity$$ExternalSyntheticLambda556(this, chosen, genre, rows, (boolean[]) f[2], (TextView) f[3], chips, results, refilter));
+            chips.addView(chip);
+        }
+        refilter[0].run();
     }
 
     // One filter button of a row; its click selects it and repeats the search with its type.

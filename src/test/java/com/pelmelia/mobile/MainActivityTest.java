@@ -252,6 +252,25 @@ public class MainActivityTest {
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Temporada 1")));
     }
 
+    @Test
+    public void searchGenreChipsFilterTheResultsAndCombine() throws Exception {
+        signIn();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        Screen.click(root, "Buscar");
+        android.widget.EditText q = (android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).findFirst().get();
+        q.setText("r");
+        q.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Maré Alta  • Série")));
+        Screen.click(root, "Drama");
+        assertTrue(Screen.shown(root).contains("Rio Vermelho  • Filme") && !Screen.shown(root).contains("Maré Alta"));
+        Screen.click(root, "Suspense");
+        assertTrue(Screen.shown(root).contains("Gêneros: Drama, Suspense") && Screen.shown(root).contains("Maré Alta") && !Screen.shown(root).contains("Operação Farol"));
+        Screen.click(root, "Drama");
+        Screen.click(root, "Suspense");
+        assertTrue(Screen.shown(root).contains("Operação Farol") && !Screen.shown(root).contains("Gêneros:"));
+    }
+
     /** Runs the player's threads with the clock moving until the text shows (or, for a /path, the server serves it). */
     boolean play(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
