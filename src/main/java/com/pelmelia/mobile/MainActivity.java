@@ -432,8 +432,8 @@ public class MainActivity extends Activity {
         if (!chosen.remove(genre)) chosen.add(genre);
         chip.setSelected(chosen.contains(genre));
         changed[0] = true;
-        summary.setText(chosen.isEmpty() ? "" : "Gêneros: " + String.join(", ", new java.util.TreeSet<String>(chosen)));
         refilter[0].run();
+        if (!chosen.isEmpty()) summary.setText("Gêneros: " + String.join(", ", new java.util.TreeSet<String>(chosen)) + (summary.length() > 0 ? " • " + summary.getText() : ""));
     }
     static void $r8$lambda$tkAtCt3ABZkxMQyi0BKOqs4igGw(MainActivity a, int a1, int[] a2, boolean[] a3, LinearLayout a4, TextView a5, Runnable[] a6, int[] a7, JSONObject a8, int a9, JSONArray a10, boolean[] a11, LinearLayout a12, int[] a13, boolean a14) { }
     // Finishes the confirm dialog's body: the switch, then the buttons, scrolled into view.
@@ -858,7 +858,22 @@ public class MainActivity extends Activity {
         d.dismiss();
         refresh.run();
     }
-    static void $r8$lambda$kpE7zh7kzLItnRn3ZochWT130Pw(MainActivity a, EditText a1, int[] a2, EditText a3, int[] a4, EditText a5, String a6, String[] a7, String[] a8, View a9) { }
+    // "Aplicar" of the year/rating filter: empty fields mean no limit; a reversed range is refused.
+    static void $r8$lambda$kpE7zh7kzLItnRn3ZochWT130Pw(MainActivity a, EditText fromField, int[] from, EditText toField, int[] to, EditText minField, String title, String[] min, String[] shown, View v) {
+        int f, t;
+        double m;
+        try {
+            f = fromField.getText().toString().trim().isEmpty() ? 0 : Integer.parseInt(fromField.getText().toString().trim());
+            t = toField.getText().toString().trim().isEmpty() ? 9999 : Integer.parseInt(toField.getText().toString().trim());
+            m = minField.getText().toString().trim().isEmpty() ? 0 : Double.parseDouble(minField.getText().toString().trim().replace(',', '.'));
+        } catch (NumberFormatException e) { a.toast("Use apenas números nos filtros."); return; }
+        if (f > t) { a.toast("O ano inicial passa do final."); return; }
+        from[0] = f;
+        to[0] = t;
+        min[0] = m > 0 ? String.valueOf(m) : "";
+        shown[0] = title + ": " + (f > 0 ? f : "…") + "–" + (t < 9999 ? t : "…") + (m > 0 ? ", nota ≥ " + min[0] : "");
+        ((Runnable) v.getTag()).run();
+    }
     static void $r8$lambda$IQDVL5lvRoODLtlzTcrLHaQvjOI(MainActivity a, boolean[] a1, JSONObject a2, HashSet a3, String a4, TextView a5, View a6) { }
     // Touches on the video: show the controls, hide them 3 s after the finger lifts; with gestures on,
     // a vertical swipe sets the volume and the seek bar shows it where the finger is.
@@ -907,7 +922,7 @@ public class MainActivity extends Activity {
             row.setPadding(0, dp(10), 0, dp(10));
             row.setOnClickListener(new MainActivityClickListener468(this, query, imm, input, member, item, true));
             list.addView(row);
-            genreChip(results, item.optString("genre"), row);
+            genreChip(results, item, row);
         }
     }
     // Sub-types are the folders the catalogue holds for the chosen type; a later type choice wins.
@@ -1537,7 +1552,24 @@ public class MainActivity extends Activity {
         TextView summary = label("", 13, Color.LTGRAY);
         Set<String> chosen = new HashSet<>();
         ArrayList<View> rows = new ArrayList<>();
-        Runnable[] refilter = {() -> { for (View r : rows) r.setVisibility(chosen.isEmpty() || chosen.contains(r.getTag()) ? View.VISIBLE : View.GONE); }};
+        int[] from = {0}, to = {9999};
+        String[] min = {""}, shown = {""};
+        Runnable[] refilter = {() -> {
+            for (View r : rows) {
+                JSONObject it = (JSONObject) r.getTag();
+                boolean fits = (chosen.isEmpty() || chosen.contains(it.optString("genre"))) && it.optInt("year") >= from[0] && it.optInt("year") <= to[0]
+                        && (min[0].isEmpty() || it.optDouble("rating", 0) >= Double.parseDouble(min[0]));
+                r.setVisibility(fits ? View.VISIBLE : View.GONE);
+            }
+            summary.setText(shown[0]);
+        }};
+        LinearLayout years = new LinearLayout(this);
+        EditText fromField = input("Ano de"), toField = input("Ano até"), minField = input("Nota mín.");
+        TextView apply = button("Aplicar", new MainActivityOnClickListener393(this, fromField, from, toField, to, minField, "Filtro", min, shown));
+        apply.setTag(refilter[0]);
+        for (View f : new View[]{fromField, toField, minField}) years.addView(f, new LinearLayout.LayoutParams(0, -2, 1));
+        years.addView(apply);
+        page.addView(years);
         results.setTag(new Object[]{chosen, rows, new boolean[1], summary, genres, refilter});
         page.addView(genreScroll); page.addView(summary);
         FrameLayout frame = new FrameLayout(this);
@@ -1548,7 +1580,7 @@ public class MainActivity extends Activity {
         Runnable search = () -> {
             String text = q.getText().toString().trim();
             results.removeAllViews();
-            genres.removeAllViews(); rows.clear(); chosen.clear(); summary.setText("");
+            genres.removeAllViews(); rows.clear(); chosen.clear(); summary.setText(shown[0]);
             if (text.isEmpty()) { results.addView(label("Digite o nome de um filme ou série.", 14, 0xffdddddd)); return; }
             progress.setVisibility(View.VISIBLE);
             new Thread(new MainActivity$$ExternalSyntheticLambda618(this, text, results, 0, new int[]{0}, (String) q.getTag(), results, progress, member, imm, q, false, frame), "Search").start();
@@ -1560,16 +1592,17 @@ public class MainActivity extends Activity {
     }
 
     // Files a result row under its genre, adding that genre's chip (L556) the first time it appears.
-    void genreChip(LinearLayout results, String genre, View row) {
-        if (!(results.getTag() instanceof Object[]) || genre.isEmpty()) return;
+    void genreChip(LinearLayout results, JSONObject item, View row) {
+        String genre = item.optString("genre");
+        if (!(results.getTag() instanceof Object[])) return;
         Object[] f = (Object[]) results.getTag();
         Set<String> chosen = (Set<String>) f[0];
         ArrayList<View> rows = (ArrayList<View>) f[1];
         LinearLayout chips = (LinearLayout) f[4];
         Runnable[] refilter = (Runnable[]) f[5];
-        row.setTag(genre);
+        row.setTag(item);
         rows.add(row);
-        if (chips.findViewWithTag(genre) == null) {
+        if (!genre.isEmpty() && chips.findViewWithTag(genre) == null) {
             View chip = createTypeButton(genre, chips, new View[0], 0);
             chip.setTag(genre);
             chip.setOnClickListener(new MainActivity$$ExternalSyntheticLambda556(this, chosen, genre, rows, (boolean[]) f[2], (TextView) f[3], chips, results, refilter));

@@ -253,7 +253,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchGenreChipsFilterTheResultsAndCombine() throws Exception {
+    public void searchGenreChipsAndYearRatingFilterNarrowTheResults() throws Exception {
         signIn();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
@@ -269,6 +269,18 @@ public class MainActivityTest {
         Screen.click(root, "Drama");
         Screen.click(root, "Suspense");
         assertTrue(Screen.shown(root).contains("Operação Farol") && !Screen.shown(root).contains("Gêneros:"));
+        java.util.Map<String, android.widget.TextView> field = new java.util.HashMap<>();
+        for (android.widget.TextView t : Screen.texts(root)) if (t.getHint() != null) field.put(t.getHint().toString(), t);
+        field.get("Ano de").setText("2022");
+        field.get("Ano até").setText("2023");
+        field.get("Nota mín.").setText("7");
+        Screen.click(root, "Aplicar");
+        String shown = Screen.shown(root);
+        assertTrue(shown.contains("Céu de Março") && shown.contains("Turma do Recreio") && !shown.contains("Rio Vermelho") && !shown.contains("Operação Farol"));
+        assertTrue(shown.contains("Filtro: 2022–2023, nota ≥ 7.0"));
+        field.get("Ano de").setText("2024");
+        Screen.click(root, "Aplicar");
+        assertEquals("O ano inicial passa do final.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Runs the player's threads with the clock moving until the text shows (or, for a /path, the server serves it). */
