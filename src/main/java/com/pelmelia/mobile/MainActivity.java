@@ -254,14 +254,16 @@ public class MainActivity extends Activity {
     // Home: a header with the account entries and the catalogue's rows of posters.
     void showHome(boolean member) {
         LinearLayout page = column();
+        page.addView(label("Início", 22, Color.WHITE));
         LinearLayout header = new LinearLayout(this);
-        header.addView(label("Início", 22, Color.WHITE), new LinearLayout.LayoutParams(0, -2, 1));
         header.addView(button("Categorias", v -> showBrowse(member)));
         header.addView(button("Arquivos", v -> showFiles()));
         header.addView(button("Buscar", new MainActivityOnClickListener281(this, true, false, false, member)));
         header.addView(button("Conta", new MainActivityOnClickListener281(this, false, true, false, member)));
         header.addView(button("Ajustes", new MainActivityOnClickListener281(this, false, false, true, member)));
-        page.addView(header);
+        HorizontalScrollView menu = new HorizontalScrollView(this);
+        menu.addView(header);
+        page.addView(menu);
         LinearLayout rows = column();
         ProgressBar progress = new ProgressBar(this);
         page.addView(progress); page.addView(rows);
