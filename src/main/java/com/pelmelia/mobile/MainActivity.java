@@ -493,14 +493,34 @@ public class MainActivity extends Activity {
         JSONObject season = ((JSONArray) episodes.getTag()).optJSONObject(index);
         JSONArray list = season == null ? null : season.optJSONArray("episodes");
         if (list == null || list.length() == 0) { episodes.addView(a.label("Nenhum episódio nesta temporada.", 14, 0xffdddddd)); return; }
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject ep = list.optJSONObject(i);
-            TextView row = a.label((i + 1) + ". " + ep.optString("name"), 15, Color.WHITE);
-            row.setPadding(0, a.dp(10), 0, a.dp(10));
-            row.setOnClickListener(new MainActivity$$ExternalSyntheticLambda95(a, episodes, row, series, ep, i, chosen));
-            episodes.addView(row);
+        int[] range = {0, Math.min(list.length(), EPISODE_RANGE)};
+        LinearLayout rows = a.column();
+        Runnable[] render = {() -> {
+            rows.removeAllViews();
+            for (int i = range[0]; i < range[1]; i++) {
+                JSONObject ep = list.optJSONObject(i);
+                TextView row = a.label((i + 1) + ". " + ep.optString("name"), 15, Color.WHITE);
+                row.setPadding(0, a.dp(10), 0, a.dp(10));
+                row.setOnClickListener(new MainActivity$$ExternalSyntheticLambda95(a, episodes, row, series, ep, i, chosen));
+                rows.addView(row);
+            }
+        }};
+        if (list.length() > EPISODE_RANGE) {
+            LinearLayout chips = new LinearLayout(a);
+            for (int s = 0; s < list.length(); s += EPISODE_RANGE) {
+                TextView chip = a.button((s + 1) + "–" + Math.min(list.length(), s + EPISODE_RANGE), new MainActivityOnClickListener301(a, range, s, Math.min(list.length(), s + EPISODE_RANGE), rows, render));
+                chip.setAlpha(s == 0 ? 1f : 0.5f);
+                chips.addView(chip);
+            }
+            HorizontalScrollView strip = new HorizontalScrollView(a);
+            strip.addView(chips);
+            episodes.addView(strip);
         }
+        episodes.addView(rows);
+        render[0].run();
     }
+
+    static final int EPISODE_RANGE = 25;
     // Fills the detail texts from the full item, falling back to the list item's fields.
     static void $r8$lambda$ziVvgAwyFRfl6_ReFWkIwFV0tis(MainActivity a, JSONObject item, TextView title, TextView synopsis, JSONObject full, TextView year, TextView genre, TextView rating, TextView duration, TextView folder) {
         title.setText(full.optString("name", item.optString("name")));
@@ -841,7 +861,14 @@ public class MainActivity extends Activity {
     static void $r8$lambda$1JPAjhwtmzpUM2s9HLdmPllkhso(MainActivity a, boolean member, JSONObject item, boolean second, boolean third, View v) {
         if (a.isSeries(item)) a.showSeriesDetails(item, member); else a.showMobileMovieDetails(item, member, item.optString("folder"));
     }
-    static void $r8$lambda$GrGZNcJTeGMXi7zrwVqcdvHfnt4(MainActivity a, int[] a1, int a2, int a3, LinearLayout a4, Runnable[] a5, View a6) { }
+    // An episode range chip of a long season: shows that range's episodes.
+    static void $r8$lambda$GrGZNcJTeGMXi7zrwVqcdvHfnt4(MainActivity a, int[] range, int start, int end, LinearLayout rows, Runnable[] render, View chip) {
+        range[0] = start;
+        range[1] = end;
+        ViewGroup chips = (ViewGroup) chip.getParent();
+        for (int i = 0; i < chips.getChildCount(); i++) chips.getChildAt(i).setAlpha(chips.getChildAt(i) == chip ? 1f : 0.5f);
+        render[0].run();
+    }
     static void $r8$lambda$IrDZqR0jRJflXFG3Ij3X_amdPQo(MainActivity a, String a1, boolean a2, String a3, String a4, Consumer a5, JSONObject a6, View a7) { }
     // The dialog's switch: on keeps the warning and "Ativar"; off leaves the setting as it was.
     static void $r8$lambda$Eq6BpEWI94VDeR8KPbSc15lJAq8(MainActivity a, Runnable refresh, TextView confirm, TextView subtitle, Dialog d, Switch toggle, View v) {

@@ -283,6 +283,21 @@ public class MainActivityTest {
         assertEquals("O ano inicial passa do final.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void longSeasonShowsItsEpisodesInRanges() throws Exception {
+        signIn();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Turma do Recreio")));
+        Screen.click(root, "Turma do Recreio");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Temporada 2")));
+        assertFalse(Screen.shown(root).contains("1–25"));
+        Screen.click(root, "Temporada 2");
+        assertTrue(Screen.shown(root).contains("25. Episódio 25") && !Screen.shown(root).contains("26. Episódio 26"));
+        Screen.click(root, "26–30");
+        assertTrue(Screen.shown(root).contains("30. Episódio 30") && !Screen.shown(root).contains("25. Episódio 25"));
+    }
+
     /** Runs the player's threads with the clock moving until the text shows (or, for a /path, the server serves it). */
     boolean play(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
