@@ -842,7 +842,16 @@ public class MainActivity extends Activity {
         if (isSeries(item)) a.showSeriesDetails(item, member); else a.showMobileMovieDetails(item, member, query);
     }
     void lambda$get$39(LinearLayout a0, LinearLayout a1, LinearLayout a2, LinearLayout a3, Runnable a4, JSONObject a5) { }
-    static void $r8$lambda$u_AzeaMQMnxBDu4kGCVgm_flzR8(MainActivity a, View a1, String a2, ArrayList a3, JSONObject a4, DialogInterface a5, int a6) { }
+    // A version picked in that list: plays the item with that version's stream.
+    static void $r8$lambda$u_AzeaMQMnxBDu4kGCVgm_flzR8(MainActivity a, View v, String title, ArrayList versions, JSONObject item, DialogInterface d, int which) {
+        if (which < 0 || which >= versions.size()) return;
+        JSONObject version = (JSONObject) versions.get(which);
+        try {
+            JSONObject chosen = new JSONObject(item.toString()).put("stream", version.optString("stream")).put("name", title + " (" + version.optString("label") + ")");
+            d.dismiss();
+            ((Consumer<JSONObject>) v.getTag()).accept(chosen);
+        } catch (Exception e) { a.toast("Versão indisponível."); }
+    }
     // A row of the player's episode panel: closes the panel and plays that episode.
     static void $r8$lambda$cpyjPYUnUYSvbPfHYBJPRTTQ6Xg(MainActivity a, int index, Runnable[] close, FrameLayout frame, ArrayList items, int[] at, int[] size, Runnable[] play, View v) {
         if (index < 0 || index >= size[0]) return;
@@ -869,7 +878,16 @@ public class MainActivity extends Activity {
         for (int i = 0; i < chips.getChildCount(); i++) chips.getChildAt(i).setAlpha(chips.getChildAt(i) == chip ? 1f : 0.5f);
         render[0].run();
     }
-    static void $r8$lambda$IrDZqR0jRJflXFG3Ij3X_amdPQo(MainActivity a, String a1, boolean a2, String a3, String a4, Consumer a5, JSONObject a6, View a7) { }
+    // "Assistir": plays at once, or first asks which version (dubbed, subtitled…) when the item has several.
+    static void $r8$lambda$IrDZqR0jRJflXFG3Ij3X_amdPQo(MainActivity a, String stream, boolean member, String title, String folder, Consumer play, JSONObject item, View v) {
+        JSONArray versions = item.optJSONArray("versions");
+        if (versions == null || versions.length() < 2) { play.accept(item); return; }
+        ArrayList<JSONObject> list = new ArrayList<>();
+        String[] labels = new String[versions.length()];
+        for (int i = 0; i < versions.length(); i++) { list.add(versions.optJSONObject(i)); labels[i] = list.get(i).optString("label"); }
+        v.setTag(play);
+        new android.app.AlertDialog.Builder(a).setTitle("Escolha a versão").setItems(labels, new MainActivityOnClickListener25(a, v, title, list, item)).show();
+    }
     // The dialog's switch: on keeps the warning and "Ativar"; off leaves the setting as it was.
     static void $r8$lambda$Eq6BpEWI94VDeR8KPbSc15lJAq8(MainActivity a, Runnable refresh, TextView confirm, TextView subtitle, Dialog d, Switch toggle, View v) {
         if (toggle.isChecked()) {
@@ -1364,7 +1382,8 @@ public class MainActivity extends Activity {
             if (full == null) { t[1].setText("Falha ao carregar os detalhes. Tente novamente."); return; }
             JSONObject f = full.optJSONObject("item") != null ? full.optJSONObject("item") : full;
             new MainActivity$$ExternalSyntheticLambda627(this, item, t[0], t[1], f, t[2], t[3], t[4], t[5], t[6]).run();
-            page.addView(button("▶ Assistir", v -> fetchAndPlayVideo(f, f.optString("name"), () -> showMobileMovieDetails(item, member, folder))), 3);
+            Consumer<JSONObject> play = chosen -> fetchAndPlayVideo(chosen, chosen.optString("name"), () -> showMobileMovieDetails(item, member, folder));
+            page.addView(button("▶ Assistir", new MainActivityOnClickListener360(this, f.optString("stream"), member, f.optString("name"), folder, play, f)), 3);
             page.addView(button("⬇ Baixar", v -> showDownload(f)), 4);
         });
     }

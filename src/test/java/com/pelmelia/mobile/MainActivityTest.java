@@ -298,6 +298,21 @@ public class MainActivityTest {
         assertTrue(Screen.shown(root).contains("30. Episódio 30") && !Screen.shown(root).contains("25. Episódio 25"));
     }
 
+    @Test
+    public void movieWithVersionsAsksWhichOneAndPlaysIt() throws Exception {
+        signIn();
+        MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.STREAM, true);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Doce Lar")));
+        Screen.click(root, "Doce Lar");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("▶ Assistir")));
+        Screen.click(root, "▶ Assistir");
+        org.robolectric.Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertTrue(play(root, "/media/m5-leg.wav"));
+        assertTrue(Screen.shown(root).contains("Doce Lar (Legendado)"));
+    }
+
     /** Runs the player's threads with the clock moving until the text shows (or, for a /path, the server serves it). */
     boolean play(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
