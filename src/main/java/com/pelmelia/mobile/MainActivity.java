@@ -117,6 +117,7 @@ public class MainActivity extends Activity {
 
     // Replaces the whole screen with the given view.
     void screen(String name, View v) {
+        if (coverPlayer != null) { coverPlayer.release(); coverPlayer = null; }
         mobileScreen = name;
         root.removeAllViews();
         root.addView(v, new FrameLayout.LayoutParams(-1, -1));
@@ -1347,7 +1348,31 @@ public class MainActivity extends Activity {
         d.dismiss();
     }
     static void $r8$lambda$_dNp8_SepIVIX8kOOzz2HWHbPCQ(MainActivity a, int[] a1, int a2, String[][] a3, String[] a4, int a5, int[] a6, boolean[] a7, LinearLayout a8, TextView a9, Runnable[] a10, int[] a11, boolean[] a12, LinearLayout a13, boolean a14) { }
-    void lambda$fetchCoverData$23(JSONObject a0, int a1, String a2, TextView a3, ExoPlayer a4) { }
+    // Starts the trailer on the cover's player, muted, and names it on the caption.
+    void lambda$fetchCoverData$23(JSONObject item, int index, String url, TextView caption, ExoPlayer p) {
+        p.setVolume(0f);
+        p.setMediaItem(androidx.media3.common.MediaItem.fromUri(Endpoints.url(url)));
+        p.prepare();
+        p.play();
+        caption.setText("Trailer • " + item.optString("name"));
+    }
+
+    // A title with a trailer gets "▶ Trailer" on its cover; tapping it plays the trailer there, until the screen changes.
+    void fetchCoverData(JSONObject item, FrameLayout header) {
+        String trailer = item.optString("trailer");
+        if (trailer.isEmpty()) return;
+        TextView caption = button("▶ Trailer", null);
+        caption.setOnClickListener(v -> {
+            if (coverPlayer != null) return;
+            coverPlayer = new ExoPlayer.Builder(this).setMediaSourceFactory(new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(MobileDataPolicy.mediaFactory(this))).build();
+            PlayerView view = new PlayerView(this);
+            view.setUseController(false);
+            view.setPlayer(coverPlayer);
+            header.addView(view, 1, new FrameLayout.LayoutParams(-1, -1));
+            new MainActivityRunnable5(this, item, 0, trailer, caption, coverPlayer).run();
+        });
+        header.addView(caption, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START));
+    }
     void lambda$getJSONObject$37(boolean[] a0, LinearLayout a1, JSONObject a2, String a3, ArrayList a4, ArrayList a5, ArrayList a6, ArrayList a7, String[] a8, JSONObject a9, Consumer a10, Boolean a11, IntConsumer a12) { }
     void lambda$getJSONObject$38(JSONObject a0, String a1, boolean[] a2, LinearLayout a3, ArrayList a4, ArrayList a5, String[] a6, Consumer a7, Boolean a8, IntConsumer a9) { }
     void lambda$getJSONObject$36(Boolean a0, String a1, String a2, LinearLayout a3, String a4, TextView a5, TextView a6, TextView a7) { }
@@ -1382,6 +1407,7 @@ public class MainActivity extends Activity {
             if (full == null) { t[1].setText("Falha ao carregar os detalhes. Tente novamente."); return; }
             JSONObject f = full.optJSONObject("item") != null ? full.optJSONObject("item") : full;
             new MainActivity$$ExternalSyntheticLambda627(this, item, t[0], t[1], f, t[2], t[3], t[4], t[5], t[6]).run();
+            fetchCoverData(f, (FrameLayout) page.getChildAt(1));
             Consumer<JSONObject> play = chosen -> fetchAndPlayVideo(chosen, chosen.optString("name"), () -> showMobileMovieDetails(item, member, folder));
             page.addView(button("▶ Assistir", new MainActivityOnClickListener360(this, f.optString("stream"), member, f.optString("name"), folder, play, f)), 3);
             page.addView(button("⬇ Baixar", v -> showDownload(f)), 4);
@@ -1398,6 +1424,7 @@ public class MainActivity extends Activity {
             if (full == null) { t[1].setText("Falha ao carregar os detalhes. Tente novamente."); return; }
             JSONObject f = full.optJSONObject("item") != null ? full.optJSONObject("item") : full;
             new MainActivity$$ExternalSyntheticLambda627(this, item, t[0], t[1], f, t[2], t[3], t[4], t[5], t[6]).run();
+            fetchCoverData(f, (FrameLayout) page.getChildAt(1));
             JSONArray seasons = f.optJSONArray("seasons");
             if (seasons == null || seasons.length() == 0) { page.addView(label("Nenhum episódio disponível.", 14, 0xffdddddd)); return; }
             LinearLayout tabs = new LinearLayout(this);
@@ -1437,7 +1464,9 @@ public class MainActivity extends Activity {
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         showPosterLoading(cover);
         loadImageWithFallback(item.optString("backdrop"), item.optString("poster"), cover);
-        page.addView(cover, new LinearLayout.LayoutParams(-1, dp(200)));
+        FrameLayout header = new FrameLayout(this);
+        header.addView(cover, new FrameLayout.LayoutParams(-1, -1));
+        page.addView(header, new LinearLayout.LayoutParams(-1, dp(200)));
         LinearLayout texts = column();
         texts.setPadding(0, 0, 0, 0);
         texts.addView(label(item.optString("name"), 22, Color.WHITE));
@@ -1477,7 +1506,7 @@ public class MainActivity extends Activity {
         d.show();
     }
 
-    ExoPlayer player;
+    ExoPlayer player, coverPlayer;
     float playbackSpeed = 1f;
 
     // Player screen: ExoPlayer through MobileDataPolicy's data source; errors via PlaybackDiagnostic.
@@ -1572,6 +1601,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         releasePlayer();
+        if (coverPlayer != null) coverPlayer.release();
         super.onDestroy();
     }
 

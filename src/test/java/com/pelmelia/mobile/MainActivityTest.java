@@ -299,7 +299,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void movieWithVersionsAsksWhichOneAndPlaysIt() throws Exception {
+    public void movieTrailerPlaysOnTheCoverAndVersionsAreAskedForBeforePlaying() throws Exception {
         signIn();
         MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.STREAM, true);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -307,10 +307,13 @@ public class MainActivityTest {
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Doce Lar")));
         Screen.click(root, "Doce Lar");
         assertTrue(Screen.until(() -> Screen.shown(root).contains("▶ Assistir")));
+        Screen.click(root, "▶ Trailer");
+        assertTrue(play(root, "/media/m5-trailer.wav") && Screen.shown(root).contains("Trailer • Doce Lar"));
+        assertEquals(0f, a.coverPlayer.getVolume(), 0f);
         Screen.click(root, "▶ Assistir");
         org.robolectric.Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
         assertTrue(play(root, "/media/m5-leg.wav"));
-        assertTrue(Screen.shown(root).contains("Doce Lar (Legendado)"));
+        assertTrue(Screen.shown(root).contains("Doce Lar (Legendado)") && a.coverPlayer == null);
     }
 
     /** Runs the player's threads with the clock moving until the text shows (or, for a /path, the server serves it). */
