@@ -922,7 +922,22 @@ public class MainActivity extends Activity {
         shown[0] = title + ": " + (f > 0 ? f : "…") + "–" + (t < 9999 ? t : "…") + (m > 0 ? ", nota ≥ " + min[0] : "");
         ((Runnable) v.getTag()).run();
     }
-    static void $r8$lambda$IQDVL5lvRoODLtlzTcrLHaQvjOI(MainActivity a, boolean[] a1, JSONObject a2, HashSet a3, String a4, TextView a5, View a6) { }
+    // A result tapped while selecting: adds it to or removes it from the selection, and counts it.
+    static void $r8$lambda$IQDVL5lvRoODLtlzTcrLHaQvjOI(MainActivity a, boolean[] selecting, JSONObject item, HashSet selected, String id, TextView count, View row) {
+        if (!selecting[0]) return;
+        if (!selected.remove(id)) selected.add(id);
+        row.setBackgroundColor(selected.contains(id) ? 0xff2f4f7f : Color.TRANSPARENT);
+        count.setText(selected.size() + " selecionado" + (selected.size() == 1 ? "" : "s"));
+    }
+
+    // Downloads the chosen movies one after another with the download dialog.
+    void downloadAll(ArrayList<JSONObject> items) {
+        if (items.isEmpty()) return;
+        JSONObject first = items.remove(0);
+        String url = first.optString("stream");
+        if (url.isEmpty()) { downloadAll(items); return; }
+        showDownload(first, new File(downloadDir(), first.optString("id") + url.substring(url.lastIndexOf('.'))).getPath(), false, () -> downloadAll(items));
+    }
     // Touches on the video: show the controls, hide them 3 s after the finger lifts; with gestures on,
     // a vertical swipe sets the volume and the seek bar shows it where the finger is.
     static boolean $r8$lambda$kw_T3qRzutXqGevcZWuzF_VCXTA(MainActivity a, Handler h, Runnable hide, SeekBar volume, FrameLayout.LayoutParams params, FrameLayout frame, View controls, boolean gestures, AudioManager audio, View v, MotionEvent e) {
@@ -968,7 +983,13 @@ public class MainActivity extends Activity {
             }
             TextView row = label(item.optString("name") + (isSeries(item) ? "  • Série" : "  • Filme"), 16, Color.WHITE);
             row.setPadding(0, dp(10), 0, dp(10));
-            row.setOnClickListener(new MainActivityClickListener468(this, query, imm, input, member, item, true));
+            View.OnClickListener open = new MainActivityClickListener468(this, query, imm, input, member, item, true);
+            row.setOnClickListener(open);
+            if (results.getTag() instanceof Object[]) {
+                Object[] f = (Object[]) results.getTag();
+                View.OnClickListener pick = new MainActivityOnClickListener395(this, (boolean[]) f[8], item, (HashSet) f[6], item.optString("id"), (TextView) f[7]);
+                row.setOnClickListener(v -> { if (((boolean[]) f[8])[0]) pick.onClick(v); else open.onClick(v); });
+            }
             list.addView(row);
             genreChip(results, item, row);
         }
@@ -1648,7 +1669,27 @@ public class MainActivity extends Activity {
         for (View f : new View[]{fromField, toField, minField}) years.addView(f, new LinearLayout.LayoutParams(0, -2, 1));
         years.addView(apply);
         page.addView(years);
-        results.setTag(new Object[]{chosen, rows, new boolean[1], summary, genres, refilter});
+        boolean[] selecting = {false};
+        HashSet<String> selected = new HashSet<>();
+        TextView selectedCount = label("", 13, Color.LTGRAY);
+        LinearLayout selection = new LinearLayout(this);
+        TextView downloadSelected = button("⬇ Baixar selecionados", v -> {
+            ArrayList<JSONObject> items = new ArrayList<>();
+            for (View r : rows) if (selected.contains(((JSONObject) r.getTag()).optString("id")) && !isSeries((JSONObject) r.getTag())) items.add((JSONObject) r.getTag());
+            if (items.isEmpty()) { toast("Selecione ao menos um filme."); return; }
+            downloadAll(items);
+        });
+        downloadSelected.setVisibility(View.GONE);
+        selection.addView(button("Selecionar", v -> {
+            selecting[0] = !selecting[0];
+            ((TextView) v).setText(selecting[0] ? "Concluir seleção" : "Selecionar");
+            downloadSelected.setVisibility(selecting[0] ? View.VISIBLE : View.GONE);
+            if (!selecting[0]) { selected.clear(); selectedCount.setText(""); for (View r : rows) r.setBackgroundColor(Color.TRANSPARENT); }
+        }));
+        selection.addView(downloadSelected);
+        selection.addView(selectedCount);
+        page.addView(selection);
+        results.setTag(new Object[]{chosen, rows, new boolean[1], summary, genres, refilter, selected, selectedCount, selecting});
         page.addView(genreScroll); page.addView(summary);
         FrameLayout frame = new FrameLayout(this);
         ProgressBar progress = new ProgressBar(this);
@@ -1659,6 +1700,7 @@ public class MainActivity extends Activity {
             String text = q.getText().toString().trim();
             results.removeAllViews();
             genres.removeAllViews(); rows.clear(); chosen.clear(); summary.setText(shown[0]);
+            selected.clear(); selectedCount.setText("");
             if (text.isEmpty()) { results.addView(label("Digite o nome de um filme ou série.", 14, 0xffdddddd)); return; }
             progress.setVisibility(View.VISIBLE);
             new Thread(new MainActivity$$ExternalSyntheticLambda618(this, text, results, 0, new int[]{0}, (String) q.getTag(), results, progress, member, imm, q, false, frame), "Search").start();

@@ -316,6 +316,30 @@ public class MainActivityTest {
         assertTrue(Screen.shown(root).contains("Doce Lar (Legendado)") && a.coverPlayer == null);
     }
 
+    @Test
+    public void searchSelectionDownloadsTheChosenMoviesOneAfterAnother() throws Exception {
+        signIn();
+        MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.DOWNLOAD, true);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        Screen.click(root, "Buscar");
+        android.widget.EditText q = (android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).findFirst().get();
+        q.setText("r");
+        q.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Maré Alta  • Série")));
+        Screen.click(root, "Selecionar");
+        Screen.click(root, "⬇ Baixar selecionados");
+        assertEquals("Selecione ao menos um filme.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Screen.click(root, "Rio Vermelho");
+        Screen.click(root, "Operação Farol");
+        Screen.click(root, "Maré Alta");
+        Screen.click(root, "Maré Alta");
+        assertTrue(Screen.shown(root).contains("2 selecionados") && "discover".equals(a.mobileScreen));
+        Screen.click(root, "⬇ Baixar selecionados");
+        java.io.File dir = new java.io.File(a.getFilesDir(), "downloads");
+        assertTrue(Screen.until(() -> new java.io.File(dir, "m1.wav").exists() && new java.io.File(dir, "m4.wav").exists()));
+    }
+
     /** Runs the player's threads with the clock moving until the text shows (or, for a /path, the server serves it). */
     boolean play(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
