@@ -993,6 +993,7 @@ public class MainActivity extends Activity {
             list.addView(row);
             genreChip(results, item, row);
         }
+        if (results.getTag() instanceof Object[]) ((Runnable[]) ((Object[]) results.getTag())[9])[0].run();
     }
     // Sub-types are the folders the catalogue holds for the chosen type; a later type choice wins.
     void lambda$updateSubTypes$6(FrameLayout frame, LinearLayout types, FrameLayout loading, ScrollView subScroll, ScrollView gridScroll, LinearLayout grid, int index, ViewGroup.LayoutParams params, LinearLayout subs, String[] chosen, Runnable load) {
@@ -1368,7 +1369,37 @@ public class MainActivity extends Activity {
         a.applySubtitleStyle();
         d.dismiss();
     }
-    static void $r8$lambda$_dNp8_SepIVIX8kOOzz2HWHbPCQ(MainActivity a, int[] a1, int a2, String[][] a3, String[] a4, int a5, int[] a6, boolean[] a7, LinearLayout a8, TextView a9, Runnable[] a10, int[] a11, boolean[] a12, LinearLayout a13, boolean a14) { }
+    // One option group of a choice bar (its label, then its options); choosing one marks it and runs actions[0].
+    static void $r8$lambda$_dNp8_SepIVIX8kOOzz2HWHbPCQ(MainActivity a, int[] indexes, int group, String[][] table, String[] labels, int count, int[] ids, boolean[] checked, LinearLayout container, TextView title, Runnable[] actions, int[] sizes, boolean[] visible, LinearLayout footer, boolean flag) {
+        container.removeAllViews();
+        container.setVisibility(visible[0] ? View.VISIBLE : View.GONE);
+        container.addView(a.label(labels[group], 13, Color.LTGRAY));
+        for (int j = 0; j < table[group].length; j++) {
+            int option = j;
+            TextView chip = a.button(table[group][j], v -> {
+                indexes[group] = option;
+                new MainActivityRunnable499(a, indexes, group, table, labels, count, ids, checked, container, title, actions, sizes, visible, footer, flag).run();
+                actions[0].run();
+            });
+            chip.setAlpha(indexes[group] == j ? 1f : 0.5f);
+            container.addView(chip);
+        }
+    }
+
+    // Puts the result rows in the chosen order: as found, newest, best rated or by name.
+    static void sortRows(LinearLayout results, ArrayList<View> rows, int order) {
+        if (rows.isEmpty()) return;
+        ArrayList<View> sorted = new ArrayList<>(rows);
+        java.util.Comparator<View> by = order == 1 ? java.util.Comparator.comparingInt(r -> -((JSONObject) r.getTag()).optInt("year"))
+                : order == 2 ? java.util.Comparator.comparingDouble(r -> -((JSONObject) r.getTag()).optDouble("rating", 0))
+                : order == 3 ? java.util.Comparator.comparing(r -> ((JSONObject) r.getTag()).optString("name"), java.text.Collator.getInstance(new java.util.Locale("pt", "BR")))
+                : null;
+        if (by != null) sorted.sort(by);
+        int at = results.getChildCount();
+        for (View r : rows) at = Math.min(at, results.indexOfChild(r));
+        for (View r : sorted) results.removeView(r);
+        for (View r : sorted) results.addView(r, at++);
+    }
     // Starts the trailer on the cover's player, muted, and names it on the caption.
     void lambda$fetchCoverData$23(JSONObject item, int index, String url, TextView caption, ExoPlayer p) {
         p.setVolume(0f);
@@ -1689,7 +1720,12 @@ public class MainActivity extends Activity {
         selection.addView(downloadSelected);
         selection.addView(selectedCount);
         page.addView(selection);
-        results.setTag(new Object[]{chosen, rows, new boolean[1], summary, genres, refilter, selected, selectedCount, selecting});
+        LinearLayout sortBar = new LinearLayout(this);
+        int[] order = {0};
+        Runnable[] resort = {() -> sortRows(results, rows, order[0])};
+        new MainActivityRunnable499(this, order, 0, new String[][]{{"Relevância", "Ano", "Nota", "Nome"}}, new String[]{"Ordenar: "}, 1, new int[1], new boolean[1], sortBar, summary, resort, new int[1], new boolean[]{true}, sortBar, true).run();
+        page.addView(sortBar);
+        results.setTag(new Object[]{chosen, rows, new boolean[1], summary, genres, refilter, selected, selectedCount, selecting, resort});
         page.addView(genreScroll); page.addView(summary);
         FrameLayout frame = new FrameLayout(this);
         ProgressBar progress = new ProgressBar(this);

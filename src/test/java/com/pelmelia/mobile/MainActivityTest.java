@@ -253,7 +253,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchGenreChipsAndYearRatingFilterNarrowTheResults() throws Exception {
+    public void searchGenreChipsYearRatingFilterAndOrderShapeTheResults() throws Exception {
         signIn();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
@@ -269,6 +269,11 @@ public class MainActivityTest {
         Screen.click(root, "Drama");
         Screen.click(root, "Suspense");
         assertTrue(Screen.shown(root).contains("Operação Farol") && !Screen.shown(root).contains("Gêneros:"));
+        java.util.function.Supplier<String> order = () -> Screen.texts(root).stream().map(t -> t.getText().toString()).filter(t -> t.contains("  • ")).map(t -> t.substring(0, 3)).collect(java.util.stream.Collectors.joining(","));
+        Screen.click(root, "Nota");
+        assertEquals("Doc,Rio,Mar,Céu,Tur,Ope", order.get());
+        Screen.click(root, "Nome");
+        assertEquals("Céu,Doc,Mar,Ope,Rio,Tur", order.get());
         java.util.Map<String, android.widget.TextView> field = new java.util.HashMap<>();
         for (android.widget.TextView t : Screen.texts(root)) if (t.getHint() != null) field.put(t.getHint().toString(), t);
         field.get("Ano de").setText("2022");
