@@ -842,7 +842,37 @@ public class MainActivity extends Activity {
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
         if (isSeries(item)) a.showSeriesDetails(item, member); else a.showMobileMovieDetails(item, member, query);
     }
-    void lambda$get$39(LinearLayout a0, LinearLayout a1, LinearLayout a2, LinearLayout a3, Runnable a4, JSONObject a5) { }
+    // The credits request's end: a failure offers "Tentar de novo"; a result is read into the section (R7).
+    void lambda$get$39(LinearLayout section, LinearLayout head, LinearLayout body, LinearLayout footer, Runnable retry, JSONObject r) {
+        footer.removeAllViews();
+        if (r == null) {
+            footer.addView(label("Falha ao carregar a ficha técnica.", 14, 0xffff8a80));
+            footer.addView(button("Tentar de novo", v -> { footer.removeAllViews(); retry.run(); }));
+            return;
+        }
+        JSONObject item = r.optJSONObject("item") != null ? r.optJSONObject("item") : r;
+        boolean[] open = {false};
+        String[] title = {""};
+        TextView toggle = (TextView) head.getChildAt(0);
+        ArrayList<String> names = new ArrayList<>(), values = new ArrayList<>();
+        Runnable[] render = new Runnable[1];
+        IntConsumer count = n -> { section.setVisibility(n == 0 ? View.GONE : View.VISIBLE); toggle.setText(title[0] + " (" + n + ")" + (open[0] ? " ▴" : " ▾")); };
+        Consumer<LinearLayout> rows = b -> render[0].run();
+        render[0] = new MainActivityRunnable6(this, open, body, item, "credits", names, values, new ArrayList<>(), new ArrayList<>(), title, item, rows, true, count);
+        toggle.setOnClickListener(v -> { open[0] = !open[0]; render[0].run(); count.accept(names.size()); });
+        new MainActivityRunnable7(this, item, "credits", open, body, names, values, title, rows, true, count).run();
+    }
+
+    // "Ficha técnica" under the details: the catalogue's credits for the item, folded until tapped.
+    void getJSONObject(String id, LinearLayout page) {
+        LinearLayout section = column(), head = new LinearLayout(this), body = column(), footer = column();
+        head.addView(label("Ficha técnica", 16, Color.WHITE));
+        section.addView(head); section.addView(body); section.addView(footer);
+        page.addView(section);
+        Runnable[] load = new Runnable[1];
+        load[0] = () -> get(CATALOG + "app-mobile-item.php?id=" + enc(id), new MainActivityJsonConsumer1(this, section, head, body, footer, load[0]));
+        load[0].run();
+    }
     // A version picked in that list: plays the item with that version's stream.
     static void $r8$lambda$u_AzeaMQMnxBDu4kGCVgm_flzR8(MainActivity a, View v, String title, ArrayList versions, JSONObject item, DialogInterface d, int which) {
         if (which < 0 || which >= versions.size()) return;
@@ -1425,9 +1455,48 @@ public class MainActivity extends Activity {
         });
         header.addView(caption, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START));
     }
-    void lambda$getJSONObject$37(boolean[] a0, LinearLayout a1, JSONObject a2, String a3, ArrayList a4, ArrayList a5, ArrayList a6, ArrayList a7, String[] a8, JSONObject a9, Consumer a10, Boolean a11, IntConsumer a12) { }
-    void lambda$getJSONObject$38(JSONObject a0, String a1, boolean[] a2, LinearLayout a3, ArrayList a4, ArrayList a5, String[] a6, Consumer a7, Boolean a8, IntConsumer a9) { }
-    void lambda$getJSONObject$36(Boolean a0, String a1, String a2, LinearLayout a3, String a4, TextView a5, TextView a6, TextView a7) { }
+    // Draws the section's rows (R8 each) while it is open; folded, it shows none.
+    void lambda$getJSONObject$37(boolean[] open, LinearLayout body, JSONObject item, String key, ArrayList names, ArrayList values, ArrayList nameViews, ArrayList valueViews, String[] title, JSONObject source, Consumer rows, Boolean member, IntConsumer count) {
+        body.removeAllViews();
+        nameViews.clear();
+        valueViews.clear();
+        if (!open[0]) return;
+        for (int i = 0; i < names.size(); i++) {
+            TextView name = label("", 13, 0xffb0b0bb), value = label("", 14, Color.WHITE), note = label("", 12, 0xff8ab4f8);
+            nameViews.add(name);
+            valueViews.add(value);
+            new MainActivityRunnable8(this, member, (String) names.get(i), (String) values.get(i), body, "", name, value, note).run();
+        }
+    }
+
+    // Reads the item's key object into name/value lists, keeping the catalogue's order, then reports the count.
+    void lambda$getJSONObject$38(JSONObject item, String key, boolean[] open, LinearLayout body, ArrayList names, ArrayList values, String[] title, Consumer rows, Boolean member, IntConsumer count) {
+        names.clear();
+        values.clear();
+        title[0] = "Ficha técnica";
+        JSONObject credits = item.optJSONObject(key);
+        for (java.util.Iterator<String> k = credits == null ? java.util.Collections.emptyIterator() : credits.keys(); k.hasNext(); ) {
+            String name = k.next();
+            if (credits.optString(name).isEmpty()) continue;
+            names.add(name);
+            values.add(credits.optString(name));
+        }
+        rows.accept(body);
+        count.accept(names.size());
+    }
+
+    // One row of the section: name, value and an optional note.
+    void lambda$getJSONObject$36(Boolean member, String name, String value, LinearLayout body, String note, TextView nameView, TextView valueView, TextView noteView) {
+        nameView.setText(name);
+        valueView.setText(value);
+        noteView.setText(note);
+        LinearLayout row = column();
+        row.setPadding(0, dp(4), 0, dp(4));
+        row.addView(nameView);
+        row.addView(valueView);
+        if (!note.isEmpty()) row.addView(noteView);
+        body.addView(row);
+    }
     // Fills a section: its count title, then one row per entry (R440), or a line when empty.
     void lambda$createFileEntry$15(LinearLayout list, TextView count, JSONArray items, String where, boolean history, String title) {
         list.removeAllViews();
@@ -1454,6 +1523,7 @@ public class MainActivity extends Activity {
         LinearLayout page = detailsPage(item, member);
         screen("details", scroll(page));
         TextView[] t = detailTexts(page);
+        getJSONObject(item.optString("id"), page);
         get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), full -> {
             if (!"details".equals(mobileScreen)) return;
             if (full == null) { t[1].setText("Falha ao carregar os detalhes. Tente novamente."); return; }

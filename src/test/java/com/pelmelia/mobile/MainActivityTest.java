@@ -106,6 +106,11 @@ public class MainActivityTest {
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Rio Vermelho")));
         Screen.click(root, "Rio Vermelho");
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Uma família enfrenta a cheia do rio.")));
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Ficha técnica (3) ▾")) && !Screen.shown(root).contains("Ana Prado"));
+        Screen.click(root, "Ficha técnica");
+        assertTrue(Screen.shown(root).contains("Direção\nAna Prado") && Screen.shown(root).contains("Ficha técnica (3) ▴"));
+        Screen.click(root, "Ficha técnica");
+        assertFalse(Screen.shown(root).contains("Ana Prado"));
         Screen.click(root, "▶ Assistir");
         assertTrue(play(root, "dados móveis desativada"));
         assertFalse(server.served.contains("/media/m1.wav"));
@@ -115,6 +120,9 @@ public class MainActivityTest {
         Screen.click(root, "▶ Assistir");
         assertTrue(play(root, "/media/m1.wav"));
         assertTrue(server.served.contains("/media/m1.wav"));
+        server.stop();
+        Screen.click(root, "Fechar");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Falha ao carregar a ficha técnica.") && Screen.shown(root).contains("Tentar de novo")));
     }
 
     @Test
