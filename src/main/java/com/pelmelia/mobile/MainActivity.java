@@ -479,12 +479,8 @@ public class MainActivity extends Activity {
     }
     // The "Tela" panel: one row per picture fit, shown over the player it was built for.
     static void $r8$lambda$QH41VzhqmvXyPiS7VdC_uemYSR4(MainActivity a, FrameLayout frame, FrameLayout panel, ExoPlayer p, ArrayList names, Runnable close) {
-        LinearLayout l = a.column();
-        l.setBackgroundColor(0xee1c1c26);
-        l.addView(a.button("Fechar", v -> close.run()));
+        LinearLayout l = a.sidePanel(frame, panel, close);
         for (int i = 0; i < names.size(); i++) l.addView(a.button((String) names.get(i), new MainActivity$$ExternalSyntheticLambda673(a, i, p, frame, panel)));
-        panel.addView(l, new FrameLayout.LayoutParams(a.dp(260), -1, Gravity.END));
-        frame.addView(panel, new FrameLayout.LayoutParams(-1, -1));
     }
     // Season tab: highlights it and lists that season's episodes.
     static void $r8$lambda$v6kwMwI7Dr3k_0jkIp_4iwg93l8(MainActivity a, TextView[] tabs, int index, int[] chosen, LinearLayout episodes, String series, View v) {
@@ -626,20 +622,16 @@ public class MainActivity extends Activity {
         LinearLayout bar = frame.findViewWithTag("controls");
         bar.addView(button("Episódios", v -> {
             FrameLayout panel = new FrameLayout(this);
-            LinearLayout l = column();
-            l.setBackgroundColor(0xee1c1c26);
             Runnable[] close = {() -> frame.removeView(panel)};
             Runnable[] play = new Runnable[1];
             int[] at = {index}, size = {items.size()};
             play[0] = () -> playEpisodes(items, at[0], series, back);
-            l.addView(button("Fechar", b -> close[0].run()));
+            LinearLayout l = sidePanel(frame, panel, close[0]);
             for (int i = 0; i < items.size(); i++) {
                 TextView row = button((i + 1) + ". " + items.get(i).optString("name"), new MainActivityOnClickListener273(this, i, close, frame, items, at, size, play));
                 row.setAlpha(i == index ? 1f : 0.6f);
                 l.addView(row);
             }
-            panel.addView(scroll(l), new FrameLayout.LayoutParams(dp(260), -1, Gravity.END));
-            frame.addView(panel, new FrameLayout.LayoutParams(-1, -1));
         }), 0);
     }
     // The "Sobre" block: shows its title, hides its spinner, lists two (name, number) pairs.
@@ -805,9 +797,7 @@ public class MainActivity extends Activity {
     // The audio or subtitle tracks that the running stream offers, as a panel over the player.
     void showTrackPanel(int type, FrameLayout frame) {
         FrameLayout panel = new FrameLayout(this);
-        LinearLayout l = column();
-        l.setBackgroundColor(0xee1c1c26);
-        l.addView(button("Fechar", v -> frame.removeView(panel)));
+        LinearLayout l = sidePanel(frame, panel, () -> frame.removeView(panel));
         ArrayList<View> rows = new ArrayList<>();
         for (androidx.media3.common.Tracks.Group g : player.getCurrentTracks().getGroups()) {
             if (g.getType() != type) continue;
@@ -821,8 +811,16 @@ public class MainActivity extends Activity {
             }
         }
         if (rows.isEmpty()) l.addView(label("Nenhuma faixa disponível.", 14, Color.LTGRAY));
-        panel.addView(l, new FrameLayout.LayoutParams(dp(260), -1, Gravity.END));
+    }
+
+    // A panel over the player's right side, with "Fechar" first; the caller adds its rows to the column returned.
+    LinearLayout sidePanel(FrameLayout frame, FrameLayout panel, Runnable close) {
+        LinearLayout l = column();
+        l.setBackgroundColor(0xee1c1c26);
+        l.addView(button("Fechar", v -> close.run()));
+        panel.addView(scroll(l), new FrameLayout.LayoutParams(dp(260), -1, Gravity.END));
         frame.addView(panel, new FrameLayout.LayoutParams(-1, -1));
+        return l;
     }
     // "Cancelar" of the download dialog.
     static void $r8$lambda$b4PkyG_Q_mTF5vRloFyGvSKkx_8(MainActivity a, boolean[] cancelled, String name, Dialog d, Runnable cleanup, View v) {
@@ -850,7 +848,7 @@ public class MainActivity extends Activity {
             footer.addView(button("Tentar de novo", v -> { footer.removeAllViews(); retry.run(); }));
             return;
         }
-        JSONObject item = r.optJSONObject("item") != null ? r.optJSONObject("item") : r;
+        JSONObject item = itemOf(r);
         boolean[] open = {false};
         String[] title = {""};
         TextView toggle = (TextView) head.getChildAt(0);
@@ -966,7 +964,7 @@ public class MainActivity extends Activity {
         JSONObject first = items.remove(0);
         String url = first.optString("stream");
         if (url.isEmpty()) { downloadAll(items); return; }
-        showDownload(first, new File(downloadDir(), first.optString("id") + url.substring(url.lastIndexOf('.'))).getPath(), false, () -> downloadAll(items));
+        showDownload(first, downloadPath(first), false, () -> downloadAll(items));
     }
     // Touches on the video: show the controls, hide them 3 s after the finger lifts; with gestures on,
     // a vertical swipe sets the volume and the seek bar shows it where the finger is.
@@ -1200,16 +1198,16 @@ public class MainActivity extends Activity {
     }
 
     // Puts an item first in the watch history (once), keeping the newest 50.
-    void remember(JSONObject item) {
-        JSONArray old = history(), now = new JSONArray().put(item);
-        for (int i = 0; i < old.length() && now.length() < 50; i++)
-            if (!item.optString("id").equals(old.optJSONObject(i).optString("id"))) now.put(old.opt(i));
-        getSharedPreferences("watch_history", MODE_PRIVATE).edit().putString("items", now.toString()).apply();
-    }
+    void remember(JSONObject item) { rewriteHistory(item, item.optString("id")); }
 
-    void forget(String id) {
+    void forget(String id) { rewriteHistory(null, id); }
+
+    // The history without the entry of that id, after first when given, at most 50 long.
+    void rewriteHistory(JSONObject first, String drop) {
         JSONArray old = history(), now = new JSONArray();
-        for (int i = 0; i < old.length(); i++) if (!id.equals(old.optJSONObject(i).optString("id"))) now.put(old.opt(i));
+        if (first != null) now.put(first);
+        for (int i = 0; i < old.length() && now.length() < 50; i++)
+            if (!drop.equals(old.optJSONObject(i).optString("id"))) now.put(old.opt(i));
         getSharedPreferences("watch_history", MODE_PRIVATE).edit().putString("items", now.toString()).apply();
     }
 
@@ -1236,7 +1234,13 @@ public class MainActivity extends Activity {
     void showDownload(JSONObject item) {
         String url = item.optString("stream");
         if (url.isEmpty()) { toast("Vídeo indisponível."); return; }
-        showDownload(item, new File(downloadDir(), item.optString("id") + url.substring(url.lastIndexOf('.'))).getPath(), false, null);
+        showDownload(item, downloadPath(item), false, null);
+    }
+
+    // Where a movie's download goes: its id with the stream's extension, in the downloads folder.
+    String downloadPath(JSONObject item) {
+        String url = item.optString("stream");
+        return new File(downloadDir(), item.optString("id") + url.substring(url.lastIndexOf('.'))).getPath();
     }
 
     void showDownload(JSONObject item, String path, boolean update, Runnable done) {
@@ -1260,7 +1264,7 @@ public class MainActivity extends Activity {
     // The fetch step for a list entry that lacks its stream: loads the full item, then runs next.
     void lambda$fetchAndPlayVideo$29(JSONObject item, LinearLayout loading, JSONObject[] full, JSONArray[] seasons, boolean[] loaded, Runnable next) {
         get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), r -> {
-            full[0] = r == null ? null : r.optJSONObject("item") != null ? r.optJSONObject("item") : r;
+            full[0] = r == null ? null : itemOf(r);
             loaded[0] = full[0] != null && !full[0].optString("stream").isEmpty();
             seasons[0] = full[0] == null ? null : full[0].optJSONArray("seasons");
             loading.removeAllViews();
@@ -1446,7 +1450,7 @@ public class MainActivity extends Activity {
         TextView caption = button("▶ Trailer", null);
         caption.setOnClickListener(v -> {
             if (coverPlayer != null) return;
-            coverPlayer = new ExoPlayer.Builder(this).setMediaSourceFactory(new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(MobileDataPolicy.mediaFactory(this))).build();
+            coverPlayer = newPlayer();
             PlayerView view = new PlayerView(this);
             view.setUseController(false);
             view.setPlayer(coverPlayer);
@@ -1527,7 +1531,7 @@ public class MainActivity extends Activity {
         get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), full -> {
             if (!"details".equals(mobileScreen)) return;
             if (full == null) { t[1].setText("Falha ao carregar os detalhes. Tente novamente."); return; }
-            JSONObject f = full.optJSONObject("item") != null ? full.optJSONObject("item") : full;
+            JSONObject f = itemOf(full);
             new MainActivity$$ExternalSyntheticLambda627(this, item, t[0], t[1], f, t[2], t[3], t[4], t[5], t[6]).run();
             fetchCoverData(f, (FrameLayout) page.getChildAt(1));
             Consumer<JSONObject> play = chosen -> fetchAndPlayVideo(chosen, chosen.optString("name"), () -> showMobileMovieDetails(item, member, folder));
@@ -1544,7 +1548,7 @@ public class MainActivity extends Activity {
         get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), full -> {
             if (!"details".equals(mobileScreen)) return;
             if (full == null) { t[1].setText("Falha ao carregar os detalhes. Tente novamente."); return; }
-            JSONObject f = full.optJSONObject("item") != null ? full.optJSONObject("item") : full;
+            JSONObject f = itemOf(full);
             new MainActivity$$ExternalSyntheticLambda627(this, item, t[0], t[1], f, t[2], t[3], t[4], t[5], t[6]).run();
             fetchCoverData(f, (FrameLayout) page.getChildAt(1));
             JSONArray seasons = f.optJSONArray("seasons");
@@ -1596,6 +1600,11 @@ public class MainActivity extends Activity {
         for (int i = 0; i < 5; i++) texts.addView(label("", 13, 0xffb0b0bb));
         page.addView(texts);
         return page;
+    }
+
+    // app-mobile-item.php answers {"item": {...}} or the item itself.
+    static JSONObject itemOf(JSONObject r) {
+        return r.optJSONObject("item") != null ? r.optJSONObject("item") : r;
     }
 
     static TextView[] detailTexts(LinearLayout page) {
@@ -1657,9 +1666,7 @@ public class MainActivity extends Activity {
         frame.addView(status, new FrameLayout.LayoutParams(-1, -2));
         TextView close = button("Fechar", v -> { releasePlayer(); back.run(); });
         frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
-        player = new ExoPlayer.Builder(this)
-                .setMediaSourceFactory(new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(MobileDataPolicy.mediaFactory(this)))
-                .build();
+        player = newPlayer();
         view.setPlayer(player);
         player.addListener(new androidx.media3.common.Player.Listener() {
             @Override public void onPlayerError(PlaybackException e) {
@@ -1714,6 +1721,13 @@ public class MainActivity extends Activity {
         player.setPlayWhenReady(true);
         screen("player", frame);
         applySubtitleStyle();
+    }
+
+    // A player whose HTTP reads follow MobileDataPolicy's stream_mobile setting.
+    ExoPlayer newPlayer() {
+        return new ExoPlayer.Builder(this)
+                .setMediaSourceFactory(new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(MobileDataPolicy.mediaFactory(this)))
+                .build();
     }
 
     void releasePlayer() {
