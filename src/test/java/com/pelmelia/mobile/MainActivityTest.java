@@ -32,6 +32,27 @@ public class MainActivityTest {
     }
     @After public void down() { server.stop(); }
 
+    /** Signs in, allows the given mobile-data uses, and starts the activity as the launcher would. */
+    static MainActivity signedIn(String... allowed) {
+        signIn();
+        for (String key : allowed) MobileDataPolicy.set(RuntimeEnvironment.getApplication(), key, true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Waits for a title, opens it, and waits for the text its screen shows when ready. */
+    static void open(View root, String title, String ready) throws InterruptedException {
+        assertTrue(Screen.until(() -> Screen.shown(root).contains(title)));
+        Screen.click(root, title);
+        assertTrue(Screen.until(() -> Screen.shown(root).contains(ready)));
+    }
+
+    /** Types a query into the discover field and sends the keyboard's search action. */
+    static void search(View root, String query) {
+        android.widget.EditText q = (android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).findFirst().get();
+        q.setText(query);
+        q.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    }
+
     static void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("unitv_mobile_session", Context.MODE_PRIVATE)
                 .edit().putString("token", "5f".repeat(32)).commit();
@@ -76,8 +97,7 @@ public class MainActivityTest {
 
     @Test
     public void renewalFromAccountLeavesThePixOrderUnpaid() throws Exception {
-        signIn();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn();
         Screen.click(a.getWindow().getDecorView(), "Conta");
         Screen.click(Screen.dialog(), "Renovar assinatura");
         assertTrue(Screen.until(() -> Screen.shown(Screen.dialog()).contains("Mensal • 1 telas")));
@@ -91,21 +111,15 @@ public class MainActivityTest {
 
     @Test
     public void searchOpensMovieDetailsAndPlaysItsStream() throws Exception {
-        signIn();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn();
         View root = a.getWindow().getDecorView();
         Screen.click(root, "Buscar");
         Screen.click(root, "Buscar");
         assertTrue(Screen.shown(root).contains("Digite o nome de um filme ou série."));
-        android.widget.EditText q = (android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).findFirst().get();
-        q.setText("zzzz");
-        q.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search(root, "zzzz");
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Nenhum resultado para \"zzzz\".")));
-        q.setText("rio");
-        q.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(Screen.until(() -> Screen.shown(root).contains("Rio Vermelho")));
-        Screen.click(root, "Rio Vermelho");
-        assertTrue(Screen.until(() -> Screen.shown(root).contains("Uma família enfrenta a cheia do rio.")));
+        search(root, "rio");
+        open(root, "Rio Vermelho", "Uma família enfrenta a cheia do rio.");
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Ficha técnica (3) ▾")) && !Screen.shown(root).contains("Ana Prado"));
         Screen.click(root, "Ficha técnica");
         assertTrue(Screen.shown(root).contains("Direção\nAna Prado") && Screen.shown(root).contains("Ficha técnica (3) ▴"));
@@ -127,13 +141,9 @@ public class MainActivityTest {
 
     @Test
     public void playerDialogsSeekAndSetSpeedAndTouchesSetVolume() throws Exception {
-        signIn();
-        MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.STREAM, true);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn(MobileDataPolicy.STREAM);
         View root = a.getWindow().getDecorView();
-        assertTrue(Screen.until(() -> Screen.shown(root).contains("Rio Vermelho")));
-        Screen.click(root, "Rio Vermelho");
-        assertTrue(Screen.until(() -> Screen.shown(root).contains("▶ Assistir")));
+        open(root, "Rio Vermelho", "▶ Assistir");
         Screen.click(root, "▶ Assistir");
         assertTrue(play(root, "/media/m1.wav"));
         assertTrue(Screen.until(() -> a.player.getDuration() > 30000));
@@ -194,13 +204,9 @@ public class MainActivityTest {
 
     @Test
     public void downloadNeedsPermissionOnMobileDataThenFilesListSharesAndDeletesIt() throws Exception {
-        signIn();
-        MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.STREAM, true);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn(MobileDataPolicy.STREAM);
         View root = a.getWindow().getDecorView();
-        assertTrue(Screen.until(() -> Screen.shown(root).contains("Rio Vermelho")));
-        Screen.click(root, "Rio Vermelho");
-        assertTrue(Screen.until(() -> Screen.shown(root).contains("⬇ Baixar")));
+        open(root, "Rio Vermelho", "⬇ Baixar");
         Screen.click(root, "▶ Assistir");
         Screen.click(root, "Fechar");
         assertTrue(Screen.until(() -> Screen.shown(root).contains("⬇ Baixar")));
@@ -229,9 +235,7 @@ public class MainActivityTest {
 
     @Test
     public void updateDownloadsThePackageAndHandsItToTheInstaller() throws Exception {
-        signIn();
-        MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.DOWNLOAD, true);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn(MobileDataPolicy.DOWNLOAD);
         View root = a.getWindow().getDecorView();
         Screen.click(root, "Ajustes");
         Screen.click(root, "Procurar atualização");
@@ -246,8 +250,7 @@ public class MainActivityTest {
 
     @Test
     public void homeWallShowsTheChosenTypeOnceEachAndOpensDetails() throws Exception {
-        signIn();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn();
         View root = a.getWindow().getDecorView();
         java.util.function.ToLongFunction<String> count = name -> Screen.texts(root).stream().filter(t -> name.contentEquals(t.getText())).count();
         assertTrue(Screen.until(() -> count.applyAsLong("Operação Farol") == 2 && count.applyAsLong("Doce Lar") == 2));
@@ -262,13 +265,10 @@ public class MainActivityTest {
 
     @Test
     public void searchGenreChipsYearRatingFilterAndOrderShapeTheResults() throws Exception {
-        signIn();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn();
         View root = a.getWindow().getDecorView();
         Screen.click(root, "Buscar");
-        android.widget.EditText q = (android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).findFirst().get();
-        q.setText("r");
-        q.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search(root, "r");
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Maré Alta  • Série")));
         Screen.click(root, "Drama");
         assertTrue(Screen.shown(root).contains("Rio Vermelho  • Filme") && !Screen.shown(root).contains("Maré Alta"));
@@ -298,12 +298,9 @@ public class MainActivityTest {
 
     @Test
     public void longSeasonShowsItsEpisodesInRanges() throws Exception {
-        signIn();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn();
         View root = a.getWindow().getDecorView();
-        assertTrue(Screen.until(() -> Screen.shown(root).contains("Turma do Recreio")));
-        Screen.click(root, "Turma do Recreio");
-        assertTrue(Screen.until(() -> Screen.shown(root).contains("Temporada 2")));
+        open(root, "Turma do Recreio", "Temporada 2");
         assertFalse(Screen.shown(root).contains("1–25"));
         Screen.click(root, "Temporada 2");
         assertTrue(Screen.shown(root).contains("25. Episódio 25") && !Screen.shown(root).contains("26. Episódio 26"));
@@ -313,13 +310,9 @@ public class MainActivityTest {
 
     @Test
     public void movieTrailerPlaysOnTheCoverAndVersionsAreAskedForBeforePlaying() throws Exception {
-        signIn();
-        MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.STREAM, true);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn(MobileDataPolicy.STREAM);
         View root = a.getWindow().getDecorView();
-        assertTrue(Screen.until(() -> Screen.shown(root).contains("Doce Lar")));
-        Screen.click(root, "Doce Lar");
-        assertTrue(Screen.until(() -> Screen.shown(root).contains("▶ Assistir")));
+        open(root, "Doce Lar", "▶ Assistir");
         Screen.click(root, "▶ Trailer");
         assertTrue(play(root, "/media/m5-trailer.wav") && Screen.shown(root).contains("Trailer • Doce Lar"));
         assertEquals(0f, a.coverPlayer.getVolume(), 0f);
@@ -331,14 +324,10 @@ public class MainActivityTest {
 
     @Test
     public void searchSelectionDownloadsTheChosenMoviesOneAfterAnother() throws Exception {
-        signIn();
-        MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.DOWNLOAD, true);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn(MobileDataPolicy.DOWNLOAD);
         View root = a.getWindow().getDecorView();
         Screen.click(root, "Buscar");
-        android.widget.EditText q = (android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).findFirst().get();
-        q.setText("r");
-        q.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search(root, "r");
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Maré Alta  • Série")));
         Screen.click(root, "Selecionar");
         Screen.click(root, "⬇ Baixar selecionados");
@@ -365,8 +354,7 @@ public class MainActivityTest {
 
     @Test
     public void mobileDataSwitchAsksBeforeTurningOnAndTurnsOffAtOnce() throws Exception {
-        signIn();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn();
         View root = a.getWindow().getDecorView();
         Screen.click(root, "Ajustes");
         Screen.click(root, "Baixar com dados móveis");
@@ -384,8 +372,7 @@ public class MainActivityTest {
 
     @Test
     public void profileNameIsRefusedWhenEmptyAndSavedOtherwise() throws Exception {
-        signIn();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn();
         View root = a.getWindow().getDecorView();
         Screen.click(root, "Ajustes");
         Screen.click(root, "Salvar");
@@ -398,8 +385,7 @@ public class MainActivityTest {
 
     @Test
     public void browsingByTypeAndSubTypeShowsOnlyThatFolderAndOpensDetails() throws Exception {
-        signIn();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn();
         View root = a.getWindow().getDecorView();
         Screen.click(root, "Categorias");
         Screen.click(root, "Séries");
@@ -417,9 +403,7 @@ public class MainActivityTest {
 
     @Test
     public void seriesFromHomeListsSeasonEpisodesThatPlay() throws Exception {
-        signIn();
-        MobileDataPolicy.set(RuntimeEnvironment.getApplication(), MobileDataPolicy.STREAM, true);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = signedIn(MobileDataPolicy.STREAM);
         View root = a.getWindow().getDecorView();
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Séries em alta")));
         Screen.click(root, "Cidade Baixa");
