@@ -79,6 +79,7 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -528,7 +529,14 @@ public class MainActivity extends Activity {
         duration.setText(full.optString("duration").isEmpty() ? "" : "Duração: " + full.optString("duration"));
         folder.setText(full.optString("folder", item.optString("folder")));
     }
-    static void $r8$lambda$TAlocvydh89ZP3k8lxw0nSH6Hts(MainActivity a, LinearLayout a1, JSONObject a2, JSONObject a3, FrameLayout a4, PlayerView a5, Runnable a6, TextView a7, Runnable a8, Consumer a9, TextView a10, FrameLayout a11, TextView a12, ArrayList a13, boolean[] a14, Runnable[] a15) { }
+    // The full movie: its texts (L627), the trailer on the cover and the actions, once.
+    static void $r8$lambda$TAlocvydh89ZP3k8lxw0nSH6Hts(MainActivity a, LinearLayout page, JSONObject item, JSONObject full, FrameLayout header, PlayerView cover, Runnable onDone, TextView synopsis, Runnable onError, Consumer actions, TextView title, FrameLayout retryBox, TextView retryButton, ArrayList texts, boolean[] busy, Runnable[] retry) {
+        TextView[] t = (TextView[]) texts.toArray(new TextView[0]);
+        new MainActivity$$ExternalSyntheticLambda627(a, item, title, synopsis, full, t[0], t[1], t[2], t[3], t[4]).run();
+        a.fetchCoverData(full, header, cover);
+        actions.accept(full);
+        retry[0] = onDone;
+    }
     // One page of the wall, off the UI thread: every item goes to the shared cache, only unseen ones to the page.
     static void $r8$lambda$KeHOIBNDdetG3MP9qGZ6HxoI3_U(MainActivity a, HashSet seen, String type, int limit, int[] offset, Boolean member, Consumer render, ConcurrentHashMap cache, LinearLayout grid, Consumer[] more) {
         JSONObject page;
@@ -1259,7 +1267,19 @@ public class MainActivity extends Activity {
         d.show();
         new Thread(new MainActivity$$ExternalSyntheticLambda585(this, url, update, item, d, name, path, cancelled, "Baixando " + name, item.optString("id"), 0, new long[]{System.currentTimeMillis(), 0}, status, done), "Download").start();
     }
-    static void $r8$lambda$UPs8hTgFC7Roui8IjbCvD1GhXck(MainActivity a, String a1, String a2, String a3, String a4, LinearLayout a5, JSONObject a6, FrameLayout a7, PlayerView a8, Runnable a9, TextView a10, Runnable a11, Consumer a12, TextView a13, FrameLayout a14, TextView a15, ArrayList a16, boolean[] a17, Runnable[] a18) { }
+    // Movie details fetch, one at a time: the answer fills the page (L641) while it is still shown; a failure shows the message and the retry.
+    static void $r8$lambda$UPs8hTgFC7Roui8IjbCvD1GhXck(MainActivity a, String url, String screen, String loading, String failure, LinearLayout page, JSONObject item, FrameLayout header, PlayerView cover, Runnable onDone, TextView synopsis, Runnable onError, Consumer actions, TextView title, FrameLayout retryBox, TextView retryButton, ArrayList texts, boolean[] busy, Runnable[] retry) {
+        if (busy[0]) return;
+        busy[0] = true;
+        synopsis.setText(loading);
+        onDone.run();
+        a.get(url, r -> {
+            busy[0] = false;
+            if (!screen.equals(a.mobileScreen)) return;
+            if (r == null) { synopsis.setText(failure); onError.run(); return; }
+            new MainActivity$$ExternalSyntheticLambda641(a, page, item, itemOf(r), header, cover, onDone, synopsis, onError, actions, title, retryBox, retryButton, texts, busy, retry).run();
+        });
+    }
     static void $r8$lambda$XeXLcFMc0gva3CD7QKm_YO46Kaw(MainActivity a, TextView a1, FrameLayout a2, LinearLayout a3, int[] a4, int a5, Runnable[] a6) { }
     // The fetch step for a list entry that lacks its stream: loads the full item, then runs next.
     void lambda$fetchAndPlayVideo$29(JSONObject item, LinearLayout loading, JSONObject[] full, JSONArray[] seasons, boolean[] loaded, Runnable next) {
@@ -1276,7 +1296,16 @@ public class MainActivity extends Activity {
     static void $r8$lambda$pK5Vab_V7LT_uMCAl_fo4_PLPKQ(MainActivity a, String name, String token, String label, int index, ConcurrentHashMap cache, Boolean member, HashMap lookup, HashSet keys, HashSet seen, Consumer render, int total, int[] counts, LinearLayout container, Consumer[] next) {
         a.forYou(CATALOG + "app-mobile-catalog-first.php?kind=vod&folder=" + enc(name) + "&offset=0", name, label, cache, lookup, seen, keys, render);
     }
-    void lambda$fetchCoverData$25(ExoPlayer a0, LinearLayout a1, String a2, boolean a3, String a4, JSONArray[] a5, JSONArray a6, int[] a7, String[] a8, Runnable a9, JSONObject a10, boolean a11, JSONArray a12, JSONObject a13, String[] a14, JSONArray[] a15, boolean[] a16, LinearLayout a17, ScrollView a18, TextView a19, LinearLayout a20, ScrollView a21, Runnable[] a22) { }
+    // The cover trailer stops: its player is released, the cover shows again and the caption offers the trailer anew.
+    void lambda$fetchCoverData$25(ExoPlayer p, LinearLayout a1, String trailer, boolean a3, String name, JSONArray[] a5, JSONArray a6, int[] a7, String[] a8, Runnable a9, JSONObject item, boolean a11, JSONArray a12, JSONObject a13, String[] a14, JSONArray[] a15, boolean[] a16, LinearLayout a17, ScrollView a18, TextView caption, LinearLayout a20, ScrollView a21, Runnable[] stop) {
+        stop[0] = null;
+        if (coverPlayer != p) return;
+        coverPlayer = null;
+        p.release();
+        ViewGroup header = (ViewGroup) caption.getParent();
+        for (int i = header.getChildCount() - 1; i >= 0; i--) if (header.getChildAt(i) instanceof PlayerView) header.removeViewAt(i);
+        caption.setText("▶ Trailer");
+    }
     // The home poster wall for one type: a grid paged 12 at a time, no title twice, with "Carregar mais".
     static void $r8$lambda$wCi8PtUIhzPVtOgQ86HOeErWnNQ(MainActivity a, boolean member, boolean series, LinearLayout wall, ConcurrentHashMap cache, ProgressBar progress) {
         wall.removeAllViews();
@@ -1443,18 +1472,22 @@ public class MainActivity extends Activity {
         caption.setText("Trailer • " + item.optString("name"));
     }
 
-    // A title with a trailer gets "▶ Trailer" on its cover; tapping it plays the trailer there, until the screen changes.
-    void fetchCoverData(JSONObject item, FrameLayout header) {
+    // A title with a trailer gets "▶ Trailer" on its cover; tapping it plays the trailer there until it ends, is tapped again (R4) or the screen changes.
+    void fetchCoverData(JSONObject item, FrameLayout header, PlayerView view) {
         String trailer = item.optString("trailer");
         if (trailer.isEmpty()) return;
         TextView caption = button("▶ Trailer", null);
+        Runnable[] stop = new Runnable[1];
         caption.setOnClickListener(v -> {
-            if (coverPlayer != null) return;
+            if (coverPlayer != null) { if (stop[0] != null) stop[0].run(); return; }
             coverPlayer = newPlayer();
-            PlayerView view = new PlayerView(this);
             view.setUseController(false);
             view.setPlayer(coverPlayer);
             header.addView(view, 1, new FrameLayout.LayoutParams(-1, -1));
+            stop[0] = new MainActivityRunnable4(this, coverPlayer, null, trailer, false, item.optString("name"), null, null, null, null, null, item, false, null, null, null, null, null, null, null, caption, null, null, stop);
+            coverPlayer.addListener(new androidx.media3.common.Player.Listener() {
+                @Override public void onPlaybackStateChanged(int state) { if (state == androidx.media3.common.Player.STATE_ENDED && stop[0] != null) stop[0].run(); }
+            });
             new MainActivityRunnable5(this, item, 0, trailer, caption, coverPlayer).run();
         });
         header.addView(caption, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START));
@@ -1528,16 +1561,22 @@ public class MainActivity extends Activity {
         screen("details", scroll(page));
         TextView[] t = detailTexts(page);
         getJSONObject(item.optString("id"), page);
-        get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), full -> {
-            if (!"details".equals(mobileScreen)) return;
-            if (full == null) { t[1].setText("Falha ao carregar os detalhes. Tente novamente."); return; }
-            JSONObject f = itemOf(full);
-            new MainActivity$$ExternalSyntheticLambda627(this, item, t[0], t[1], f, t[2], t[3], t[4], t[5], t[6]).run();
-            fetchCoverData(f, (FrameLayout) page.getChildAt(1));
-            Consumer<JSONObject> play = chosen -> fetchAndPlayVideo(chosen, chosen.optString("name"), () -> showMobileMovieDetails(item, member, folder));
+        FrameLayout retryBox = new FrameLayout(this);
+        TextView retryButton = button("Tentar de novo", null);
+        retryBox.addView(retryButton);
+        retryBox.setVisibility(View.GONE);
+        page.addView(retryBox, 3);
+        Consumer<JSONObject> play = chosen -> fetchAndPlayVideo(chosen, chosen.optString("name"), () -> showMobileMovieDetails(item, member, folder));
+        Consumer<JSONObject> actions = f -> {
             page.addView(button("▶ Assistir", new MainActivityOnClickListener360(this, f.optString("stream"), member, f.optString("name"), folder, play, f)), 3);
             page.addView(button("⬇ Baixar", v -> showDownload(f)), 4);
-        });
+        };
+        Runnable[] retry = new Runnable[1];
+        retry[0] = new MainActivityRunnable247(this, CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), "details", "Carregando…", "Falha ao carregar os detalhes. Tente novamente.",
+                page, item, (FrameLayout) page.getChildAt(1), new PlayerView(this), () -> retryBox.setVisibility(View.GONE), t[1], () -> retryBox.setVisibility(View.VISIBLE), actions, t[0], retryBox, retryButton,
+                new ArrayList<>(Arrays.asList(t).subList(2, 7)), new boolean[1], retry);
+        retryButton.setOnClickListener(v -> retry[0].run());
+        retry[0].run();
     }
 
     // Series details: season tabs and the episodes of the chosen season, each playable.
@@ -1550,7 +1589,7 @@ public class MainActivity extends Activity {
             if (full == null) { t[1].setText("Falha ao carregar os detalhes. Tente novamente."); return; }
             JSONObject f = itemOf(full);
             new MainActivity$$ExternalSyntheticLambda627(this, item, t[0], t[1], f, t[2], t[3], t[4], t[5], t[6]).run();
-            fetchCoverData(f, (FrameLayout) page.getChildAt(1));
+            fetchCoverData(f, (FrameLayout) page.getChildAt(1), new PlayerView(this));
             JSONArray seasons = f.optJSONArray("seasons");
             if (seasons == null || seasons.length() == 0) { page.addView(label("Nenhum episódio disponível.", 14, 0xffdddddd)); return; }
             LinearLayout tabs = new LinearLayout(this);
