@@ -439,7 +439,18 @@ public class MainActivity extends Activity {
         refilter[0].run();
         if (!chosen.isEmpty()) summary.setText("Gêneros: " + String.join(", ", new java.util.TreeSet<String>(chosen)) + (summary.length() > 0 ? " • " + summary.getText() : ""));
     }
-    static void $r8$lambda$tkAtCt3ABZkxMQyi0BKOqs4igGw(MainActivity a, int a1, int[] a2, boolean[] a3, LinearLayout a4, TextView a5, Runnable[] a6, int[] a7, JSONObject a8, int a9, JSONArray a10, boolean[] a11, LinearLayout a12, int[] a13, boolean a14) { }
+    // One range of a season's episodes: "Episódios x–y de n" and a row each that plays in the player (L95).
+    static void $r8$lambda$tkAtCt3ABZkxMQyi0BKOqs4igGw(MainActivity a, int season, int[] chosen, boolean[] a3, LinearLayout rows, TextView count, Runnable[] render, int[] range, JSONObject series, int total, JSONArray list, boolean[] a11, LinearLayout episodes, int[] a13, boolean a14) {
+        rows.removeAllViews();
+        count.setText("Episódios " + (range[0] + 1) + "–" + range[1] + " de " + total);
+        for (int i = range[0]; i < range[1]; i++) {
+            JSONObject ep = list.optJSONObject(i);
+            TextView row = a.label((i + 1) + ". " + ep.optString("name"), 15, Color.WHITE);
+            row.setPadding(0, a.dp(10), 0, a.dp(10));
+            row.setOnClickListener(new MainActivity$$ExternalSyntheticLambda95(a, episodes, row, series.optString("name"), ep, i, chosen));
+            rows.addView(row);
+        }
+    }
     // Finishes the confirm dialog's body: the switch, then the buttons, scrolled into view.
     static void $r8$lambda$3nZEW1ZjmCk_KpLtQy9a_iuqFcY(MainActivity a, LinearLayout content, ScrollView scroll, LinearLayout buttons, Switch toggle) {
         content.addView(toggle);
@@ -488,21 +499,14 @@ public class MainActivity extends Activity {
         for (int i = 0; i < tabs.length; i++) tabs[i].setTextColor(i == index ? Color.WHITE : 0xff9e9eaa);
         chosen[0] = index;
         episodes.removeAllViews();
-        JSONObject season = ((JSONArray) episodes.getTag()).optJSONObject(index);
+        JSONObject full = (JSONObject) episodes.getTag(), season = full.optJSONArray("seasons").optJSONObject(index);
         JSONArray list = season == null ? null : season.optJSONArray("episodes");
         if (list == null || list.length() == 0) { episodes.addView(a.label("Nenhum episódio nesta temporada.", 14, 0xffdddddd)); return; }
         int[] range = {0, Math.min(list.length(), EPISODE_RANGE)};
         LinearLayout rows = a.column();
-        Runnable[] render = {() -> {
-            rows.removeAllViews();
-            for (int i = range[0]; i < range[1]; i++) {
-                JSONObject ep = list.optJSONObject(i);
-                TextView row = a.label((i + 1) + ". " + ep.optString("name"), 15, Color.WHITE);
-                row.setPadding(0, a.dp(10), 0, a.dp(10));
-                row.setOnClickListener(new MainActivity$$ExternalSyntheticLambda95(a, episodes, row, series, ep, i, chosen));
-                rows.addView(row);
-            }
-        }};
+        TextView count = a.label("", 13, 0xffb0b0bb);
+        Runnable[] render = new Runnable[1];
+        render[0] = new MainActivity$$ExternalSyntheticLambda564(a, index, chosen, null, rows, count, render, range, full, list.length(), list, null, episodes, null, false);
         if (list.length() > EPISODE_RANGE) {
             LinearLayout chips = new LinearLayout(a);
             for (int s = 0; s < list.length(); s += EPISODE_RANGE) {
@@ -514,6 +518,7 @@ public class MainActivity extends Activity {
             strip.addView(chips);
             episodes.addView(strip);
         }
+        episodes.addView(count);
         episodes.addView(rows);
         render[0].run();
     }
@@ -556,7 +561,15 @@ public class MainActivity extends Activity {
         JSONObject done = page;
         a.runOnUiThread(() -> render.accept(done));
     }
-    static void $r8$lambda$47jj2LLYPblJzGaKdo0as6AsK_8(MainActivity a, int a1, int[] a2, LinearLayout a3, String a4, String[] a5, JSONArray[] a6, JSONArray a7, boolean[] a8, Runnable a9) { }
+    // Loads a season into its slot (its name and episodes), once, then runs the follow-up.
+    static void $r8$lambda$47jj2LLYPblJzGaKdo0as6AsK_8(MainActivity a, int index, int[] chosen, LinearLayout episodes, String series, String[] names, JSONArray[] slots, JSONArray seasons, boolean[] loading, Runnable then) {
+        if (slots[index] == null) {
+            JSONObject s = seasons.optJSONObject(index);
+            names[index] = s == null ? "Temporada " + (index + 1) : s.optString("name", "Temporada " + (index + 1));
+            slots[index] = s == null || s.optJSONArray("episodes") == null ? new JSONArray() : s.optJSONArray("episodes");
+        }
+        then.run();
+    }
     static final int[] RESIZE_MODES = {androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT, androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL, androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM};
 
     // A row of the "Tela" panel: sets that fit on the player's view and closes the panel.
@@ -590,7 +603,54 @@ public class MainActivity extends Activity {
         if (hasMore) footer.addView(a.button("Carregar mais", v -> more[0].accept(v)));
         else if (all.isEmpty()) footer.addView(a.label("Nada no mural.", 14, Color.LTGRAY));
     }
-    static void $r8$lambda$WuSNdxGpNePAJ1DMQ1_wqXOhThQ(MainActivity a, boolean a1, FrameLayout a2, TextView a3, JSONObject a4, String a5, String[] a6, JSONArray[] a7, int a8, ArrayList a9, int[] a10, JSONObject a11, int[] a12, int[] a13, int a14, boolean[] a15, LinearLayout a16, TextView a17, PlayerView a18, ImageView a19, View a20, ProgressBar a21, TextView a22, View a23) { }
+    // "▶ Assistir" on a series: the shown season (loaded by L663) plays on the cover from episode first, one after another.
+    static void $r8$lambda$WuSNdxGpNePAJ1DMQ1_wqXOhThQ(MainActivity a, boolean member, FrameLayout header, TextView caption, JSONObject full, String series, String[] names, JSONArray[] slots, int first, ArrayList queue, int[] at, JSONObject item, int[] chosen, int[] playing, int every, boolean[] loading, LinearLayout episodes, TextView status, PlayerView inline, ImageView cover, View play, ProgressBar spinner, TextView next, View clicked) {
+        int season = Math.max(0, chosen[0]);
+        Runnable[] step = new Runnable[1];
+        step[0] = () -> a.playOnCover(queue, at, names[season], header, caption, inline, cover, spinner, next, episodes, step);
+        new MainActivity$$ExternalSyntheticLambda663(a, season, chosen, episodes, series, names, slots, full.optJSONArray("seasons"), loading, () -> {
+            queue.clear();
+            for (int i = 0; i < slots[season].length(); i++) queue.add(slots[season].optJSONObject(i));
+            at[0] = first;
+            playing[0] = season;
+            step[0].run();
+        }).run();
+    }
+
+    // Plays queue[at] on the series cover: the cover hides and the spinner shows until it is ready; its end or "⏭" moves on (R251), past the last the cover shows again.
+    void playOnCover(ArrayList<JSONObject> queue, int[] at, String season, FrameLayout header, TextView caption, PlayerView view, ImageView cover, ProgressBar spinner, TextView next, LinearLayout episodes, Runnable[] step) {
+        if (coverPlayer != null) { coverPlayer.release(); coverPlayer = null; }
+        if (at[0] >= queue.size()) {
+            header.removeView(view);
+            cover.setVisibility(View.VISIBLE);
+            spinner.setVisibility(View.GONE);
+            next.setVisibility(View.GONE);
+            caption.setText("");
+            return;
+        }
+        int index = at[0];
+        JSONObject ep = queue.get(index);
+        ExoPlayer p = coverPlayer = newPlayer();
+        view.setPlayer(p);
+        if (view.getParent() == null) header.addView(view, 1, new FrameLayout.LayoutParams(-1, -1));
+        cover.setVisibility(View.INVISIBLE);
+        spinner.setVisibility(View.VISIBLE);
+        caption.setText(season + " • " + ep.optString("name"));
+        Runnable moveOn = new MainActivityRunnable251(this, caption, header, episodes, at, index, step);
+        next.setVisibility(View.VISIBLE);
+        next.setOnClickListener(v -> moveOn.run());
+        p.addListener(new androidx.media3.common.Player.Listener() {
+            @Override public void onPlaybackStateChanged(int state) {
+                if (state != androidx.media3.common.Player.STATE_BUFFERING) spinner.setVisibility(View.GONE);
+                if (state == androidx.media3.common.Player.STATE_ENDED) moveOn.run();
+            }
+            @Override public void onPlayerError(PlaybackException e) { caption.setText(PlaybackDiagnostic.message(e, "Não foi possível reproduzir este vídeo.")); }
+        });
+        remember(ep);
+        p.setMediaItem(androidx.media3.common.MediaItem.fromUri(Endpoints.url(ep.optString("stream"))));
+        p.prepare();
+        p.play();
+    }
     // Marks the chosen chip of the strip and scrolls it into view.
     static void $r8$lambda$En0JXVA4bXQODOR6OZ2BpiK7npo(MainActivity a, LinearLayout strip, int index, int[] selected, HorizontalScrollView scroll, View chip) {
         selected[0] = index;
@@ -613,7 +673,7 @@ public class MainActivity extends Activity {
     static void $r8$lambda$cwBHp8Nr0n8EPBWOQiZbIzq7rZs(MainActivity a, LinearLayout episodes, TextView row, String series, JSONObject episode, int index, int[] season, View v) {
         String back = a.mobileScreen;
         View page = a.root.getChildAt(0);
-        JSONObject chosen = ((JSONArray) episodes.getTag()).optJSONObject(season[0]);
+        JSONObject chosen = ((JSONObject) episodes.getTag()).optJSONArray("seasons").optJSONObject(season[0]);
         JSONArray list = chosen == null ? null : chosen.optJSONArray("episodes");
         ArrayList<JSONObject> items = new ArrayList<>();
         for (int i = 0; list != null && i < list.length(); i++) items.add(list.optJSONObject(i));
@@ -1280,7 +1340,12 @@ public class MainActivity extends Activity {
             new MainActivity$$ExternalSyntheticLambda641(a, page, item, itemOf(r), header, cover, onDone, synopsis, onError, actions, title, retryBox, retryButton, texts, busy, retry).run();
         });
     }
-    static void $r8$lambda$XeXLcFMc0gva3CD7QKm_YO46Kaw(MainActivity a, TextView a1, FrameLayout a2, LinearLayout a3, int[] a4, int a5, Runnable[] a6) { }
+    // The cover episode ended or was skipped: the one after it plays; an older episode's end changes nothing.
+    static void $r8$lambda$XeXLcFMc0gva3CD7QKm_YO46Kaw(MainActivity a, TextView caption, FrameLayout header, LinearLayout episodes, int[] at, int index, Runnable[] step) {
+        if (at[0] != index) return;
+        at[0] = index + 1;
+        step[0].run();
+    }
     // The fetch step for a list entry that lacks its stream: loads the full item, then runs next.
     void lambda$fetchAndPlayVideo$29(JSONObject item, LinearLayout loading, JSONObject[] full, JSONArray[] seasons, boolean[] loaded, Runnable next) {
         get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), r -> {
@@ -1291,7 +1356,30 @@ public class MainActivity extends Activity {
             next.run();
         });
     }
-    static void $r8$lambda$Fj3ClGeMVCws_C_vTnsun0d1kys(MainActivity a, LinearLayout a1, int a2, int[] a3, JSONObject a4, TextView a5, JSONObject a6, TextView a7, TextView a8, TextView a9, TextView a10, TextView a11, int[] a12, LinearLayout a13, IntConsumer[] a14, ArrayList a15, ArrayList a16, int[] a17, int[] a18, ProgressBar a19, TextView a20, boolean a21, FrameLayout a22, TextView a23, String[] a24, JSONArray[] a25, int[] a26, boolean[] a27, PlayerView a28, ImageView a29, View a30, boolean a31, int a32, int a33, int a34, Runnable[] a35) { }
+    // The full series: its texts (L627), the trailer, "▶ Assistir" (L69), season tabs (L619) and the chosen season's episodes.
+    static void $r8$lambda$Fj3ClGeMVCws_C_vTnsun0d1kys(MainActivity a, LinearLayout page, int season, int[] chosen, JSONObject item, TextView title, JSONObject full, TextView year, TextView genre, TextView rating, TextView duration, TextView folder, int[] range, LinearLayout episodes, IntConsumer[] choose, ArrayList tabs, ArrayList queue, int[] at, int[] request, ProgressBar spinner, TextView status, boolean member, FrameLayout header, TextView caption, String[] names, JSONArray[] slots, int[] playing, boolean[] loading, PlayerView inline, ImageView cover, View play, boolean autoNext, int start, int end, int every, Runnable[] retry) {
+        new MainActivity$$ExternalSyntheticLambda627(a, item, title, status, full, year, genre, rating, duration, folder).run();
+        TextView next = (TextView) header.getChildAt(header.getChildCount() - 1);
+        a.fetchCoverData(full, header, inline);
+        JSONArray seasons = full.optJSONArray("seasons");
+        if (seasons == null || seasons.length() == 0) { page.addView(a.label("Nenhum episódio disponível.", 14, 0xffdddddd)); return; }
+        play.setOnClickListener(new MainActivity$$ExternalSyntheticLambda69(a, member, header, caption, full, full.optString("name"), names, slots, 0, queue, at, item, chosen, playing, every, loading, episodes, status, inline, cover, play, spinner, next));
+        page.addView(play, 3);
+        LinearLayout row = new LinearLayout(a);
+        TextView[] tab = new TextView[seasons.length()];
+        for (int i = 0; i < tab.length; i++) {
+            tab[i] = a.label(seasons.optJSONObject(i).optString("name", "Temporada " + (i + 1)), 15, 0xff9e9eaa);
+            tab[i].setPadding(a.dp(10), a.dp(8), a.dp(10), a.dp(8));
+            tab[i].setOnClickListener(new MainActivity$$ExternalSyntheticLambda619(a, tab, i, chosen, episodes, full.optString("name")));
+            row.addView(tab[i]);
+            tabs.add(tab[i]);
+        }
+        episodes.setTag(full);
+        HorizontalScrollView h = new HorizontalScrollView(a);
+        h.addView(row);
+        page.addView(h); page.addView(episodes);
+        tab[Math.min(season, tab.length - 1)].performClick();
+    }
     // The same rail without a subscription: the free catalogue's first page of that folder.
     static void $r8$lambda$pK5Vab_V7LT_uMCAl_fo4_PLPKQ(MainActivity a, String name, String token, String label, int index, ConcurrentHashMap cache, Boolean member, HashMap lookup, HashSet keys, HashSet seen, Consumer render, int total, int[] counts, LinearLayout container, Consumer[] next) {
         a.forYou(CATALOG + "app-mobile-catalog-first.php?kind=vod&folder=" + enc(name) + "&offset=0", name, label, cache, lookup, seen, keys, render);
@@ -1331,7 +1419,21 @@ public class MainActivity extends Activity {
         footer.setTag(more);
         new Thread(new MainActivity$$ExternalSyntheticLambda79(a, seen, type, 12, offset, member, render, cache, grid, more), "Wall").start();
     }
-    static void $r8$lambda$m3eAalnNQFWLtLkYjlokMfa_oC4(MainActivity a, JSONObject a1, int a2, boolean a3, LinearLayout a4, int a5, int[] a6, TextView a7, TextView a8, TextView a9, TextView a10, TextView a11, TextView a12, int[] a13, LinearLayout a14, IntConsumer[] a15, ArrayList a16, ArrayList a17, int[] a18, int[] a19, ProgressBar a20, TextView a21, FrameLayout a22, TextView a23, String[] a24, JSONArray[] a25, int[] a26, boolean[] a27, PlayerView a28, ImageView a29, View a30, boolean a31, int a32, int a33, int a34, Runnable[] a35) { }
+    // Series fetch: the newest request alone counts; its answer builds the page (R317), with a slot per season; a failure is tapped to retry.
+    static void $r8$lambda$m3eAalnNQFWLtLkYjlokMfa_oC4(MainActivity a, JSONObject item, int season, boolean member, LinearLayout page, int step, int[] chosen, TextView title, TextView year, TextView genre, TextView rating, TextView duration, TextView folder, int[] range, LinearLayout episodes, IntConsumer[] choose, ArrayList tabs, ArrayList queue, int[] at, int[] request, ProgressBar spinner, TextView status, FrameLayout header, TextView caption, String[] names, JSONArray[] slots, int[] playing, boolean[] loading, PlayerView inline, ImageView cover, View play, boolean autoNext, int start, int end, int every, Runnable[] retry) {
+        int mine = ++request[0];
+        status.setText("Carregando…");
+        status.setOnClickListener(null);
+        a.get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), r -> {
+            if (mine != request[0] || !"details".equals(a.mobileScreen)) return;
+            if (r == null) { status.setText("Falha ao carregar os detalhes. Toque para tentar de novo."); status.setOnClickListener(v -> retry[0].run()); return; }
+            JSONObject full = itemOf(r);
+            JSONArray seasons = full.optJSONArray("seasons");
+            int n = seasons == null ? 0 : seasons.length();
+            new MainActivityRunnable317(a, page, season, chosen, item, title, full, year, genre, rating, duration, folder, range, episodes, choose, tabs, queue, at, request, spinner, status, member, header, caption,
+                    names != null ? names : new String[n], slots != null ? slots : new JSONArray[n], playing, loading, inline, cover, play, autoNext, start, Math.max(end, step), every, retry).run();
+        });
+    }
     // The player's clock: shows position / length and the bar every half second, until that player is released.
     static void $r8$lambda$Sa7NLwaIbUDuCaWA2pGvDUmE_rk(MainActivity a, boolean member, JSONObject item, int[] counts, int[] indexes, JSONArray[] arrays, String[] names, int index, ExoPlayer[] players, PlayerView view, boolean[] checked, TextView title, ProgressBar bar, Runnable[] actions, ImageView image, View controls, TextView status, LinearLayout container, LinearLayout list, LinearLayout footer, Handler handler, Runnable ticker, int[] ids, int[] positions, int[] sizes, boolean enabled, int first, int second, Handler handler2, Runnable[] hideActions, FrameLayout frame, TextView time) {
         ExoPlayer p = players[0];
@@ -1579,35 +1681,27 @@ public class MainActivity extends Activity {
         retry[0].run();
     }
 
-    // Series details: season tabs and the episodes of the chosen season, each playable.
+    // Series details: R411 asks for the full series and R317 builds the page; "▶ Assistir" plays the shown season on the cover.
     void showSeriesDetails(JSONObject item, boolean member) {
         LinearLayout page = detailsPage(item, member);
         screen("details", scroll(page));
         TextView[] t = detailTexts(page);
-        get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), full -> {
-            if (!"details".equals(mobileScreen)) return;
-            if (full == null) { t[1].setText("Falha ao carregar os detalhes. Tente novamente."); return; }
-            JSONObject f = itemOf(full);
-            new MainActivity$$ExternalSyntheticLambda627(this, item, t[0], t[1], f, t[2], t[3], t[4], t[5], t[6]).run();
-            fetchCoverData(f, (FrameLayout) page.getChildAt(1), new PlayerView(this));
-            JSONArray seasons = f.optJSONArray("seasons");
-            if (seasons == null || seasons.length() == 0) { page.addView(label("Nenhum episódio disponível.", 14, 0xffdddddd)); return; }
-            LinearLayout tabs = new LinearLayout(this);
-            LinearLayout episodes = column();
-            episodes.setTag(seasons);
-            TextView[] tab = new TextView[seasons.length()];
-            int[] chosen = {-1};
-            for (int i = 0; i < tab.length; i++) {
-                tab[i] = label(seasons.optJSONObject(i).optString("name", "Temporada " + (i + 1)), 15, 0xff9e9eaa);
-                tab[i].setPadding(dp(10), dp(8), dp(10), dp(8));
-                tab[i].setOnClickListener(new MainActivity$$ExternalSyntheticLambda619(this, tab, i, chosen, episodes, f.optString("name")));
-                tabs.addView(tab[i]);
-            }
-            HorizontalScrollView h = new HorizontalScrollView(this);
-            h.addView(tabs);
-            page.addView(h); page.addView(episodes);
-            tab[0].performClick();
-        });
+        FrameLayout header = (FrameLayout) page.getChildAt(1);
+        ProgressBar spinner = new ProgressBar(this);
+        spinner.setVisibility(View.GONE);
+        header.addView(spinner, new FrameLayout.LayoutParams(dp(40), dp(40), Gravity.CENTER));
+        TextView caption = label("", 14, Color.WHITE);
+        caption.setBackgroundColor(0xaa000000);
+        header.addView(caption, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        TextView next = button("⏭ Próximo", null);
+        next.setVisibility(View.GONE);
+        header.addView(next, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+        TextView play = button("▶ Assistir", null);
+        Runnable[] retry = new Runnable[1];
+        retry[0] = new MainActivityRunnable411(this, item, 0, member, page, EPISODE_RANGE, new int[]{0}, t[0], t[2], t[3], t[4], t[5], t[6], new int[2], column(), new IntConsumer[1],
+                new ArrayList<>(), new ArrayList<>(), new int[1], new int[1], spinner, t[1], header, caption, null, null, new int[]{-1}, new boolean[1],
+                new PlayerView(this), (ImageView) header.getChildAt(0), play, true, 0, EPISODE_RANGE, EPISODE_RANGE, retry);
+        retry[0].run();
     }
 
     LinearLayout detailsPage(JSONObject item, boolean member) {

@@ -417,4 +417,41 @@ public class MainActivityTest {
         Screen.click(root, "2. Episódio 2");
         assertTrue(play(root, "/media/s1-s2e2.wav"));
     }
+
+    @Test
+    public void seriesAssistirPlaysTheShownSeasonOnTheCoverOneAfterAnother() throws Exception {
+        MainActivity a = signedIn(MobileDataPolicy.STREAM);
+        View root = a.getWindow().getDecorView();
+        open(root, "Cidade Baixa", "▶ Assistir");
+        Screen.click(root, "Temporada 2");
+        Screen.click(root, "▶ Assistir");
+        assertTrue(Screen.shown(root).contains("Temporada 2 • Episódio 1") && "details".equals(a.mobileScreen));
+        Screen.click(root, "⏭ Próximo");
+        assertTrue(Screen.shown(root).contains("Temporada 2 • Episódio 2"));
+        assertTrue(play(root, "/media/s1-s2e2.wav"));
+        // The episode may already have played to its end here; otherwise skipping past the last one ends the queue too.
+        if (Screen.shown(root).contains("⏭ Próximo")) Screen.click(root, "⏭ Próximo");
+        assertTrue(a.coverPlayer == null && !Screen.shown(root).contains("⏭ Próximo"));
+    }
+
+    @Test
+    public void detailsThatFailToLoadAreLoadedAgainOnRetry() throws Exception {
+        MainActivity a = signedIn();
+        View root = a.getWindow().getDecorView();
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Doce Lar")));
+        server.stop();
+        Screen.click(root, "Doce Lar");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Falha ao carregar os detalhes. Tente novamente.")));
+        server = Screen.server();
+        Screen.click(root, "Tentar de novo");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("▶ Assistir") && !Screen.shown(root).contains("Falha ao carregar os detalhes")));
+        Screen.described(root, "Voltar").performClick();
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Cidade Baixa")));
+        server.stop();
+        Screen.click(root, "Cidade Baixa");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Falha ao carregar os detalhes. Toque para tentar de novo.")));
+        server = Screen.server();
+        Screen.click(root, "Falha ao carregar os detalhes. Toque para tentar de novo.");
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("1. Episódio 1")));
+    }
 }
