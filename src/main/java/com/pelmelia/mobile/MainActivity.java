@@ -930,14 +930,16 @@ public class MainActivity extends Activity {
     }
 
     // "Ficha técnica" under the details: the catalogue's credits for the item, folded until tapped.
-    void getJSONObject(String id, LinearLayout page) {
+    // It shows the details answer handed to the returned consumer; its own retry asks the catalogue again.
+    Consumer<JSONObject> getJSONObject(String id, LinearLayout page) {
         LinearLayout section = column(), head = new LinearLayout(this), body = column(), footer = column();
         head.addView(label("Ficha técnica", 16, Color.WHITE));
         section.addView(head); section.addView(body); section.addView(footer);
         page.addView(section);
         Runnable[] load = new Runnable[1];
-        load[0] = () -> get(CATALOG + "app-mobile-item.php?id=" + enc(id), new MainActivityJsonConsumer1(this, section, head, body, footer, load[0]));
-        load[0].run();
+        Consumer<JSONObject> show = new MainActivityJsonConsumer1(this, section, head, body, footer, () -> load[0].run());
+        load[0] = () -> get(CATALOG + "app-mobile-item.php?id=" + enc(id), show);
+        return show;
     }
     // A version picked in that list: plays the item with that version's stream.
     static void $r8$lambda$u_AzeaMQMnxBDu4kGCVgm_flzR8(MainActivity a, View v, String title, ArrayList versions, JSONObject item, DialogInterface d, int which) {
@@ -1662,7 +1664,7 @@ public class MainActivity extends Activity {
         LinearLayout page = detailsPage(item, member);
         screen("details", scroll(page));
         TextView[] t = detailTexts(page);
-        getJSONObject(item.optString("id"), page);
+        Consumer<JSONObject> credits = getJSONObject(item.optString("id"), page);
         FrameLayout retryBox = new FrameLayout(this);
         TextView retryButton = button("Tentar de novo", null);
         retryBox.addView(retryButton);
@@ -1670,12 +1672,13 @@ public class MainActivity extends Activity {
         page.addView(retryBox, 3);
         Consumer<JSONObject> play = chosen -> fetchAndPlayVideo(chosen, chosen.optString("name"), () -> showMobileMovieDetails(item, member, folder));
         Consumer<JSONObject> actions = f -> {
+            credits.accept(f);
             page.addView(button("▶ Assistir", new MainActivityOnClickListener360(this, f.optString("stream"), member, f.optString("name"), folder, play, f)), 3);
             page.addView(button("⬇ Baixar", v -> showDownload(f)), 4);
         };
         Runnable[] retry = new Runnable[1];
         retry[0] = new MainActivityRunnable247(this, CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), "details", "Carregando…", "Falha ao carregar os detalhes. Tente novamente.",
-                page, item, (FrameLayout) page.getChildAt(1), new PlayerView(this), () -> retryBox.setVisibility(View.GONE), t[1], () -> retryBox.setVisibility(View.VISIBLE), actions, t[0], retryBox, retryButton,
+                page, item, (FrameLayout) page.getChildAt(1), new PlayerView(this), () -> retryBox.setVisibility(View.GONE), t[1], () -> { retryBox.setVisibility(View.VISIBLE); credits.accept(null); }, actions, t[0], retryBox, retryButton,
                 new ArrayList<>(Arrays.asList(t).subList(2, 7)), new boolean[1], retry);
         retryButton.setOnClickListener(v -> retry[0].run());
         retry[0].run();
