@@ -938,7 +938,7 @@ public class MainActivity extends Activity {
         page.addView(section);
         Runnable[] load = new Runnable[1];
         Consumer<JSONObject> show = new MainActivityJsonConsumer1(this, section, head, body, footer, () -> load[0].run());
-        load[0] = () -> get(CATALOG + "app-mobile-item.php?id=" + enc(id), show);
+        load[0] = () -> get(itemUrl(id), show);
         return show;
     }
     // A version picked in that list: plays the item with that version's stream.
@@ -1350,7 +1350,7 @@ public class MainActivity extends Activity {
     }
     // The fetch step for a list entry that lacks its stream: loads the full item, then runs next.
     void lambda$fetchAndPlayVideo$29(JSONObject item, LinearLayout loading, JSONObject[] full, JSONArray[] seasons, boolean[] loaded, Runnable next) {
-        get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), r -> {
+        get(itemUrl(item.optString("id")), r -> {
             full[0] = r == null ? null : itemOf(r);
             loaded[0] = full[0] != null && !full[0].optString("stream").isEmpty();
             seasons[0] = full[0] == null ? null : full[0].optJSONArray("seasons");
@@ -1426,7 +1426,7 @@ public class MainActivity extends Activity {
         int mine = ++request[0];
         status.setText("Carregando…");
         status.setOnClickListener(null);
-        a.get(CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), r -> {
+        a.get(itemUrl(item.optString("id")), r -> {
             if (mine != request[0] || !"details".equals(a.mobileScreen)) return;
             if (r == null) { status.setText("Falha ao carregar os detalhes. Toque para tentar de novo."); status.setOnClickListener(v -> retry[0].run()); return; }
             JSONObject full = itemOf(r);
@@ -1677,7 +1677,7 @@ public class MainActivity extends Activity {
             page.addView(button("⬇ Baixar", v -> showDownload(f)), 4);
         };
         Runnable[] retry = new Runnable[1];
-        retry[0] = new MainActivityRunnable247(this, CATALOG + "app-mobile-item.php?id=" + enc(item.optString("id")), "details", "Carregando…", "Falha ao carregar os detalhes. Tente novamente.",
+        retry[0] = new MainActivityRunnable247(this, itemUrl(item.optString("id")), "details", "Carregando…", "Falha ao carregar os detalhes. Tente novamente.",
                 page, item, (FrameLayout) page.getChildAt(1), new PlayerView(this), () -> retryBox.setVisibility(View.GONE), t[1], () -> { retryBox.setVisibility(View.VISIBLE); credits.accept(null); }, actions, t[0], retryBox, retryButton,
                 new ArrayList<>(Arrays.asList(t).subList(2, 7)), new boolean[1], retry);
         retryButton.setOnClickListener(v -> retry[0].run());
@@ -1737,6 +1737,8 @@ public class MainActivity extends Activity {
         page.addView(texts);
         return page;
     }
+
+    static String itemUrl(String id) { return CATALOG + "app-mobile-item.php?id=" + enc(id); }
 
     // app-mobile-item.php answers {"item": {...}} or the item itself.
     static JSONObject itemOf(JSONObject r) {
