@@ -84,6 +84,10 @@ public class MainActivityTest {
     @Test
     public void qrPairingSavesTokenAndOpensHomeOnceTvApproves() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.find(a.getWindow().getDecorView(), "Vincular com QR code da TV").performClick();
+        android.content.Intent scan = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        View scanner = Robolectric.buildActivity(UniQrCaptureActivity.class, scan).setup().get().getWindow().getDecorView();
+        assertTrue(Screen.shown(scanner).contains("Escanear QR Code") && Screen.shown(scanner).contains("Aponte a câmera para o QR Code na TV"));
         a.onActivityResult(41, -1, new android.content.Intent().putExtra("SCAN_RESULT", "https://pairing.example/x"));
         assertTrue(Screen.until(() -> "QR code inválido. Use o QR mostrado na TV.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         String ticket = server.newTicket();
