@@ -124,14 +124,17 @@ public class MainActivity extends Activity {
         root.addView(v, new FrameLayout.LayoutParams(-1, -1));
     }
 
-    JSONObject apiGetJson(String url) throws Exception {
+    JSONObject apiGetJson(String url) throws Exception { return apiGetJson(url, false); }
+
+    // With errorBody, a reply of 400 and above is read from the error stream, so the server's JSON message reaches the caller.
+    JSONObject apiGetJson(String url, boolean errorBody) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Endpoints.url(url)).openConnection();
         try {
             c.setConnectTimeout(10000); c.setReadTimeout(15000);
             String t = token();
             if (!t.isEmpty()) c.setRequestProperty("Authorization", "Bearer " + t);
-            if (c.getResponseCode() >= 400) throw new IOException("HTTP " + c.getResponseCode());
-            return new JSONObject(new String(readAll(c.getInputStream()), StandardCharsets.UTF_8));
+            if (c.getResponseCode() >= 400 && !errorBody) throw new IOException("HTTP " + c.getResponseCode());
+            return new JSONObject(new String(readAll(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()), StandardCharsets.UTF_8));
         } finally { c.disconnect(); }
     }
 
@@ -145,10 +148,12 @@ public class MainActivity extends Activity {
     }
 
     // Runs a catalogue request off the UI thread and hands the reply (or null on failure) back on it.
-    void get(String url, Consumer<JSONObject> done) {
+    void get(String url, Consumer<JSONObject> done) { get(url, false, done); }
+
+    void get(String url, boolean errorBody, Consumer<JSONObject> done) {
         new Thread(() -> {
             JSONObject r;
-            try { r = apiGetJson(url); } catch (Exception e) { r = null; }
+            try { r = apiGetJson(url, errorBody); } catch (Exception e) { r = null; }
             JSONObject fr = r;
             runOnUiThread(() -> done.accept(fr));
         }, "Api").start();
@@ -389,7 +394,7 @@ public class MainActivity extends Activity {
         String code = user.getText().toString().trim();
         if (code.isEmpty()) { status.setText("Informe o código de acesso."); return; }
         status.setText("Entrando…");
-        a.get(CATALOG + "app-mobile-login.php?code=" + enc(code) + "&password=" + enc(pass.getText().toString()), r -> {
+        a.get(CATALOG + "app-mobile-login.php?code=" + enc(code) + "&password=" + enc(pass.getText().toString()), true, r -> {
             String t = r == null ? "" : r.optString("token");
             if (r == null) status.setText("Falha de conexão. Tente novamente.");
             else if (!r.optBoolean("ok") || !t.matches("[a-f0-9]{64}")) status.setText(r.optString("message", "Código inválido."));

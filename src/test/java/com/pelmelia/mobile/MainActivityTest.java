@@ -76,6 +76,9 @@ public class MainActivityTest {
         go.performClick();
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Informe o código de acesso.")));
         ((android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).findFirst().get()).setText("demo");
+        ((android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).skip(1).findFirst().get()).setText("0000");
+        go.performClick();
+        assertTrue(Screen.until(() -> Screen.shown(root).contains("Código ou senha inválidos.")));
         ((android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).skip(1).findFirst().get()).setText("1234");
         go.performClick();
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Rio Vermelho") && Screen.shown(root).contains("Séries em alta")));
