@@ -1839,7 +1839,11 @@ public class MainActivity extends Activity {
         }));
         bar.addView(fast);
         bar.addView(speed);
-        frame.addView(bar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        // The bar scrolls sideways, so each control keeps its whole label on a phone.
+        HorizontalScrollView controls = new HorizontalScrollView(this);
+        controls.setFillViewport(true);
+        controls.addView(bar);
+        frame.addView(controls, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
         SeekBar volume = new SeekBar(this);
         volume.setVisibility(View.GONE);
         FrameLayout.LayoutParams vp = new FrameLayout.LayoutParams(dp(200), -2, Gravity.CENTER_HORIZONTAL);

@@ -147,6 +147,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void playerDialogsSeekAndSetSpeedAndTouchesSetVolume() throws Exception {
         MainActivity a = signedIn(MobileDataPolicy.STREAM);
         View root = a.getWindow().getDecorView();
@@ -155,6 +156,13 @@ public class MainActivityTest {
         assertTrue(play(root, "/media/m1.wav"));
         assertTrue(Screen.until(() -> a.player.getDuration() > 30000));
         a.player.pause();
+        android.widget.LinearLayout bar = root.findViewWithTag("controls");
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View c = bar.getChildAt(i);
+            int w = c.getWidth();
+            c.measure(0, 0);
+            assertEquals(c.getMeasuredWidth(), w);
+        }
         for (String jump : new String[]{"-30s", "-30s", "+30s", "-10s"}) {
             Screen.click(root, "Pular");
             Screen.click(Screen.dialog(), jump);
