@@ -76,10 +76,11 @@ public class MainActivityTest {
         go.performClick();
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Informe o código de acesso.")));
         ((android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).findFirst().get()).setText("demo");
-        ((android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).skip(1).findFirst().get()).setText("0000");
+        android.widget.EditText pass = (android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).skip(1).findFirst().get();
+        pass.setText("0000");
         go.performClick();
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Código ou senha inválidos.")));
-        ((android.widget.EditText) Screen.texts(root).stream().filter(t -> t instanceof android.widget.EditText).skip(1).findFirst().get()).setText("1234");
+        pass.setText("1234");
         go.performClick();
         assertTrue(Screen.until(() -> Screen.shown(root).contains("Rio Vermelho") && Screen.shown(root).contains("Séries em alta")));
     }
@@ -87,7 +88,7 @@ public class MainActivityTest {
     @Test
     public void qrPairingSavesTokenAndOpensHomeOnceTvApproves() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.find(a.getWindow().getDecorView(), "Vincular com QR code da TV").performClick();
+        Screen.click(a.getWindow().getDecorView(), "Vincular com QR code da TV");
         android.content.Intent scan = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
         View scanner = Robolectric.buildActivity(UniQrCaptureActivity.class, scan).setup().get().getWindow().getDecorView();
         assertTrue(Screen.shown(scanner).contains("Escanear QR Code") && Screen.shown(scanner).contains("Aponte a câmera para o QR Code na TV"));
