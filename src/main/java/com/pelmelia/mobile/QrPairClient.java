@@ -59,6 +59,7 @@ public final class QrPairClient {
             // For status 400 and above the error stream is read instead, so the server's JSON
             // message can still be returned to the caller.
             InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            if (in == null) throw new IOException("Sem resposta");
             try (in) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream(); byte[] b = new byte[2048]; int n;
                 // The reply is capped at 32768 bytes. For example, 32000 bytes already buffered
@@ -128,9 +129,9 @@ public final class QrPairClient {
         // The network work runs on a named background thread. Any exception ends it, and its
         // message replaces the dialog's code and message texts if the dialog is still open.
         new Thread(() -> { try {
-            // The claim object must report ok, otherwise its message, or an expiry default,
-            // becomes the displayed error.
-            JSONObject c; if(resumeClaim!=null&&resumeSecret!=null) c=new JSONObject().put("claim_id",resumeClaim).put("claim_secret",resumeSecret).put("code","Autorizado"); else c=req("claim",ticket,null,null,null); if(!c.optBoolean("ok")) throw new IOException(c.optString("message","QR expirado"));
+            // A resumed claim is built locally as ok. A fetched claim must report ok, otherwise
+            // its message, or an expiry default, becomes the displayed error.
+            JSONObject c; if(resumeClaim!=null&&resumeSecret!=null) c=new JSONObject().put("claim_id",resumeClaim).put("claim_secret",resumeSecret).put("code","Autorizado").put("ok",true); else c=req("claim",ticket,null,null,null); if(!c.optBoolean("ok")) throw new IOException(c.optString("message","QR expirado"));
             String cid=c.optString("claim_id"), sec=c.optString("claim_secret"), display=c.optString("code");
             // Polling starts only if the claim id is 32 and the secret 64 lowercase hex
             // characters.

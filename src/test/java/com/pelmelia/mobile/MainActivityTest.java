@@ -101,6 +101,13 @@ public class MainActivityTest {
         server.approve(ticket);
         assertTrue(Screen.until(() -> Screen.shown(a.getWindow().getDecorView()).contains("Rio Vermelho")));
         assertTrue(a.token().matches("[a-f0-9]{64}"));
+        String resumed = server.newTicket(), first = a.token();
+        org.json.JSONObject claim = QrPairClient.req("claim", resumed, null, null, null);
+        QrPairClient.show(a, resumed, claim.getString("claim_id"), claim.getString("claim_secret"));
+        View again = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screen.until(() -> Screen.shown(again).contains("Confirme o acesso na TV")));
+        server.approve(resumed);
+        assertTrue(Screen.until(() -> !a.token().equals(first)));
     }
 
     @Test
