@@ -96,7 +96,7 @@ public class MainActivityTest {
         assertTrue(Screen.until(() -> "QR code inválido. Use o QR mostrado na TV.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         String ticket = server.newTicket();
         a.onActivityResult(41, -1, new android.content.Intent().putExtra("SCAN_RESULT", StubServer.qr(ticket)));
-        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = Screen.dialog();
         assertTrue(Screen.until(() -> Screen.shown(dialog).contains("Confirme o acesso na TV")));
         server.approve(ticket);
         assertTrue(Screen.until(() -> Screen.shown(a.getWindow().getDecorView()).contains("Rio Vermelho")));
@@ -104,7 +104,7 @@ public class MainActivityTest {
         String resumed = server.newTicket(), first = a.token();
         org.json.JSONObject claim = QrPairClient.req("claim", resumed, null, null, null);
         QrPairClient.show(a, resumed, claim.getString("claim_id"), claim.getString("claim_secret"));
-        View again = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View again = Screen.dialog();
         assertTrue(Screen.until(() -> Screen.shown(again).contains("Confirme o acesso na TV")));
         server.approve(resumed);
         assertTrue(Screen.until(() -> !a.token().equals(first)));
