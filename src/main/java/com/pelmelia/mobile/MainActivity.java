@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
         TextView status = label("", 14, 0xffff8a80);
         l.addView(user); l.addView(pass);
         TextView go = button("Entrar", null);
-        go.setOnClickListener(new MainActivity$$ExternalSyntheticLambda597(this, user, true, pass, status));
+        go.setOnClickListener(new SignInClick(this, user, true, pass, status));
         l.addView(go); l.addView(status);
         l.addView(button("Vincular com QR code da TV", v -> startActivityForResult(new Intent(this, UniQrCaptureActivity.class), 41)));
         screen("login", scroll(l));
@@ -239,9 +239,9 @@ public class MainActivity extends Activity {
         LinearLayout header = new LinearLayout(this);
         header.addView(button("Categorias", v -> showBrowse(member)));
         header.addView(button("Arquivos", v -> showFiles()));
-        header.addView(button("Buscar", new MainActivityOnClickListener281(this, true, false, false, member)));
-        header.addView(button("Conta", new MainActivityOnClickListener281(this, false, true, false, member)));
-        header.addView(button("Ajustes", new MainActivityOnClickListener281(this, false, false, true, member)));
+        header.addView(button("Buscar", new NavigateClick(this, true, false, false, member)));
+        header.addView(button("Conta", new NavigateClick(this, false, true, false, member)));
+        header.addView(button("Ajustes", new NavigateClick(this, false, false, true, member)));
         HorizontalScrollView menu = new HorizontalScrollView(this);
         menu.addView(header);
         page.addView(menu);
@@ -263,14 +263,14 @@ public class MainActivity extends Activity {
         for (int i = 0; i < kinds.length; i++) {
             int index = i;
             strip.addView(button(kinds[i], v -> {
-                new MainActivity$$ExternalSyntheticLambda70(this, strip, index, selected, chips, v).run();
-                new MainActivityRunnable405(this, member, index == 1, wall, cache, wallProgress).run();
+                new SelectChipTask(this, strip, index, selected, chips, v).run();
+                new ShowWallTask(this, member, index == 1, wall, cache, wallProgress).run();
             }));
         }
         page.addView(chips); page.addView(wallProgress); page.addView(wall);
         screen("home", scroll(page));
         strip.getChildAt(0).performClick();
-        new Thread(new MainActivityRunnable369(this, CATALOG + "app-mobile-home.php", rows, header, member, progress), "Home").start();
+        new Thread(new LoadHomeRowsTask(this, CATALOG + "app-mobile-home.php", rows, header, member, progress), "Home").start();
     }
 
     void showAccount() {
@@ -286,7 +286,7 @@ public class MainActivity extends Activity {
         EditText code = input("Código de resgate");
         TextView status = label("", 14, 0xffff8a80);
         TextView ok = button("Resgatar", null);
-        ok.setOnClickListener(new MainActivity$$ExternalSyntheticLambda575(this, code, status, d, token(), title));
+        ok.setOnClickListener(new RedeemCodeClick(this, code, status, d, token(), title));
         l.addView(title); l.addView(code); l.addView(ok); l.addView(status);
         d.setContentView(l);
         d.show();
@@ -320,16 +320,16 @@ public class MainActivity extends Activity {
         name.setMaxLines(2);
         cell.addView(name, new LinearLayout.LayoutParams(dp(110), -2));
         cell.setPadding(dp(3), dp(3), dp(3), dp(3));
-        cell.setOnClickListener(new MainActivity$$ExternalSyntheticLambda80(this, member, item, false, folder));
+        cell.setOnClickListener(new OpenPosterClick(this, member, item, false, folder));
         return cell;
     }
 
-    static void $r8$lambda$rBBZtOoZi4CdUByNI6j7wxzfREs(MainActivity a, String url, LinearLayout rows, LinearLayout header, boolean member, ProgressBar progress) {
+    static void loadHomeRows(MainActivity a, String url, LinearLayout rows, LinearLayout header, boolean member, ProgressBar progress) {
         try {
             JSONArray list = a.apiGetJson(url).optJSONArray("rows");
             for (int i = 0; list != null && i < list.length(); i++) {
                 JSONObject row = list.getJSONObject(i);
-                a.runOnUiThread(new MainActivityRunnable419(a, row.optString("title"), header, rows, row.optJSONArray("items"), "Ver mais", member, row.optString("folder"), new int[]{i}, rows, progress));
+                a.runOnUiThread(new AddHomeRowTask(a, row.optString("title"), header, rows, row.optJSONArray("items"), "Ver mais", member, row.optString("folder"), new int[]{i}, rows, progress));
             }
             a.runOnUiThread(() -> progress.setVisibility(View.GONE));
         } catch (Exception e) {
@@ -342,7 +342,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    static void $r8$lambda$NHzg_n_ANtXHOB3DhtOUHCUMxTM(MainActivity a, String title, LinearLayout header, LinearLayout body, JSONArray items, String more, boolean member, String folder, int[] counts, LinearLayout footer, ProgressBar progress) {
+    static void addHomeRow(MainActivity a, String title, LinearLayout header, LinearLayout body, JSONArray items, String more, boolean member, String folder, int[] counts, LinearLayout footer, ProgressBar progress) {
         if (!"home".equals(a.mobileScreen)) return;
         LinearLayout head = new LinearLayout(a);
         head.addView(a.label(title, 18, Color.WHITE), new LinearLayout.LayoutParams(0, -2, 1));
@@ -360,11 +360,11 @@ public class MainActivity extends Activity {
         body.addView(h);
     }
 
-    static void $r8$lambda$SSNdDRJd0Tcic9d0BO80IKRVMms(MainActivity a, boolean member, JSONObject item, boolean flag, String folder, View v) {
+    static void openPoster(MainActivity a, boolean member, JSONObject item, boolean flag, String folder, View v) {
         if (isSeries(item)) a.showSeriesDetails(item, member); else a.showMobileMovieDetails(item, member, folder);
     }
 
-    static void $r8$lambda$5jG3l3qsKyRV9j4S7b0S78d9JnA(MainActivity a, EditText user, boolean codeMode, EditText pass, TextView status, View v) {
+    static void signIn(MainActivity a, EditText user, boolean codeMode, EditText pass, TextView status, View v) {
         String code = user.getText().toString().trim();
         if (code.isEmpty()) { status.setText("Informe o código de acesso."); return; }
         status.setText("Entrando…");
@@ -379,7 +379,7 @@ public class MainActivity extends Activity {
         });
     }
 
-    static void $r8$lambda$UvuoDFJSTsmhKn4Owvx_WgW9Hvc(MainActivity a, EditText input, TextView status, Dialog d, String token, TextView title, View v) {
+    static void redeemCode(MainActivity a, EditText input, TextView status, Dialog d, String token, TextView title, View v) {
         String code = input.getText().toString().trim();
         if (code.isEmpty()) { status.setText("Digite o código de resgate."); return; }
         status.setText("Verificando…");
@@ -411,34 +411,34 @@ public class MainActivity extends Activity {
     }
 
     // A genre chip of the results: toggles its genre in the filter, shows the choice and re-filters the rows.
-    static void $r8$lambda$6kEAhDuM4FPiTlUlRfL1KCHj0vw(MainActivity a, Set chosen, String genre, ArrayList rows, boolean[] changed, TextView summary, LinearLayout chips, LinearLayout results, Runnable[] refilter, View chip) {
+    static void toggleGenre(MainActivity a, Set chosen, String genre, ArrayList rows, boolean[] changed, TextView summary, LinearLayout chips, LinearLayout results, Runnable[] refilter, View chip) {
         if (!chosen.remove(genre)) chosen.add(genre);
         chip.setSelected(chosen.contains(genre));
         changed[0] = true;
         refilter[0].run();
         if (!chosen.isEmpty()) summary.setText("Gêneros: " + String.join(", ", new java.util.TreeSet<String>(chosen)) + (summary.length() > 0 ? " • " + summary.getText() : ""));
     }
-    // One range of a season's episodes: "Episódios x–y de n" and a row each that plays in the player (L95).
-    static void $r8$lambda$tkAtCt3ABZkxMQyi0BKOqs4igGw(MainActivity a, int season, int[] chosen, boolean[] a3, LinearLayout rows, TextView count, Runnable[] render, int[] range, JSONObject series, int total, JSONArray list, boolean[] a11, LinearLayout episodes, int[] a13, boolean a14) {
+    // One range of a season's episodes: "Episódios x–y de n" and a row each that plays in the player (playEpisode).
+    static void showEpisodeRange(MainActivity a, int season, int[] chosen, boolean[] a3, LinearLayout rows, TextView count, Runnable[] render, int[] range, JSONObject series, int total, JSONArray list, boolean[] a11, LinearLayout episodes, int[] a13, boolean a14) {
         rows.removeAllViews();
         count.setText("Episódios " + (range[0] + 1) + "–" + range[1] + " de " + total);
         for (int i = range[0]; i < range[1]; i++) {
             JSONObject ep = list.optJSONObject(i);
             TextView row = a.label((i + 1) + ". " + ep.optString("name"), 15, Color.WHITE);
             row.setPadding(0, a.dp(10), 0, a.dp(10));
-            row.setOnClickListener(new MainActivity$$ExternalSyntheticLambda95(a, episodes, row, series.optString("name"), ep, i, chosen));
+            row.setOnClickListener(new PlayEpisodeClick(a, episodes, row, series.optString("name"), ep, i, chosen));
             rows.addView(row);
         }
     }
     // Finishes the confirm dialog's body: the switch, then the buttons, scrolled into view.
-    static void $r8$lambda$3nZEW1ZjmCk_KpLtQy9a_iuqFcY(MainActivity a, LinearLayout content, ScrollView scroll, LinearLayout buttons, Switch toggle) {
+    static void finishConfirmDialog(MainActivity a, LinearLayout content, ScrollView scroll, LinearLayout buttons, Switch toggle) {
         content.addView(toggle);
         content.addView(buttons);
         scroll.post(() -> scroll.fullScroll(View.FOCUS_DOWN));
         toggle.requestFocus();
     }
     // The download itself, off the UI thread: writes path.part with progress, then renames it; a cancel stops it.
-    static void $r8$lambda$SdSZOOGKkuPYV2l7oOiS2uug_wI(MainActivity a, String url, boolean update, JSONObject item, Dialog d, String name, String path, boolean[] cancelled, String title, String key, int index, long[] times, TextView status, Runnable done) {
+    static void runDownload(MainActivity a, String url, boolean update, JSONObject item, Dialog d, String name, String path, boolean[] cancelled, String title, String key, int index, long[] times, TextView status, Runnable done) {
         File part = new File(path + ".part");
         String result = "Download concluído", message = name;
         try {
@@ -466,15 +466,15 @@ public class MainActivity extends Activity {
             result = "Falha no download";
             message = "Verifique a conexão e tente de novo.";
         }
-        a.runOnUiThread(new MainActivityRunnable456(a, d, result, message, cancelled, url, key, path, index, times, status, done));
+        a.runOnUiThread(new FinishDownloadTask(a, d, result, message, cancelled, url, key, path, index, times, status, done));
     }
     // The "Tela" panel: one row per picture fit, shown over the player it was built for.
-    static void $r8$lambda$QH41VzhqmvXyPiS7VdC_uemYSR4(MainActivity a, FrameLayout frame, FrameLayout panel, ExoPlayer p, ArrayList names, Runnable close) {
+    static void showResizePanel(MainActivity a, FrameLayout frame, FrameLayout panel, ExoPlayer p, ArrayList names, Runnable close) {
         LinearLayout l = a.sidePanel(frame, panel, close);
-        for (int i = 0; i < names.size(); i++) l.addView(a.button((String) names.get(i), new MainActivity$$ExternalSyntheticLambda673(a, i, p, frame, panel)));
+        for (int i = 0; i < names.size(); i++) l.addView(a.button((String) names.get(i), new ChooseResizeModeClick(a, i, p, frame, panel)));
     }
     // Season tab: highlights it and lists that season's episodes.
-    static void $r8$lambda$v6kwMwI7Dr3k_0jkIp_4iwg93l8(MainActivity a, TextView[] tabs, int index, int[] chosen, LinearLayout episodes, String series, View v) {
+    static void selectSeason(MainActivity a, TextView[] tabs, int index, int[] chosen, LinearLayout episodes, String series, View v) {
         for (int i = 0; i < tabs.length; i++) tabs[i].setTextColor(i == index ? Color.WHITE : 0xff9e9eaa);
         chosen[0] = index;
         episodes.removeAllViews();
@@ -485,11 +485,11 @@ public class MainActivity extends Activity {
         LinearLayout rows = a.column();
         TextView count = a.label("", 13, 0xffb0b0bb);
         Runnable[] render = new Runnable[1];
-        render[0] = new MainActivity$$ExternalSyntheticLambda564(a, index, chosen, null, rows, count, render, range, full, list.length(), list, null, episodes, null, false);
+        render[0] = new ShowEpisodeRangeTask(a, index, chosen, null, rows, count, render, range, full, list.length(), list, null, episodes, null, false);
         if (list.length() > EPISODE_RANGE) {
             LinearLayout chips = new LinearLayout(a);
             for (int s = 0; s < list.length(); s += EPISODE_RANGE) {
-                TextView chip = a.button((s + 1) + "–" + Math.min(list.length(), s + EPISODE_RANGE), new MainActivityOnClickListener301(a, range, s, Math.min(list.length(), s + EPISODE_RANGE), rows, render));
+                TextView chip = a.button((s + 1) + "–" + Math.min(list.length(), s + EPISODE_RANGE), new ChooseEpisodeRangeClick(a, range, s, Math.min(list.length(), s + EPISODE_RANGE), rows, render));
                 chip.setAlpha(s == 0 ? 1f : 0.5f);
                 chips.addView(chip);
             }
@@ -504,7 +504,7 @@ public class MainActivity extends Activity {
 
     static final int EPISODE_RANGE = 25;
     // Fills the detail texts from the full item, falling back to the list item's fields.
-    static void $r8$lambda$ziVvgAwyFRfl6_ReFWkIwFV0tis(MainActivity a, JSONObject item, TextView title, TextView synopsis, JSONObject full, TextView year, TextView genre, TextView rating, TextView duration, TextView folder) {
+    static void fillDetailTexts(MainActivity a, JSONObject item, TextView title, TextView synopsis, JSONObject full, TextView year, TextView genre, TextView rating, TextView duration, TextView folder) {
         title.setText(full.optString("name", item.optString("name")));
         synopsis.setText(full.optString("synopsis", "Sem sinopse."));
         year.setText(full.has("year") ? "Ano: " + full.optInt("year") : "");
@@ -513,16 +513,16 @@ public class MainActivity extends Activity {
         duration.setText(full.optString("duration").isEmpty() ? "" : "Duração: " + full.optString("duration"));
         folder.setText(full.optString("folder", item.optString("folder")));
     }
-    // The full movie: its texts (L627), the trailer on the cover and the actions, once.
-    static void $r8$lambda$TAlocvydh89ZP3k8lxw0nSH6Hts(MainActivity a, LinearLayout page, JSONObject item, JSONObject full, FrameLayout header, PlayerView cover, Runnable onDone, TextView synopsis, Runnable onError, Consumer actions, TextView title, FrameLayout retryBox, TextView retryButton, ArrayList texts, boolean[] busy, Runnable[] retry) {
+    // The full movie: its texts (fillDetailTexts), the trailer on the cover and the actions, once.
+    static void showMovie(MainActivity a, LinearLayout page, JSONObject item, JSONObject full, FrameLayout header, PlayerView cover, Runnable onDone, TextView synopsis, Runnable onError, Consumer actions, TextView title, FrameLayout retryBox, TextView retryButton, ArrayList texts, boolean[] busy, Runnable[] retry) {
         TextView[] t = (TextView[]) texts.toArray(new TextView[0]);
-        new MainActivity$$ExternalSyntheticLambda627(a, item, title, synopsis, full, t[0], t[1], t[2], t[3], t[4]).run();
+        new FillDetailTextsTask(a, item, title, synopsis, full, t[0], t[1], t[2], t[3], t[4]).run();
         a.fetchCoverData(full, header, cover);
         actions.accept(full);
         retry[0] = onDone;
     }
     // One page of the wall, off the UI thread: every item goes to the shared cache, only unseen ones to the page.
-    static void $r8$lambda$KeHOIBNDdetG3MP9qGZ6HxoI3_U(MainActivity a, HashSet seen, String type, int limit, int[] offset, Boolean member, Consumer render, ConcurrentHashMap cache, LinearLayout grid, Consumer[] more) {
+    static void loadWallPage(MainActivity a, HashSet seen, String type, int limit, int[] offset, Boolean member, Consumer render, ConcurrentHashMap cache, LinearLayout grid, Consumer[] more) {
         JSONObject page;
         try {
             JSONObject r = a.apiGetJson(CATALOG + "app-mobile-search.php?q=&type=" + enc(type) + "&limit=" + limit + "&offset=" + offset[0]);
@@ -541,7 +541,7 @@ public class MainActivity extends Activity {
         a.runOnUiThread(() -> render.accept(done));
     }
     // Loads a season into its slot (its name and episodes), once, then runs the follow-up.
-    static void $r8$lambda$47jj2LLYPblJzGaKdo0as6AsK_8(MainActivity a, int index, int[] chosen, LinearLayout episodes, String series, String[] names, JSONArray[] slots, JSONArray seasons, boolean[] loading, Runnable then) {
+    static void loadSeason(MainActivity a, int index, int[] chosen, LinearLayout episodes, String series, String[] names, JSONArray[] slots, JSONArray seasons, boolean[] loading, Runnable then) {
         if (slots[index] == null) {
             JSONObject s = seasons.optJSONObject(index);
             names[index] = s == null ? "Temporada " + (index + 1) : s.optString("name", "Temporada " + (index + 1));
@@ -552,13 +552,13 @@ public class MainActivity extends Activity {
     static final int[] RESIZE_MODES = {androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT, androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL, androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM};
 
     // A row of the "Tela" panel: sets that fit on the player's view and closes the panel.
-    static void $r8$lambda$2KVDYZqNUsh7rDiwTT07k4xjUqw(MainActivity a, int index, ExoPlayer p, FrameLayout frame, FrameLayout panel, View v) {
+    static void chooseResizeMode(MainActivity a, int index, ExoPlayer p, FrameLayout frame, FrameLayout panel, View v) {
         PlayerView view = (PlayerView) frame.getChildAt(0);
         if (view.getPlayer() == p) view.setResizeMode(RESIZE_MODES[index]);
         frame.removeView(panel);
     }
     // A track row of the audio/subtitle panel: selects that track, marks its row and closes the panel.
-    static void $r8$lambda$JNfpmn_ELrj6H1o_dxUhxde95kM(MainActivity a, int type, TrackGroup group, int track, FrameLayout frame, FrameLayout panel, String name, ArrayList rows, int height, int position, View v) {
+    static void chooseTrack(MainActivity a, int type, TrackGroup group, int track, FrameLayout frame, FrameLayout panel, String name, ArrayList rows, int height, int position, View v) {
         if (a.player != null)
             a.player.setTrackSelectionParameters(a.player.getTrackSelectionParameters().buildUpon()
                     .setTrackTypeDisabled(type, false)
@@ -568,12 +568,12 @@ public class MainActivity extends Activity {
         a.toast(name + (height > 0 ? " (" + height + "p)" : ""));
     }
     // Adds a page to the wall: the grid gets the new posters three a row, the footer offers more while there is more.
-    static void $r8$lambda$DsXd3__x4Mrw2AMtQzt3RwBIUAE(MainActivity a, LinearLayout grid, boolean member, boolean hasMore, ArrayList fresh, LinearLayout footer, ArrayList all) {
+    static void addWallPage(MainActivity a, LinearLayout grid, boolean member, boolean hasMore, ArrayList fresh, LinearLayout footer, ArrayList all) {
         for (Object o : fresh) {
             if (all.size() % 3 == 0) grid.addView(new LinearLayout(a));
             JSONObject item = (JSONObject) o;
             View cell = a.poster(item, member, item.optString("folder"));
-            cell.setOnClickListener(new MainActivityOnClickListener283(a, member, item, false, false));
+            cell.setOnClickListener(new OpenWallPosterClick(a, member, item, false, false));
             ((LinearLayout) grid.getChildAt(grid.getChildCount() - 1)).addView(cell);
             all.add(item);
         }
@@ -582,12 +582,12 @@ public class MainActivity extends Activity {
         if (hasMore) footer.addView(a.button("Carregar mais", v -> more[0].accept(v)));
         else if (all.isEmpty()) footer.addView(a.label("Nada no mural.", 14, Color.LTGRAY));
     }
-    // "▶ Assistir" on a series: the shown season (loaded by L663) plays on the cover from episode first, one after another.
-    static void $r8$lambda$WuSNdxGpNePAJ1DMQ1_wqXOhThQ(MainActivity a, boolean member, FrameLayout header, TextView caption, JSONObject full, String series, String[] names, JSONArray[] slots, int first, ArrayList queue, int[] at, JSONObject item, int[] chosen, int[] playing, int every, boolean[] loading, LinearLayout episodes, TextView status, PlayerView inline, ImageView cover, View play, ProgressBar spinner, TextView next, View clicked) {
+    // "▶ Assistir" on a series: the shown season (loaded by loadSeason) plays on the cover from episode first, one after another.
+    static void playSeason(MainActivity a, boolean member, FrameLayout header, TextView caption, JSONObject full, String series, String[] names, JSONArray[] slots, int first, ArrayList queue, int[] at, JSONObject item, int[] chosen, int[] playing, int every, boolean[] loading, LinearLayout episodes, TextView status, PlayerView inline, ImageView cover, View play, ProgressBar spinner, TextView next, View clicked) {
         int season = Math.max(0, chosen[0]);
         Runnable[] step = new Runnable[1];
         step[0] = () -> a.playOnCover(queue, at, names[season], header, caption, inline, cover, spinner, next, episodes, step);
-        new MainActivity$$ExternalSyntheticLambda663(a, season, chosen, episodes, series, names, slots, full.optJSONArray("seasons"), loading, () -> {
+        new LoadSeasonTask(a, season, chosen, episodes, series, names, slots, full.optJSONArray("seasons"), loading, () -> {
             queue.clear();
             for (int i = 0; i < slots[season].length(); i++) queue.add(slots[season].optJSONObject(i));
             at[0] = first;
@@ -596,7 +596,7 @@ public class MainActivity extends Activity {
         }).run();
     }
 
-    // Plays queue[at] on the series cover: the cover hides and the spinner shows until it is ready; its end or "⏭" moves on (R251), past the last the cover shows again.
+    // Plays queue[at] on the series cover: the cover hides and the spinner shows until it is ready; its end or "⏭" moves on (nextCoverEpisode), past the last the cover shows again.
     void playOnCover(ArrayList<JSONObject> queue, int[] at, String season, FrameLayout header, TextView caption, PlayerView view, ImageView cover, ProgressBar spinner, TextView next, LinearLayout episodes, Runnable[] step) {
         if (coverPlayer != null) { coverPlayer.release(); coverPlayer = null; }
         if (at[0] >= queue.size()) {
@@ -615,7 +615,7 @@ public class MainActivity extends Activity {
         cover.setVisibility(View.INVISIBLE);
         spinner.setVisibility(View.VISIBLE);
         caption.setText(season + " • " + ep.optString("name"));
-        Runnable moveOn = new MainActivityRunnable251(this, caption, header, episodes, at, index, step);
+        Runnable moveOn = new NextCoverEpisodeTask(this, caption, header, episodes, at, index, step);
         next.setVisibility(View.VISIBLE);
         next.setOnClickListener(v -> moveOn.run());
         p.addListener(new androidx.media3.common.Player.Listener() {
@@ -631,25 +631,25 @@ public class MainActivity extends Activity {
         p.play();
     }
     // Marks the chosen chip of the strip and scrolls it into view.
-    static void $r8$lambda$En0JXVA4bXQODOR6OZ2BpiK7npo(MainActivity a, LinearLayout strip, int index, int[] selected, HorizontalScrollView scroll, View chip) {
+    static void selectChip(MainActivity a, LinearLayout strip, int index, int[] selected, HorizontalScrollView scroll, View chip) {
         selected[0] = index;
         for (int i = 0; i < strip.getChildCount(); i++) strip.getChildAt(i).setAlpha(i == index ? 1f : 0.5f);
         scroll.smoothScrollTo(Math.max(0, chip.getLeft() - a.dp(16)), 0);
     }
     // The wall's first page: starts from the top with nothing seen; the shared cache stays.
-    static void $r8$lambda$bGF_VotpphseAgn20MycWmLg8SA(MainActivity a, HashSet seen, String type, int limit, int[] offset, Boolean member, Consumer render, ConcurrentHashMap cache, LinearLayout grid, Consumer[] more) {
+    static void loadFirstWallPage(MainActivity a, HashSet seen, String type, int limit, int[] offset, Boolean member, Consumer render, ConcurrentHashMap cache, LinearLayout grid, Consumer[] more) {
         synchronized (seen) { seen.clear(); }
         offset[0] = 0;
-        $r8$lambda$KeHOIBNDdetG3MP9qGZ6HxoI3_U(a, seen, type, limit, offset, member, render, cache, grid, more);
+        loadWallPage(a, seen, type, limit, offset, member, render, cache, grid, more);
     }
-    // "Salvar" of the profile-name row: an empty name is refused, otherwise R488 stores it.
-    static void $r8$lambda$Ja7otep1x_tVhcPVYpEmwPzSnC0(MainActivity a, EditText input, String key, SharedPreferences prefs, TextView title, TextView hint, LinearLayout row, View v) {
+    // "Salvar" of the profile-name row: an empty name is refused, otherwise storeProfileName stores it.
+    static void saveProfileName(MainActivity a, EditText input, String key, SharedPreferences prefs, TextView title, TextView hint, LinearLayout row, View v) {
         String name = input.getText().toString().trim();
         if (name.isEmpty()) { hint.setText("Digite um nome."); return; }
-        row.post(new MainActivityRunnable488(a, name, key, prefs, row, input, title, hint));
+        row.post(new StoreProfileNameTask(a, name, key, prefs, row, input, title, hint));
     }
     // Episode click: plays it, and closing the player returns to the series.
-    static void $r8$lambda$cwBHp8Nr0n8EPBWOQiZbIzq7rZs(MainActivity a, LinearLayout episodes, TextView row, String series, JSONObject episode, int index, int[] season, View v) {
+    static void playEpisode(MainActivity a, LinearLayout episodes, TextView row, String series, JSONObject episode, int index, int[] season, View v) {
         String back = a.mobileScreen;
         View page = a.root.getChildAt(0);
         JSONObject chosen = ((JSONObject) episodes.getTag()).optJSONArray("seasons").optJSONObject(season[0]);
@@ -660,7 +660,7 @@ public class MainActivity extends Activity {
         a.playEpisodes(items, Math.min(index, items.size() - 1), series, () -> a.screen(back, page));
     }
 
-    // Plays one episode of a season; the player's "Episódios" panel lists the others (OC273).
+    // Plays one episode of a season; the player's "Episódios" panel lists the others (playFromPanel).
     void playEpisodes(ArrayList<JSONObject> items, int index, String series, Runnable back) {
         JSONObject ep = items.get(index);
         fetchAndPlayVideo(ep, series + " • " + ep.optString("name"), back);
@@ -675,14 +675,14 @@ public class MainActivity extends Activity {
             play[0] = () -> playEpisodes(items, at[0], series, back);
             LinearLayout l = sidePanel(frame, panel, close[0]);
             for (int i = 0; i < items.size(); i++) {
-                TextView row = button((i + 1) + ". " + items.get(i).optString("name"), new MainActivityOnClickListener273(this, i, close, frame, items, at, size, play));
+                TextView row = button((i + 1) + ". " + items.get(i).optString("name"), new PlayFromPanelClick(this, i, close, frame, items, at, size, play));
                 row.setAlpha(i == index ? 1f : 0.6f);
                 l.addView(row);
             }
         }), 0);
     }
     // The "Sobre" block: shows its title, hides its spinner, lists two (name, number) pairs.
-    static void $r8$lambda$j9_nEQnOO5EOpTsUsqRfSr3WrLk(MainActivity a, LinearLayout list, ScrollView scroll, View title, View progress, String name, int number, String otherName, int otherNumber) {
+    static void showAbout(MainActivity a, LinearLayout list, ScrollView scroll, View title, View progress, String name, int number, String otherName, int otherNumber) {
         title.setVisibility(View.VISIBLE);
         progress.setVisibility(View.GONE);
         list.addView(a.label(name + " (" + number + ")", 14, Color.LTGRAY));
@@ -690,13 +690,13 @@ public class MainActivity extends Activity {
         scroll.requestLayout();
     }
     // Back from the grid: drops its pending page, then shows the sub-types again.
-    void lambda$newGrid$11(LinearLayout grid, Runnable back, FrameLayout frame, Runnable[] pending, Runnable after, View v) {
+    void leaveGrid(LinearLayout grid, Runnable back, FrameLayout frame, Runnable[] pending, Runnable after, View v) {
         pending[0] = null;
         grid.removeAllViews();
         back.run();
         if (after != null) after.run();
     }
-    void lambda$createToggleRow$31(boolean[] checked, TextView title, TextView value, Runnable refresh, View v) {
+    void toggleMobileData(boolean[] checked, TextView title, TextView value, Runnable refresh, View v) {
         String key = (String) title.getTag();
         if (checked[0]) { MobileDataPolicy.set(this, key, false); refresh.run(); return; }
         Dialog d = new Dialog(this);
@@ -711,34 +711,34 @@ public class MainActivity extends Activity {
         toggle.setChecked(true);
         LinearLayout buttons = new LinearLayout(this);
         TextView confirm = button("Ativar", null);
-        confirm.setOnClickListener(new MainActivityOnClickListener384(this, refresh, confirm, subtitle, d, key, toggle));
-        toggle.setOnClickListener(new MainActivityOnClickListener383(this, refresh, confirm, subtitle, d, toggle));
+        confirm.setOnClickListener(new ConfirmMobileDataClick(this, refresh, confirm, subtitle, d, key, toggle));
+        toggle.setOnClickListener(new FlipMobileDataSwitchClick(this, refresh, confirm, subtitle, d, toggle));
         buttons.addView(button("Cancelar", b -> d.dismiss()));
         buttons.addView(confirm);
         ScrollView scroll = scroll(content);
-        new MainActivity$$ExternalSyntheticLambda566(this, content, scroll, buttons, toggle).run();
+        new FinishConfirmDialogTask(this, content, scroll, buttons, toggle).run();
         d.setContentView(scroll);
         d.show();
     }
     // A type button: selects it and lists that type's sub-types.
-    void lambda$displayList$1(LinearLayout types, LinearLayout subs, FrameLayout frame, ScrollView subScroll, ScrollView gridScroll, LinearLayout grid, String[] chosen, Runnable load, View v) {
+    void chooseBrowseType(LinearLayout types, LinearLayout subs, FrameLayout frame, ScrollView subScroll, ScrollView gridScroll, LinearLayout grid, String[] chosen, Runnable load, View v) {
         chosen[0] = String.valueOf(v.getTag());
         chosen[1] = "";
         for (int i = 0; i < types.getChildCount(); i++) types.getChildAt(i).setAlpha(types.getChildAt(i) == v ? 1f : 0.5f);
         subScroll.setVisibility(View.VISIBLE);
         gridScroll.setVisibility(View.GONE);
         FrameLayout loading = (FrameLayout) frame.getChildAt(2);
-        new MainActivityRunnable10(this, frame, types, loading, subScroll, gridScroll, grid, types.indexOfChild(v), new LinearLayout.LayoutParams(-1, -2), subs, chosen, load).run();
+        new UpdateSubTypesTask(this, frame, types, loading, subScroll, gridScroll, grid, types.indexOfChild(v), new LinearLayout.LayoutParams(-1, -2), subs, chosen, load).run();
     }
-    void lambda$createTypeButton$8(String text, LinearLayout row, View[] all, int index, View v) {
+    void chooseSearchType(String text, LinearLayout row, View[] all, int index, View v) {
         for (int i = 0; i < all.length; i++) all[i].setSelected(i == index);
         String type = "Filmes".equals(text) ? "movie" : "Séries".equals(text) ? "series" : "";
         View field = ((ViewGroup) row.getParent()).getChildAt(1);
         field.setTag(type);
         if (row.getTag() instanceof Runnable) ((Runnable) row.getTag()).run();
     }
-    // "Aplicar" of the subtitle dialog: checks the size; a custom font is downloaded first (R492).
-    void lambda$showSubtitleFontDialog$4(EditText size, TextView title, boolean downloaded, EditText url, String key, Dialog d, TextView error, Switch custom, View v) {
+    // "Aplicar" of the subtitle dialog: checks the size; a custom font is downloaded first (saveFont).
+    void applySubtitleDialog(EditText size, TextView title, boolean downloaded, EditText url, String key, Dialog d, TextView error, Switch custom, View v) {
         int n;
         try { n = Integer.parseInt(size.getText().toString().trim()); } catch (NumberFormatException e) { n = 0; }
         if (n < 12 || n > 40) { error.setText("Tamanho inválido (12 a 40)."); return; }
@@ -760,7 +760,7 @@ public class MainActivity extends Activity {
                 HttpURLConnection c = (HttpURLConnection) new URL(Endpoints.url(u)).openConnection();
                 try { if (c.getResponseCode() == 200) data = readAll(c.getInputStream()); } finally { c.disconnect(); }
             } catch (Exception ignored) { }
-            runOnUiThread(new MainActivityRunnable492(this, u, data, d, key, title, size, url, error, downloaded, custom));
+            runOnUiThread(new SaveFontTask(this, u, data, d, key, title, size, url, error, downloaded, custom));
         }, "Font").start();
     }
 
@@ -782,7 +782,7 @@ public class MainActivity extends Activity {
         TextView error = label("", 14, 0xffff8a80);
         boolean downloaded = new java.io.File(getFilesDir(), key + ".ttf").exists();
         l.addView(title); l.addView(size); l.addView(url); l.addView(custom);
-        l.addView(button("Aplicar", new MainActivityClickHandler5(this, size, title, downloaded, url, key, d, error, custom)));
+        l.addView(button("Aplicar", new ApplySubtitleDialogClick(this, size, title, downloaded, url, key, d, error, custom)));
         l.addView(error);
         d.setContentView(l);
         d.show();
@@ -802,7 +802,7 @@ public class MainActivity extends Activity {
         sv.setStyle(new androidx.media3.ui.CaptionStyleCompat(Color.WHITE, 0x80000000, Color.TRANSPARENT, androidx.media3.ui.CaptionStyleCompat.EDGE_TYPE_NONE, Color.BLACK, face));
     }
     // A jump button of the seek dialog: moves by its seconds, kept within the video.
-    void lambda$showSeekDialog$2(ExoPlayer p, int[] seconds, int index, Dialog d, View v) {
+    void seekBy(ExoPlayer p, int[] seconds, int index, Dialog d, View v) {
         long to = Math.max(0, p.getCurrentPosition() + seconds[index] * 1000L);
         long length = p.getDuration();
         p.seekTo(length > 0 ? Math.min(to, length) : to);
@@ -810,7 +810,7 @@ public class MainActivity extends Activity {
     }
 
     // A speed button of the option dialog; the speed stays for the rest of this player.
-    void lambda$showOptionDialog$26(int[] percents, int index, TextView label, Dialog d, FrameLayout frame, View v) {
+    void chooseSpeed(int[] percents, int index, TextView label, Dialog d, FrameLayout frame, View v) {
         playbackSpeed = percents[index] / 100f;
         if (player != null) player.setPlaybackSpeed(playbackSpeed);
         label.setText("Velocidade " + speedName(percents[index]));
@@ -826,7 +826,7 @@ public class MainActivity extends Activity {
         LinearLayout l = new LinearLayout(this);
         l.setBackgroundColor(0xff1c1c26);
         int[] seconds = {-30, -10, 10, 30};
-        for (int i = 0; i < seconds.length; i++) l.addView(button((seconds[i] > 0 ? "+" : "") + seconds[i] + "s", new MainActivityClickHandler6(this, p, seconds, i, d)));
+        for (int i = 0; i < seconds.length; i++) l.addView(button((seconds[i] > 0 ? "+" : "") + seconds[i] + "s", new SeekByClick(this, p, seconds, i, d)));
         d.setContentView(l);
         d.show();
     }
@@ -836,7 +836,7 @@ public class MainActivity extends Activity {
         LinearLayout l = new LinearLayout(this);
         l.setBackgroundColor(0xff1c1c26);
         int[] percents = {50, 75, 100, 125, 150, 200};
-        for (int i = 0; i < percents.length; i++) l.addView(button(speedName(percents[i]), new MainActivityClickHandler7(this, percents, i, label, d, frame)));
+        for (int i = 0; i < percents.length; i++) l.addView(button(speedName(percents[i]), new ChooseSpeedClick(this, percents, i, label, d, frame)));
         d.setContentView(l);
         d.show();
     }
@@ -851,7 +851,7 @@ public class MainActivity extends Activity {
             for (int i = 0; i < g.length; i++) {
                 androidx.media3.common.Format f = g.getTrackFormat(i);
                 String name = f.label != null ? f.label : f.language != null ? f.language : "Faixa " + (rows.size() + 1);
-                TextView row = button(name, new MainActivity$$ExternalSyntheticLambda675(this, type, g.getMediaTrackGroup(), i, frame, panel, name, rows, f.height, rows.size()));
+                TextView row = button(name, new ChooseTrackClick(this, type, g.getMediaTrackGroup(), i, frame, panel, name, rows, f.height, rows.size()));
                 row.setAlpha(g.isTrackSelected(i) ? 1f : 0.5f);
                 rows.add(row);
                 l.addView(row);
@@ -870,25 +870,25 @@ public class MainActivity extends Activity {
         return l;
     }
     // "Cancelar" of the download dialog.
-    static void $r8$lambda$b4PkyG_Q_mTF5vRloFyGvSKkx_8(MainActivity a, boolean[] cancelled, String name, Dialog d, Runnable cleanup, View v) {
+    static void cancelDownload(MainActivity a, boolean[] cancelled, String name, Dialog d, Runnable cleanup, View v) {
         cancelled[0] = true;
         d.dismiss();
         cleanup.run();
         a.toast("Download de " + name + " cancelado.");
     }
     // The delete icon: drops a watched entry, or deletes a downloaded file; then the section reloads.
-    static void $r8$lambda$1SxwyAN8RYitKMbbesXiRC8C2t8(MainActivity a, LinearLayout list, boolean history, JSONArray items, String title, JSONObject item, View v) {
+    static void deleteEntry(MainActivity a, LinearLayout list, boolean history, JSONArray items, String title, JSONObject item, View v) {
         if (history) a.forget(item.optString("id"));
         else { new File(item.optString("path")).delete(); new File(item.optString("path") + ".json").delete(); }
         if (list.getTag() instanceof Runnable) ((Runnable) list.getTag()).run();
     }
-    static void $r8$lambda$FWMh5qi1ZniuRe0bpGEnRvIFXc0(MainActivity a, String query, InputMethodManager imm, EditText input, boolean member, JSONObject item, boolean enabled, View v) {
+    static void openResult(MainActivity a, String query, InputMethodManager imm, EditText input, boolean member, JSONObject item, boolean enabled, View v) {
         if (!enabled) return;
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
         if (isSeries(item)) a.showSeriesDetails(item, member); else a.showMobileMovieDetails(item, member, query);
     }
-    // The credits request's end: a failure offers "Tentar de novo"; a result is read into the section (R7).
-    void lambda$get$39(LinearLayout section, LinearLayout head, LinearLayout body, LinearLayout footer, Runnable retry, JSONObject r) {
+    // The credits request's end: a failure offers "Tentar de novo"; a result is read into the section (readCredits).
+    void showCredits(LinearLayout section, LinearLayout head, LinearLayout body, LinearLayout footer, Runnable retry, JSONObject r) {
         footer.removeAllViews();
         if (r == null) {
             footer.addView(label("Falha ao carregar a ficha técnica.", 14, 0xffff8a80));
@@ -903,25 +903,25 @@ public class MainActivity extends Activity {
         Runnable[] render = new Runnable[1];
         IntConsumer count = n -> { section.setVisibility(n == 0 ? View.GONE : View.VISIBLE); toggle.setText(title[0] + " (" + n + ")" + (open[0] ? " ▴" : " ▾")); };
         Consumer<LinearLayout> rows = b -> render[0].run();
-        render[0] = new MainActivityRunnable6(this, open, body, item, "credits", names, values, new ArrayList<>(), new ArrayList<>(), title, item, rows, true, count);
+        render[0] = new DrawCreditRowsTask(this, open, body, item, "credits", names, values, new ArrayList<>(), new ArrayList<>(), title, item, rows, true, count);
         toggle.setOnClickListener(v -> { open[0] = !open[0]; render[0].run(); count.accept(names.size()); });
-        new MainActivityRunnable7(this, item, "credits", open, body, names, values, title, rows, true, count).run();
+        new ReadCreditsTask(this, item, "credits", open, body, names, values, title, rows, true, count).run();
     }
 
     // "Ficha técnica" under the details: the catalogue's credits for the item, folded until tapped.
     // It shows the details answer handed to the returned consumer; its own retry asks the catalogue again.
-    Consumer<JSONObject> getJSONObject(String id, LinearLayout page) {
+    Consumer<JSONObject> creditsSection(String id, LinearLayout page) {
         LinearLayout section = column(), head = new LinearLayout(this), body = column(), footer = column();
         head.addView(label("Ficha técnica", 16, Color.WHITE));
         section.addView(head); section.addView(body); section.addView(footer);
         page.addView(section);
         Runnable[] load = new Runnable[1];
-        Consumer<JSONObject> show = new MainActivityJsonConsumer1(this, section, head, body, footer, () -> load[0].run());
+        Consumer<JSONObject> show = new ShowCreditsCallback(this, section, head, body, footer, () -> load[0].run());
         load[0] = () -> get(itemUrl(id), show);
         return show;
     }
     // A version picked in that list: plays the item with that version's stream.
-    static void $r8$lambda$u_AzeaMQMnxBDu4kGCVgm_flzR8(MainActivity a, View v, String title, ArrayList versions, JSONObject item, DialogInterface d, int which) {
+    static void playVersion(MainActivity a, View v, String title, ArrayList versions, JSONObject item, DialogInterface d, int which) {
         if (which < 0 || which >= versions.size()) return;
         JSONObject version = (JSONObject) versions.get(which);
         try {
@@ -931,25 +931,25 @@ public class MainActivity extends Activity {
         } catch (Exception e) { a.toast("Versão indisponível."); }
     }
     // A row of the player's episode panel: closes the panel and plays that episode.
-    static void $r8$lambda$cpyjPYUnUYSvbPfHYBJPRTTQ6Xg(MainActivity a, int index, Runnable[] close, FrameLayout frame, ArrayList items, int[] at, int[] size, Runnable[] play, View v) {
+    static void playFromPanel(MainActivity a, int index, Runnable[] close, FrameLayout frame, ArrayList items, int[] at, int[] size, Runnable[] play, View v) {
         if (index < 0 || index >= size[0]) return;
         at[0] = index;
         close[0].run();
         play[0].run();
     }
     // Header navigation: each button's listener fixes which screen it opens; none set means home.
-    static void $r8$lambda$UCAdEjElROZndDlePbZSQN9qwxQ(MainActivity a, boolean discover, boolean account, boolean settings, boolean member, View v) {
+    static void navigate(MainActivity a, boolean discover, boolean account, boolean settings, boolean member, View v) {
         if (discover) a.showDiscoverPopup(member);
         else if (account) a.showAccount();
         else if (settings) a.showSettings();
         else a.showHome(member);
     }
     // A wall poster: opens its series or movie details.
-    static void $r8$lambda$1JPAjhwtmzpUM2s9HLdmPllkhso(MainActivity a, boolean member, JSONObject item, boolean second, boolean third, View v) {
+    static void openWallPoster(MainActivity a, boolean member, JSONObject item, boolean second, boolean third, View v) {
         if (a.isSeries(item)) a.showSeriesDetails(item, member); else a.showMobileMovieDetails(item, member, item.optString("folder"));
     }
     // An episode range chip of a long season: shows that range's episodes.
-    static void $r8$lambda$GrGZNcJTeGMXi7zrwVqcdvHfnt4(MainActivity a, int[] range, int start, int end, LinearLayout rows, Runnable[] render, View chip) {
+    static void chooseEpisodeRange(MainActivity a, int[] range, int start, int end, LinearLayout rows, Runnable[] render, View chip) {
         range[0] = start;
         range[1] = end;
         ViewGroup chips = (ViewGroup) chip.getParent();
@@ -957,17 +957,17 @@ public class MainActivity extends Activity {
         render[0].run();
     }
     // "Assistir": plays at once, or first asks which version (dubbed, subtitled…) when the item has several.
-    static void $r8$lambda$IrDZqR0jRJflXFG3Ij3X_amdPQo(MainActivity a, String stream, boolean member, String title, String folder, Consumer play, JSONObject item, View v) {
+    static void watch(MainActivity a, String stream, boolean member, String title, String folder, Consumer play, JSONObject item, View v) {
         JSONArray versions = item.optJSONArray("versions");
         if (versions == null || versions.length() < 2) { play.accept(item); return; }
         ArrayList<JSONObject> list = new ArrayList<>();
         String[] labels = new String[versions.length()];
         for (int i = 0; i < versions.length(); i++) { list.add(versions.optJSONObject(i)); labels[i] = list.get(i).optString("label"); }
         v.setTag(play);
-        new android.app.AlertDialog.Builder(a).setTitle("Escolha a versão").setItems(labels, new MainActivityOnClickListener25(a, v, title, list, item)).show();
+        new android.app.AlertDialog.Builder(a).setTitle("Escolha a versão").setItems(labels, new PlayVersionChoice(a, v, title, list, item)).show();
     }
     // The dialog's switch: on keeps the warning and "Ativar"; off leaves the setting as it was.
-    static void $r8$lambda$Eq6BpEWI94VDeR8KPbSc15lJAq8(MainActivity a, Runnable refresh, TextView confirm, TextView subtitle, Dialog d, Switch toggle, View v) {
+    static void flipMobileDataSwitch(MainActivity a, Runnable refresh, TextView confirm, TextView subtitle, Dialog d, Switch toggle, View v) {
         if (toggle.isChecked()) {
             subtitle.setText("O uso de dados móveis pode gerar cobranças da sua operadora.");
             confirm.setText("Ativar");
@@ -978,13 +978,13 @@ public class MainActivity extends Activity {
     }
 
     // "Ativar": writes the switch's state to the setting, then the row shows it.
-    static void $r8$lambda$I5MhAKgwDwibn030gPX5Zlldrzk(MainActivity a, Runnable refresh, TextView confirm, TextView subtitle, Dialog d, String key, Switch toggle, View v) {
+    static void confirmMobileData(MainActivity a, Runnable refresh, TextView confirm, TextView subtitle, Dialog d, String key, Switch toggle, View v) {
         MobileDataPolicy.set(a, key, toggle.isChecked());
         d.dismiss();
         refresh.run();
     }
     // "Aplicar" of the year/rating filter: empty fields mean no limit; a reversed range is refused.
-    static void $r8$lambda$kpE7zh7kzLItnRn3ZochWT130Pw(MainActivity a, EditText fromField, int[] from, EditText toField, int[] to, EditText minField, String title, String[] min, String[] shown, View v) {
+    static void applyRangeFilter(MainActivity a, EditText fromField, int[] from, EditText toField, int[] to, EditText minField, String title, String[] min, String[] shown, View v) {
         int f, t;
         double m;
         try {
@@ -1000,7 +1000,7 @@ public class MainActivity extends Activity {
         ((Runnable) v.getTag()).run();
     }
     // A result tapped while selecting: adds it to or removes it from the selection, and counts it.
-    static void $r8$lambda$IQDVL5lvRoODLtlzTcrLHaQvjOI(MainActivity a, boolean[] selecting, JSONObject item, HashSet selected, String id, TextView count, View row) {
+    static void toggleSelection(MainActivity a, boolean[] selecting, JSONObject item, HashSet selected, String id, TextView count, View row) {
         if (!selecting[0]) return;
         if (!selected.remove(id)) selected.add(id);
         row.setBackgroundColor(selected.contains(id) ? 0xff2f4f7f : Color.TRANSPARENT);
@@ -1017,7 +1017,7 @@ public class MainActivity extends Activity {
     }
     // Touches on the video: show the controls, hide them 3 s after the finger lifts; with gestures on,
     // a vertical swipe sets the volume and the seek bar shows it where the finger is.
-    static boolean $r8$lambda$kw_T3qRzutXqGevcZWuzF_VCXTA(MainActivity a, Handler h, Runnable hide, SeekBar volume, FrameLayout.LayoutParams params, FrameLayout frame, View controls, boolean gestures, AudioManager audio, View v, MotionEvent e) {
+    static boolean onVideoTouch(MainActivity a, Handler h, Runnable hide, SeekBar volume, FrameLayout.LayoutParams params, FrameLayout frame, View controls, boolean gestures, AudioManager audio, View v, MotionEvent e) {
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 h.removeCallbacks(hide);
@@ -1041,7 +1041,7 @@ public class MainActivity extends Activity {
                 return true;
         }
     }
-    void lambda$showDiscoverPopup$20(LinearLayout results, int page, int[] pages, String query, LinearLayout list, ProgressBar progress, JSONArray items, boolean member, InputMethodManager imm, EditText input, boolean append) {
+    void showResults(LinearLayout results, int page, int[] pages, String query, LinearLayout list, ProgressBar progress, JSONArray items, boolean member, InputMethodManager imm, EditText input, boolean append) {
         if (!"discover".equals(mobileScreen) || !query.equals(input.getText().toString().trim())) return;
         progress.setVisibility(View.GONE);
         if (items == null) { list.addView(label("Falha na busca. Verifique a conexão e tente novamente.", 14, 0xffff8a80)); return; }
@@ -1054,17 +1054,17 @@ public class MainActivity extends Activity {
                 list.addView(button("Carregar mais", v -> {
                     list.removeView(v);
                     progress.setVisibility(View.VISIBLE);
-                    new Thread(new MainActivity$$ExternalSyntheticLambda618(this, query, results, pages[0], pages, (String) input.getTag(), list, progress, member, imm, input, true, (FrameLayout) progress.getParent()), "Search").start();
+                    new Thread(new SearchPageTask(this, query, results, pages[0], pages, (String) input.getTag(), list, progress, member, imm, input, true, (FrameLayout) progress.getParent()), "Search").start();
                 }));
                 continue;
             }
             TextView row = label(item.optString("name") + (isSeries(item) ? "  • Série" : "  • Filme"), 16, Color.WHITE);
             row.setPadding(0, dp(10), 0, dp(10));
-            View.OnClickListener open = new MainActivityClickListener468(this, query, imm, input, member, item, true);
+            View.OnClickListener open = new OpenResultClick(this, query, imm, input, member, item, true);
             row.setOnClickListener(open);
             if (results.getTag() instanceof Object[]) {
                 Object[] f = (Object[]) results.getTag();
-                View.OnClickListener pick = new MainActivityOnClickListener395(this, (boolean[]) f[8], item, (HashSet) f[6], item.optString("id"), (TextView) f[7]);
+                View.OnClickListener pick = new ToggleSelectionClick(this, (boolean[]) f[8], item, (HashSet) f[6], item.optString("id"), (TextView) f[7]);
                 row.setOnClickListener(v -> { if (((boolean[]) f[8])[0]) pick.onClick(v); else open.onClick(v); });
             }
             list.addView(row);
@@ -1073,7 +1073,7 @@ public class MainActivity extends Activity {
         if (results.getTag() instanceof Object[]) ((Runnable[]) ((Object[]) results.getTag())[9])[0].run();
     }
     // Sub-types are the folders the catalogue holds for the chosen type; a later type choice wins.
-    void lambda$updateSubTypes$6(FrameLayout frame, LinearLayout types, FrameLayout loading, ScrollView subScroll, ScrollView gridScroll, LinearLayout grid, int index, ViewGroup.LayoutParams params, LinearLayout subs, String[] chosen, Runnable load) {
+    void updateSubTypes(FrameLayout frame, LinearLayout types, FrameLayout loading, ScrollView subScroll, ScrollView gridScroll, LinearLayout grid, int index, ViewGroup.LayoutParams params, LinearLayout subs, String[] chosen, Runnable load) {
         String type = chosen[0];
         subs.removeAllViews();
         loading.setVisibility(View.VISIBLE);
@@ -1100,7 +1100,7 @@ public class MainActivity extends Activity {
     // Browsing: a type (Filmes/Séries), then one of its sub-types, then a grid of its posters.
     void showBrowse(boolean member) {
         LinearLayout page = column();
-        page.addView(button("Voltar", new MainActivityOnClickListener281(this, false, false, false, member)));
+        page.addView(button("Voltar", new NavigateClick(this, false, false, false, member)));
         page.addView(label("Categorias", 22, Color.WHITE));
         LinearLayout types = new LinearLayout(this), subs = column(), grid = column();
         FrameLayout frame = new FrameLayout(this), loading = new FrameLayout(this);
@@ -1114,7 +1114,7 @@ public class MainActivity extends Activity {
         Runnable load = () -> newGrid(grid, frame, back, chosen, member);
         String[][] kinds = {{"Filmes", "movie"}, {"Séries", "series"}};
         for (String[] k : kinds) {
-            TextView b = button(k[0], new MainActivityClickHandler3(this, types, subs, frame, subScroll, gridScroll, grid, chosen, load));
+            TextView b = button(k[0], new ChooseBrowseTypeClick(this, types, subs, frame, subScroll, gridScroll, grid, chosen, load));
             b.setTag(k[1]);
             types.addView(b);
         }
@@ -1129,7 +1129,7 @@ public class MainActivity extends Activity {
         grid.removeAllViews();
         Runnable[] pending = {() -> { }};
         Runnable mine = pending[0];
-        grid.addView(button("‹ " + (chosen[1].isEmpty() ? "Tudo" : chosen[1]), new MainActivityClickHandler1(this, grid, back, frame, pending, null)));
+        grid.addView(button("‹ " + (chosen[1].isEmpty() ? "Tudo" : chosen[1]), new LeaveGridClick(this, grid, back, frame, pending, null)));
         ProgressBar progress = new ProgressBar(this);
         grid.addView(progress);
         String folder = chosen[1];
@@ -1150,7 +1150,7 @@ public class MainActivity extends Activity {
         });
     }
     // The file page's actions: back and close return to the list, link shares the file, delete removes it, play plays it.
-    void lambda$displayFile$40(LinearLayout header, ImageView logo, ImageView back, TextView title, ImageView link, ImageView close, ImageView delete, View play) {
+    void fillFilePage(LinearLayout header, ImageView logo, ImageView back, TextView title, ImageView link, ImageView close, ImageView delete, View play) {
         JSONObject item = (JSONObject) header.getTag();
         File file = new File(item.optString("path"));
         logo.setImageResource(R.drawable.unitv_app_logo);
@@ -1190,7 +1190,7 @@ public class MainActivity extends Activity {
         page.addView(header);
         page.addView(play);
         screen("file", page);
-        new MainActivityRunnable2(this, header, icons[0], icons[1], title, icons[2], icons[3], icons[4], play).run();
+        new FillFilePageTask(this, header, icons[0], icons[1], title, icons[2], icons[3], icons[4], play).run();
     }
 
     // "Porque você assistiu …": one rail per folder of the three latest watched titles.
@@ -1206,7 +1206,7 @@ public class MainActivity extends Activity {
             counts[0]++;
             JSONArray items;
             synchronized (lookup) { items = lookup.get(rail[0]); }
-            $r8$lambda$NHzg_n_ANtXHOB3DhtOUHCUMxTM(this, rail[1], null, container, items, "Ver mais", member, rail[0], counts, null, null);
+            addHomeRow(this, rail[1], null, container, items, "Ver mais", member, rail[0], counts, null, null);
         };
         for (int i = 0; i < watched.length() && pending.size() < 3; i++) {
             JSONObject w = watched.optJSONObject(i);
@@ -1214,8 +1214,8 @@ public class MainActivity extends Activity {
             if (folder.isEmpty() || !pending.add(folder)) continue;
             String label = "Porque você assistiu " + w.optString("name");
             Runnable load = member
-                    ? new MainActivityRunnable458(this, folder, token(), label, i, cache, member, lookup, seen, pending, render, 12, counts, container, new Consumer[1])
-                    : new MainActivityRunnable375(this, folder, token(), label, i, cache, member, lookup, pending, seen, render, 12, counts, container, new Consumer[1]);
+                    ? new LoadMemberRailTask(this, folder, token(), label, i, cache, member, lookup, seen, pending, render, 12, counts, container, new Consumer[1])
+                    : new LoadFreeRailTask(this, folder, token(), label, i, cache, member, lookup, pending, seen, render, 12, counts, container, new Consumer[1]);
             new Thread(load, "ForYou").start();
         }
     }
@@ -1223,14 +1223,14 @@ public class MainActivity extends Activity {
     // Downloads and watch history.
     void showFiles() {
         LinearLayout page = column();
-        page.addView(button("Voltar", new MainActivityOnClickListener281(this, false, false, false, true)));
+        page.addView(button("Voltar", new NavigateClick(this, false, false, false, true)));
         page.addView(label("Arquivos", 22, Color.WHITE));
         TextView downloadsCount = label("", 18, Color.WHITE), historyCount = label("", 18, Color.WHITE);
         LinearLayout downloads = column(), watched = column();
         page.addView(downloadsCount); page.addView(downloads);
         page.addView(historyCount); page.addView(watched);
-        downloads.setTag(new MainActivityRunnable429(this, downloads, downloadsCount, downloadDir().getPath(), false, new JSONArray()));
-        watched.setTag(new MainActivityRunnable430(this, watched, historyCount, "items", true, new JSONArray()));
+        downloads.setTag(new ListDownloadsTask(this, downloads, downloadsCount, downloadDir().getPath(), false, new JSONArray()));
+        watched.setTag(new ListHistoryTask(this, watched, historyCount, "items", true, new JSONArray()));
         screen("files", scroll(page));
         ((Runnable) downloads.getTag()).run();
         ((Runnable) watched.getTag()).run();
@@ -1303,13 +1303,13 @@ public class MainActivity extends Activity {
         TextView status = label("Baixando " + name + "…", 16, Color.WHITE);
         boolean[] cancelled = {false};
         l.addView(status);
-        l.addView(button("Cancelar", new MainActivityClickListener443(this, cancelled, name, d, () -> new File(path + ".part").delete())));
+        l.addView(button("Cancelar", new CancelDownloadClick(this, cancelled, name, d, () -> new File(path + ".part").delete())));
         d.setContentView(l);
         d.show();
-        new Thread(new MainActivity$$ExternalSyntheticLambda585(this, url, update, item, d, name, path, cancelled, "Baixando " + name, item.optString("id"), 0, new long[]{System.currentTimeMillis(), 0}, status, done), "Download").start();
+        new Thread(new RunDownloadTask(this, url, update, item, d, name, path, cancelled, "Baixando " + name, item.optString("id"), 0, new long[]{System.currentTimeMillis(), 0}, status, done), "Download").start();
     }
-    // Movie details fetch, one at a time: the answer fills the page (L641) while it is still shown; a failure shows the message and the retry.
-    static void $r8$lambda$UPs8hTgFC7Roui8IjbCvD1GhXck(MainActivity a, String url, String screen, String loading, String failure, LinearLayout page, JSONObject item, FrameLayout header, PlayerView cover, Runnable onDone, TextView synopsis, Runnable onError, Consumer actions, TextView title, FrameLayout retryBox, TextView retryButton, ArrayList texts, boolean[] busy, Runnable[] retry) {
+    // Movie details fetch, one at a time: the answer fills the page (showMovie) while it is still shown; a failure shows the message and the retry.
+    static void loadMovie(MainActivity a, String url, String screen, String loading, String failure, LinearLayout page, JSONObject item, FrameLayout header, PlayerView cover, Runnable onDone, TextView synopsis, Runnable onError, Consumer actions, TextView title, FrameLayout retryBox, TextView retryButton, ArrayList texts, boolean[] busy, Runnable[] retry) {
         if (busy[0]) return;
         busy[0] = true;
         synopsis.setText(loading);
@@ -1318,17 +1318,17 @@ public class MainActivity extends Activity {
             busy[0] = false;
             if (!screen.equals(a.mobileScreen)) return;
             if (r == null) { synopsis.setText(failure); onError.run(); return; }
-            new MainActivity$$ExternalSyntheticLambda641(a, page, item, itemOf(r), header, cover, onDone, synopsis, onError, actions, title, retryBox, retryButton, texts, busy, retry).run();
+            new ShowMovieTask(a, page, item, itemOf(r), header, cover, onDone, synopsis, onError, actions, title, retryBox, retryButton, texts, busy, retry).run();
         });
     }
     // The cover episode ended or was skipped: the one after it plays; an older episode's end changes nothing.
-    static void $r8$lambda$XeXLcFMc0gva3CD7QKm_YO46Kaw(MainActivity a, TextView caption, FrameLayout header, LinearLayout episodes, int[] at, int index, Runnable[] step) {
+    static void nextCoverEpisode(MainActivity a, TextView caption, FrameLayout header, LinearLayout episodes, int[] at, int index, Runnable[] step) {
         if (at[0] != index) return;
         at[0] = index + 1;
         step[0].run();
     }
     // The fetch step for a list entry that lacks its stream: loads the full item, then runs next.
-    void lambda$fetchAndPlayVideo$29(JSONObject item, LinearLayout loading, JSONObject[] full, JSONArray[] seasons, boolean[] loaded, Runnable next) {
+    void fetchFullItem(JSONObject item, LinearLayout loading, JSONObject[] full, JSONArray[] seasons, boolean[] loaded, Runnable next) {
         get(itemUrl(item.optString("id")), r -> {
             full[0] = r == null ? null : itemOf(r);
             loaded[0] = full[0] != null && !full[0].optString("stream").isEmpty();
@@ -1337,21 +1337,21 @@ public class MainActivity extends Activity {
             next.run();
         });
     }
-    // The full series: its texts (L627), the trailer, "▶ Assistir" (L69), season tabs (L619) and the chosen season's episodes.
-    static void $r8$lambda$Fj3ClGeMVCws_C_vTnsun0d1kys(MainActivity a, LinearLayout page, int season, int[] chosen, JSONObject item, TextView title, JSONObject full, TextView year, TextView genre, TextView rating, TextView duration, TextView folder, int[] range, LinearLayout episodes, IntConsumer[] choose, ArrayList tabs, ArrayList queue, int[] at, int[] request, ProgressBar spinner, TextView status, boolean member, FrameLayout header, TextView caption, String[] names, JSONArray[] slots, int[] playing, boolean[] loading, PlayerView inline, ImageView cover, View play, boolean autoNext, int start, int end, int every, Runnable[] retry) {
-        new MainActivity$$ExternalSyntheticLambda627(a, item, title, status, full, year, genre, rating, duration, folder).run();
+    // The full series: its texts (fillDetailTexts), the trailer, "▶ Assistir" (playSeason), season tabs (selectSeason) and the chosen season's episodes.
+    static void showSeries(MainActivity a, LinearLayout page, int season, int[] chosen, JSONObject item, TextView title, JSONObject full, TextView year, TextView genre, TextView rating, TextView duration, TextView folder, int[] range, LinearLayout episodes, IntConsumer[] choose, ArrayList tabs, ArrayList queue, int[] at, int[] request, ProgressBar spinner, TextView status, boolean member, FrameLayout header, TextView caption, String[] names, JSONArray[] slots, int[] playing, boolean[] loading, PlayerView inline, ImageView cover, View play, boolean autoNext, int start, int end, int every, Runnable[] retry) {
+        new FillDetailTextsTask(a, item, title, status, full, year, genre, rating, duration, folder).run();
         TextView next = (TextView) header.getChildAt(header.getChildCount() - 1);
         a.fetchCoverData(full, header, inline);
         JSONArray seasons = full.optJSONArray("seasons");
         if (seasons == null || seasons.length() == 0) { page.addView(a.label("Nenhum episódio disponível.", 14, 0xffdddddd)); return; }
-        play.setOnClickListener(new MainActivity$$ExternalSyntheticLambda69(a, member, header, caption, full, full.optString("name"), names, slots, 0, queue, at, item, chosen, playing, every, loading, episodes, status, inline, cover, play, spinner, next));
+        play.setOnClickListener(new PlaySeasonClick(a, member, header, caption, full, full.optString("name"), names, slots, 0, queue, at, item, chosen, playing, every, loading, episodes, status, inline, cover, play, spinner, next));
         page.addView(play, 3);
         LinearLayout row = new LinearLayout(a);
         TextView[] tab = new TextView[seasons.length()];
         for (int i = 0; i < tab.length; i++) {
             tab[i] = a.label(seasons.optJSONObject(i).optString("name", "Temporada " + (i + 1)), 15, 0xff9e9eaa);
             tab[i].setPadding(a.dp(10), a.dp(8), a.dp(10), a.dp(8));
-            tab[i].setOnClickListener(new MainActivity$$ExternalSyntheticLambda619(a, tab, i, chosen, episodes, full.optString("name")));
+            tab[i].setOnClickListener(new SelectSeasonClick(a, tab, i, chosen, episodes, full.optString("name")));
             row.addView(tab[i]);
             tabs.add(tab[i]);
         }
@@ -1362,11 +1362,11 @@ public class MainActivity extends Activity {
         tab[Math.min(season, tab.length - 1)].performClick();
     }
     // The same rail without a subscription: the free catalogue's first page of that folder.
-    static void $r8$lambda$pK5Vab_V7LT_uMCAl_fo4_PLPKQ(MainActivity a, String name, String token, String label, int index, ConcurrentHashMap cache, Boolean member, HashMap lookup, HashSet keys, HashSet seen, Consumer render, int total, int[] counts, LinearLayout container, Consumer[] next) {
+    static void loadFreeRail(MainActivity a, String name, String token, String label, int index, ConcurrentHashMap cache, Boolean member, HashMap lookup, HashSet keys, HashSet seen, Consumer render, int total, int[] counts, LinearLayout container, Consumer[] next) {
         a.forYou(CATALOG + "app-mobile-catalog-first.php?kind=vod&folder=" + enc(name) + "&offset=0", name, label, cache, lookup, seen, keys, render);
     }
     // The cover trailer stops: its player is released, the cover shows again and the caption offers the trailer anew.
-    void lambda$fetchCoverData$25(ExoPlayer p, LinearLayout a1, String trailer, boolean a3, String name, JSONArray[] a5, JSONArray a6, int[] a7, String[] a8, Runnable a9, JSONObject item, boolean a11, JSONArray a12, JSONObject a13, String[] a14, JSONArray[] a15, boolean[] a16, LinearLayout a17, ScrollView a18, TextView caption, LinearLayout a20, ScrollView a21, Runnable[] stop) {
+    void stopTrailer(ExoPlayer p, LinearLayout a1, String trailer, boolean a3, String name, JSONArray[] a5, JSONArray a6, int[] a7, String[] a8, Runnable a9, JSONObject item, boolean a11, JSONArray a12, JSONObject a13, String[] a14, JSONArray[] a15, boolean[] a16, LinearLayout a17, ScrollView a18, TextView caption, LinearLayout a20, ScrollView a21, Runnable[] stop) {
         stop[0] = null;
         if (coverPlayer != p) return;
         coverPlayer = null;
@@ -1376,7 +1376,7 @@ public class MainActivity extends Activity {
         caption.setText("▶ Trailer");
     }
     // The home poster wall for one type: a grid paged 12 at a time, no title twice, with "Carregar mais".
-    static void $r8$lambda$wCi8PtUIhzPVtOgQ86HOeErWnNQ(MainActivity a, boolean member, boolean series, LinearLayout wall, ConcurrentHashMap cache, ProgressBar progress) {
+    static void showWall(MainActivity a, boolean member, boolean series, LinearLayout wall, ConcurrentHashMap cache, ProgressBar progress) {
         wall.removeAllViews();
         LinearLayout grid = a.column(), footer = a.column();
         wall.addView(grid);
@@ -1394,14 +1394,14 @@ public class MainActivity extends Activity {
             ArrayList<JSONObject> fresh = new ArrayList<>();
             JSONArray items = page.optJSONArray("fresh");
             for (int i = 0; items != null && i < items.length(); i++) fresh.add(items.optJSONObject(i));
-            new MainActivity$$ExternalSyntheticLambda682(a, grid, member, page.optBoolean("has_more"), fresh, footer, all).run();
+            new AddWallPageTask(a, grid, member, page.optBoolean("has_more"), fresh, footer, all).run();
         };
-        more[0] = v -> { progress.setVisibility(View.VISIBLE); new Thread(new MainActivity$$ExternalSyntheticLambda654(a, seen, type, 12, offset, member, render, cache, grid, more), "Wall").start(); };
+        more[0] = v -> { progress.setVisibility(View.VISIBLE); new Thread(new LoadWallPageTask(a, seen, type, 12, offset, member, render, cache, grid, more), "Wall").start(); };
         footer.setTag(more);
-        new Thread(new MainActivity$$ExternalSyntheticLambda79(a, seen, type, 12, offset, member, render, cache, grid, more), "Wall").start();
+        new Thread(new LoadFirstWallPageTask(a, seen, type, 12, offset, member, render, cache, grid, more), "Wall").start();
     }
-    // Series fetch: the newest request alone counts; its answer builds the page (R317), with a slot per season; a failure is tapped to retry.
-    static void $r8$lambda$m3eAalnNQFWLtLkYjlokMfa_oC4(MainActivity a, JSONObject item, int season, boolean member, LinearLayout page, int step, int[] chosen, TextView title, TextView year, TextView genre, TextView rating, TextView duration, TextView folder, int[] range, LinearLayout episodes, IntConsumer[] choose, ArrayList tabs, ArrayList queue, int[] at, int[] request, ProgressBar spinner, TextView status, FrameLayout header, TextView caption, String[] names, JSONArray[] slots, int[] playing, boolean[] loading, PlayerView inline, ImageView cover, View play, boolean autoNext, int start, int end, int every, Runnable[] retry) {
+    // Series fetch: the newest request alone counts; its answer builds the page (showSeries), with a slot per season; a failure is tapped to retry.
+    static void loadSeries(MainActivity a, JSONObject item, int season, boolean member, LinearLayout page, int step, int[] chosen, TextView title, TextView year, TextView genre, TextView rating, TextView duration, TextView folder, int[] range, LinearLayout episodes, IntConsumer[] choose, ArrayList tabs, ArrayList queue, int[] at, int[] request, ProgressBar spinner, TextView status, FrameLayout header, TextView caption, String[] names, JSONArray[] slots, int[] playing, boolean[] loading, PlayerView inline, ImageView cover, View play, boolean autoNext, int start, int end, int every, Runnable[] retry) {
         int mine = ++request[0];
         status.setText("Carregando…");
         status.setOnClickListener(null);
@@ -1411,12 +1411,12 @@ public class MainActivity extends Activity {
             JSONObject full = itemOf(r);
             JSONArray seasons = full.optJSONArray("seasons");
             int n = seasons == null ? 0 : seasons.length();
-            new MainActivityRunnable317(a, page, season, chosen, item, title, full, year, genre, rating, duration, folder, range, episodes, choose, tabs, queue, at, request, spinner, status, member, header, caption,
+            new ShowSeriesTask(a, page, season, chosen, item, title, full, year, genre, rating, duration, folder, range, episodes, choose, tabs, queue, at, request, spinner, status, member, header, caption,
                     names != null ? names : new String[n], slots != null ? slots : new JSONArray[n], playing, loading, inline, cover, play, autoNext, start, Math.max(end, step), every, retry).run();
         });
     }
     // The player's clock: shows position / length and the bar every half second, until that player is released.
-    static void $r8$lambda$Sa7NLwaIbUDuCaWA2pGvDUmE_rk(MainActivity a, boolean member, JSONObject item, int[] counts, int[] indexes, JSONArray[] arrays, String[] names, int index, ExoPlayer[] players, PlayerView view, boolean[] checked, TextView title, ProgressBar bar, Runnable[] actions, ImageView image, View controls, TextView status, LinearLayout container, LinearLayout list, LinearLayout footer, Handler handler, Runnable ticker, int[] ids, int[] positions, int[] sizes, boolean enabled, int first, int second, Handler handler2, Runnable[] hideActions, FrameLayout frame, TextView time) {
+    static void tickClock(MainActivity a, boolean member, JSONObject item, int[] counts, int[] indexes, JSONArray[] arrays, String[] names, int index, ExoPlayer[] players, PlayerView view, boolean[] checked, TextView title, ProgressBar bar, Runnable[] actions, ImageView image, View controls, TextView status, LinearLayout container, LinearLayout list, LinearLayout footer, Handler handler, Runnable ticker, int[] ids, int[] positions, int[] sizes, boolean enabled, int first, int second, Handler handler2, Runnable[] hideActions, FrameLayout frame, TextView time) {
         ExoPlayer p = players[0];
         if (p == null || a.player != p) return;
         long at = p.getCurrentPosition(), length = p.getDuration();
@@ -1430,7 +1430,7 @@ public class MainActivity extends Activity {
         return s >= 3600 ? String.format(java.util.Locale.ROOT, "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60) : String.format(java.util.Locale.ROOT, "%d:%02d", s / 60, s % 60);
     }
     // The downloads section: one entry per finished file in the downloads folder.
-    static void $r8$lambda$ubeoUodcfnEP9nWend5zn_7geB0(MainActivity a, LinearLayout list, TextView count, String dir, boolean history, JSONArray items) {
+    static void listDownloads(MainActivity a, LinearLayout list, TextView count, String dir, boolean history, JSONArray items) {
         while (items.length() > 0) items.remove(0);
         File[] files = new File(dir).listFiles((f, n) -> n.endsWith(".json"));
         if (files != null) {
@@ -1438,17 +1438,17 @@ public class MainActivity extends Activity {
             for (File f : files)
                 try { items.put(new JSONObject(new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))); } catch (Exception ignored) { }
         }
-        new MainActivityRunnable9(a, list, count, items, dir, history, "Downloads").run();
+        new FillSectionTask(a, list, count, items, dir, history, "Downloads").run();
     }
     // The history section: what was played, newest first, from the prefs.
-    static void $r8$lambda$165PHwB0qVTWASp99bdmlLUbpiw(MainActivity a, LinearLayout list, TextView count, String key, boolean history, JSONArray items) {
+    static void listHistory(MainActivity a, LinearLayout list, TextView count, String key, boolean history, JSONArray items) {
         while (items.length() > 0) items.remove(0);
         JSONArray saved = a.history();
         for (int i = 0; i < saved.length(); i++) items.put(saved.opt(i));
-        new MainActivityRunnable9(a, list, count, items, key, history, "Histórico").run();
+        new FillSectionTask(a, list, count, items, key, history, "Histórico").run();
     }
     // One entry row: its name opens it (a download's file page, or a watched item's details); the icon deletes it.
-    static void $r8$lambda$aNbU9KQffrlbBhDSaIf_elru6sA(MainActivity a, LinearLayout list, String title, int index, int[] counts, TextView count, JSONArray items, int total, JSONObject item, String path) {
+    static void addEntryRow(MainActivity a, LinearLayout list, String title, int index, int[] counts, TextView count, JSONArray items, int total, JSONObject item, String path) {
         LinearLayout row = new LinearLayout(a);
         row.setGravity(Gravity.CENTER_VERTICAL);
         TextView name = a.label((index + 1) + ". " + item.optString("name"), 16, Color.WHITE);
@@ -1457,7 +1457,7 @@ public class MainActivity extends Activity {
         ImageView delete = new ImageView(a);
         delete.setImageResource(R.drawable.ic_history_delete);
         delete.setContentDescription("Apagar " + item.optString("name"));
-        delete.setOnClickListener(new MainActivityClickListener464(a, list, path == null, items, title, item));
+        delete.setOnClickListener(new DeleteEntryClick(a, list, path == null, items, title, item));
         row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
         row.addView(delete, new LinearLayout.LayoutParams(a.dp(40), a.dp(40)));
         list.addView(row);
@@ -1465,7 +1465,7 @@ public class MainActivity extends Activity {
         if (counts[0] == total) count.setText(title + " (" + total + ")");
     }
     // The download's end on the UI thread: says how it went and, when the file is there, runs done.
-    static void $r8$lambda$IPAAOqz2n3Dna670Nf9vQehKgj8(MainActivity a, Dialog d, String title, String message, boolean[] cancelled, String url, String key, String path, int index, long[] times, TextView status, Runnable done) {
+    static void finishDownload(MainActivity a, Dialog d, String title, String message, boolean[] cancelled, String url, String key, String path, int index, long[] times, TextView status, Runnable done) {
         if (cancelled[0]) return;
         status.setText(title + ": " + message);
         d.dismiss();
@@ -1473,7 +1473,7 @@ public class MainActivity extends Activity {
         if (new File(path).exists() && done != null) done.run();
     }
     // A "for you" rail for a subscriber, off the UI thread: the folder's items, less what was already watched.
-    static void $r8$lambda$KagQAdwndLV0YPbaAx5fmbV6B1w(MainActivity a, String name, String token, String label, int index, ConcurrentHashMap cache, Boolean member, HashMap lookup, HashSet seen, HashSet pending, Consumer render, int limit, int[] counts, LinearLayout container, Consumer[] next) {
+    static void loadMemberRail(MainActivity a, String name, String token, String label, int index, ConcurrentHashMap cache, Boolean member, HashMap lookup, HashSet seen, HashSet pending, Consumer render, int limit, int[] counts, LinearLayout container, Consumer[] next) {
         a.forYou(CATALOG + "app-folder-items.php?folder=" + enc(name) + "&limit=" + limit + "&token=" + enc(token), name, label, cache, lookup, seen, pending, render);
     }
 
@@ -1491,7 +1491,7 @@ public class MainActivity extends Activity {
         if (fresh.length() > 0) runOnUiThread(() -> render.accept(new String[]{name, label}));
     }
     // An info block (title, subtitle, text) with a status line, green when the flag is set.
-    static void $r8$lambda$KGyfCtEc8KAcxvjveWz1kfdKT44(MainActivity a, String title, String subtitle, String text, LinearLayout container, TextView status, boolean ok) {
+    static void addInfoBlock(MainActivity a, String title, String subtitle, String text, LinearLayout container, TextView status, boolean ok) {
         container.addView(a.label(title, 18, Color.WHITE));
         container.addView(a.label(subtitle, 14, Color.LTGRAY));
         container.addView(a.label(text, 14, Color.LTGRAY));
@@ -1499,14 +1499,14 @@ public class MainActivity extends Activity {
         status.setTextColor(ok ? 0xff81c995 : 0xffff8a80);
         container.addView(status);
     }
-    static void $r8$lambda$RIFXiROS_cViNWsvMV9i1wJJ__E(MainActivity a, String name, String key, SharedPreferences prefs, LinearLayout row, EditText input, TextView title, TextView hint) {
+    static void storeProfileName(MainActivity a, String name, String key, SharedPreferences prefs, LinearLayout row, EditText input, TextView title, TextView hint) {
         prefs.edit().putString(key, name).apply();
         title.setText("Perfil: " + prefs.getString(key, name));
         input.setText("");
         hint.setText("Salvo.");
     }
     // The font download's end: stores the file and turns the custom font on, or says why not.
-    static void $r8$lambda$pRwA9iYSbrynIojmxefVhAxN7_o(MainActivity a, String url, byte[] data, Dialog d, String key, TextView title, EditText size, EditText urlField, TextView error, boolean downloaded, Switch custom) {
+    static void saveFont(MainActivity a, String url, byte[] data, Dialog d, String key, TextView title, EditText size, EditText urlField, TextView error, boolean downloaded, Switch custom) {
         if (data == null || data.length == 0) { error.setText("Falha ao baixar a fonte."); return; }
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(a.getFilesDir(), key + ".ttf"))) {
             out.write(data);
@@ -1516,7 +1516,7 @@ public class MainActivity extends Activity {
         d.dismiss();
     }
     // One option group of a choice bar (its label, then its options); choosing one marks it and runs actions[0].
-    static void $r8$lambda$_dNp8_SepIVIX8kOOzz2HWHbPCQ(MainActivity a, int[] indexes, int group, String[][] table, String[] labels, int count, int[] ids, boolean[] checked, LinearLayout container, TextView title, Runnable[] actions, int[] sizes, boolean[] visible, LinearLayout footer, boolean flag) {
+    static void showOptionGroup(MainActivity a, int[] indexes, int group, String[][] table, String[] labels, int count, int[] ids, boolean[] checked, LinearLayout container, TextView title, Runnable[] actions, int[] sizes, boolean[] visible, LinearLayout footer, boolean flag) {
         container.removeAllViews();
         container.setVisibility(visible[0] ? View.VISIBLE : View.GONE);
         container.addView(a.label(labels[group], 13, Color.LTGRAY));
@@ -1524,7 +1524,7 @@ public class MainActivity extends Activity {
             int option = j;
             TextView chip = a.button(table[group][j], v -> {
                 indexes[group] = option;
-                new MainActivityRunnable499(a, indexes, group, table, labels, count, ids, checked, container, title, actions, sizes, visible, footer, flag).run();
+                new ShowOptionGroupTask(a, indexes, group, table, labels, count, ids, checked, container, title, actions, sizes, visible, footer, flag).run();
                 actions[0].run();
             });
             chip.setAlpha(indexes[group] == j ? 1f : 0.5f);
@@ -1547,7 +1547,7 @@ public class MainActivity extends Activity {
         for (View r : sorted) results.addView(r, at++);
     }
     // Starts the trailer on the cover's player, muted, and names it on the caption.
-    void lambda$fetchCoverData$23(JSONObject item, int index, String url, TextView caption, ExoPlayer p) {
+    void startTrailer(JSONObject item, int index, String url, TextView caption, ExoPlayer p) {
         p.setVolume(0f);
         p.setMediaItem(androidx.media3.common.MediaItem.fromUri(Endpoints.url(url)));
         p.prepare();
@@ -1555,7 +1555,7 @@ public class MainActivity extends Activity {
         caption.setText("Trailer • " + item.optString("name"));
     }
 
-    // A title with a trailer gets "▶ Trailer" on its cover; tapping it plays the trailer there until it ends, is tapped again (R4) or the screen changes.
+    // A title with a trailer gets "▶ Trailer" on its cover; tapping it plays the trailer there until it ends, is tapped again (stopTrailer) or the screen changes.
     void fetchCoverData(JSONObject item, FrameLayout header, PlayerView view) {
         String trailer = item.optString("trailer");
         if (trailer.isEmpty()) return;
@@ -1567,16 +1567,16 @@ public class MainActivity extends Activity {
             view.setUseController(false);
             view.setPlayer(coverPlayer);
             header.addView(view, 1, new FrameLayout.LayoutParams(-1, -1));
-            stop[0] = new MainActivityRunnable4(this, coverPlayer, null, trailer, false, item.optString("name"), null, null, null, null, null, item, false, null, null, null, null, null, null, null, caption, null, null, stop);
+            stop[0] = new StopTrailerTask(this, coverPlayer, null, trailer, false, item.optString("name"), null, null, null, null, null, item, false, null, null, null, null, null, null, null, caption, null, null, stop);
             coverPlayer.addListener(new androidx.media3.common.Player.Listener() {
                 @Override public void onPlaybackStateChanged(int state) { if (state == androidx.media3.common.Player.STATE_ENDED && stop[0] != null) stop[0].run(); }
             });
-            new MainActivityRunnable5(this, item, 0, trailer, caption, coverPlayer).run();
+            new StartTrailerTask(this, item, 0, trailer, caption, coverPlayer).run();
         });
         header.addView(caption, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START));
     }
-    // Draws the section's rows (R8 each) while it is open; folded, it shows none.
-    void lambda$getJSONObject$37(boolean[] open, LinearLayout body, JSONObject item, String key, ArrayList names, ArrayList values, ArrayList nameViews, ArrayList valueViews, String[] title, JSONObject source, Consumer rows, Boolean member, IntConsumer count) {
+    // Draws the section's rows (addCreditRow each) while it is open; folded, it shows none.
+    void drawCreditRows(boolean[] open, LinearLayout body, JSONObject item, String key, ArrayList names, ArrayList values, ArrayList nameViews, ArrayList valueViews, String[] title, JSONObject source, Consumer rows, Boolean member, IntConsumer count) {
         body.removeAllViews();
         nameViews.clear();
         valueViews.clear();
@@ -1585,12 +1585,12 @@ public class MainActivity extends Activity {
             TextView name = label("", 13, 0xffb0b0bb), value = label("", 14, Color.WHITE), note = label("", 12, 0xff8ab4f8);
             nameViews.add(name);
             valueViews.add(value);
-            new MainActivityRunnable8(this, member, (String) names.get(i), (String) values.get(i), body, "", name, value, note).run();
+            new AddCreditRowTask(this, member, (String) names.get(i), (String) values.get(i), body, "", name, value, note).run();
         }
     }
 
     // Reads the item's key object into name/value lists, keeping the catalogue's order, then reports the count.
-    void lambda$getJSONObject$38(JSONObject item, String key, boolean[] open, LinearLayout body, ArrayList names, ArrayList values, String[] title, Consumer rows, Boolean member, IntConsumer count) {
+    void readCredits(JSONObject item, String key, boolean[] open, LinearLayout body, ArrayList names, ArrayList values, String[] title, Consumer rows, Boolean member, IntConsumer count) {
         names.clear();
         values.clear();
         title[0] = "Ficha técnica";
@@ -1606,7 +1606,7 @@ public class MainActivity extends Activity {
     }
 
     // One row of the section: name, value and an optional note.
-    void lambda$getJSONObject$36(Boolean member, String name, String value, LinearLayout body, String note, TextView nameView, TextView valueView, TextView noteView) {
+    void addCreditRow(Boolean member, String name, String value, LinearLayout body, String note, TextView nameView, TextView valueView, TextView noteView) {
         nameView.setText(name);
         valueView.setText(value);
         noteView.setText(note);
@@ -1617,19 +1617,19 @@ public class MainActivity extends Activity {
         if (!note.isEmpty()) row.addView(noteView);
         body.addView(row);
     }
-    // Fills a section: its count title, then one row per entry (R440), or a line when empty.
-    void lambda$createFileEntry$15(LinearLayout list, TextView count, JSONArray items, String where, boolean history, String title) {
+    // Fills a section: its count title, then one row per entry (addEntryRow), or a line when empty.
+    void fillSection(LinearLayout list, TextView count, JSONArray items, String where, boolean history, String title) {
         list.removeAllViews();
         count.setText(title + " (" + items.length() + ")");
         if (items.length() == 0) list.addView(label(history ? "Nada assistido ainda." : "Nenhum download.", 14, Color.LTGRAY));
         int[] counts = {0};
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);
-            new MainActivityRunnable440(this, list, title, i, counts, count, items, items.length(), item, history ? null : item.optString("path")).run();
+            new AddEntryRowTask(this, list, title, i, counts, count, items, items.length(), item, history ? null : item.optString("path")).run();
         }
     }
     // A hold button: runs onDown while pressed (with a click sound), onUp on release, onCancel if the gesture is taken away.
-    static boolean $r8$lambda$PbplmLHNtJCoOJB2__aorEZ8H80(MainActivity a, Runnable onDown, Runnable onUp, FrameLayout frame, boolean enabled, AudioManager audio, Runnable onCancel, View v, MotionEvent e) {
+    static boolean onHoldButtonTouch(MainActivity a, Runnable onDown, Runnable onUp, FrameLayout frame, boolean enabled, AudioManager audio, Runnable onCancel, View v, MotionEvent e) {
         if (!enabled) return false;
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: audio.playSoundEffect(AudioManager.FX_KEY_CLICK); v.setPressed(true); onDown.run(); return true;
@@ -1643,7 +1643,7 @@ public class MainActivity extends Activity {
         LinearLayout page = detailsPage(item, member);
         screen("details", scroll(page));
         TextView[] t = detailTexts(page);
-        Consumer<JSONObject> credits = getJSONObject(item.optString("id"), page);
+        Consumer<JSONObject> credits = creditsSection(item.optString("id"), page);
         FrameLayout retryBox = new FrameLayout(this);
         TextView retryButton = button("Tentar de novo", null);
         retryBox.addView(retryButton);
@@ -1652,18 +1652,18 @@ public class MainActivity extends Activity {
         Consumer<JSONObject> play = chosen -> fetchAndPlayVideo(chosen, chosen.optString("name"), () -> showMobileMovieDetails(item, member, folder));
         Consumer<JSONObject> actions = f -> {
             credits.accept(f);
-            page.addView(button("▶ Assistir", new MainActivityOnClickListener360(this, f.optString("stream"), member, f.optString("name"), folder, play, f)), 3);
+            page.addView(button("▶ Assistir", new WatchClick(this, f.optString("stream"), member, f.optString("name"), folder, play, f)), 3);
             page.addView(button("⬇ Baixar", v -> showDownload(f)), 4);
         };
         Runnable[] retry = new Runnable[1];
-        retry[0] = new MainActivityRunnable247(this, itemUrl(item.optString("id")), "details", "Carregando…", "Falha ao carregar os detalhes. Tente novamente.",
+        retry[0] = new LoadMovieTask(this, itemUrl(item.optString("id")), "details", "Carregando…", "Falha ao carregar os detalhes. Tente novamente.",
                 page, item, (FrameLayout) page.getChildAt(1), new PlayerView(this), () -> retryBox.setVisibility(View.GONE), t[1], () -> { retryBox.setVisibility(View.VISIBLE); credits.accept(null); }, actions, t[0], retryBox, retryButton,
                 new ArrayList<>(Arrays.asList(t).subList(2, 7)), new boolean[1], retry);
         retryButton.setOnClickListener(v -> retry[0].run());
         retry[0].run();
     }
 
-    // Series details: R411 asks for the full series and R317 builds the page; "▶ Assistir" plays the shown season on the cover.
+    // Series details: loadSeries asks for the full series and showSeries builds the page; "▶ Assistir" plays the shown season on the cover.
     void showSeriesDetails(JSONObject item, boolean member) {
         LinearLayout page = detailsPage(item, member);
         screen("details", scroll(page));
@@ -1680,7 +1680,7 @@ public class MainActivity extends Activity {
         header.addView(next, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
         TextView play = button("▶ Assistir", null);
         Runnable[] retry = new Runnable[1];
-        retry[0] = new MainActivityRunnable411(this, item, 0, member, page, EPISODE_RANGE, new int[]{0}, t[0], t[2], t[3], t[4], t[5], t[6], new int[2], column(), new IntConsumer[1],
+        retry[0] = new LoadSeriesTask(this, item, 0, member, page, EPISODE_RANGE, new int[]{0}, t[0], t[2], t[3], t[4], t[5], t[6], new int[2], column(), new IntConsumer[1],
                 new ArrayList<>(), new ArrayList<>(), new int[1], new int[1], spinner, t[1], header, caption, null, null, new int[]{-1}, new boolean[1],
                 new PlayerView(this), (ImageView) header.getChildAt(0), play, true, 0, EPISODE_RANGE, EPISODE_RANGE, retry);
         retry[0].run();
@@ -1766,7 +1766,7 @@ public class MainActivity extends Activity {
             JSONObject[] full = {null};
             boolean[] loaded = {false};
             screen("player-loading", loading);
-            new MainActivityRunnable3(this, item, loading, full, new JSONArray[1], loaded, () -> {
+            new FetchFullItemTask(this, item, loading, full, new JSONArray[1], loaded, () -> {
                 if (!"player-loading".equals(mobileScreen)) return;
                 if (loaded[0]) fetchAndPlayVideo(full[0], title, back); else { toast("Vídeo indisponível."); back.run(); }
             }).run();
@@ -1801,7 +1801,7 @@ public class MainActivity extends Activity {
         AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
         TextView fast = button("2x", null);
         Runnable normal = () -> { if (player != null) player.setPlaybackSpeed(playbackSpeed); };
-        fast.setOnTouchListener(new MainActivityTouchListener538(this, () -> { if (player != null) player.setPlaybackSpeed(2f); }, normal, frame, true, audio, normal));
+        fast.setOnTouchListener(new HoldButtonTouchListener(this, () -> { if (player != null) player.setPlaybackSpeed(2f); }, normal, frame, true, audio, normal));
         bar.addView(button("Pular", v -> showSeekDialog(player)));
         bar.addView(button("Velocidade", v -> showOptionDialog(speed, frame)));
         bar.addView(button("Áudio", v -> showTrackPanel(androidx.media3.common.C.TRACK_TYPE_AUDIO, frame)));
@@ -1809,7 +1809,7 @@ public class MainActivity extends Activity {
         bar.addView(button("Fonte", v -> showSubtitleFontDialog()));
         bar.addView(button("Tela", v -> {
             FrameLayout panel = new FrameLayout(this);
-            new MainActivity$$ExternalSyntheticLambda601(this, frame, panel, player, new ArrayList<>(java.util.Arrays.asList("Ajustar", "Preencher", "Zoom")), () -> frame.removeView(panel)).run();
+            new ShowResizePanelTask(this, frame, panel, player, new ArrayList<>(java.util.Arrays.asList("Ajustar", "Preencher", "Zoom")), () -> frame.removeView(panel)).run();
         }));
         bar.addView(fast);
         bar.addView(speed);
@@ -1825,7 +1825,7 @@ public class MainActivity extends Activity {
         Handler h = new Handler(Looper.getMainLooper());
         Runnable hide = () -> { bar.setVisibility(View.GONE); volume.setVisibility(View.GONE); };
         view.setUseController(false);
-        view.setOnTouchListener(new MainActivityOnTouchListener263(this, h, hide, volume, vp, frame, bar, true, audio));
+        view.setOnTouchListener(new VideoTouchListener(this, h, hide, volume, vp, frame, bar, true, audio));
         LinearLayout clock = new LinearLayout(this);
         clock.setGravity(Gravity.CENTER_VERTICAL);
         clock.addView(time);
@@ -1834,7 +1834,7 @@ public class MainActivity extends Activity {
         cp.bottomMargin = dp(56);
         frame.addView(clock, cp);
         Runnable[] tick = new Runnable[1];
-        tick[0] = new MainActivityRunnable417(this, true, item, null, null, null, null, 0, new ExoPlayer[]{player}, view, null, status, position, tick, null, bar, status, null, null, null, h, null, null, null, null, true, 0, 0, h, null, frame, time);
+        tick[0] = new TickClockTask(this, true, item, null, null, null, null, 0, new ExoPlayer[]{player}, view, null, status, position, tick, null, bar, status, null, null, null, h, null, null, null, null, true, 0, 0, h, null, frame, time);
         h.post(tick[0]);
         if (!stream.startsWith("file:")) remember(item);
         player.setMediaItem(androidx.media3.common.MediaItem.fromUri(Endpoints.url(stream)));
@@ -1900,7 +1900,7 @@ public class MainActivity extends Activity {
         }};
         LinearLayout years = new LinearLayout(this);
         EditText fromField = input("Ano de"), toField = input("Ano até"), minField = input("Nota mín.");
-        TextView apply = button("Aplicar", new MainActivityOnClickListener393(this, fromField, from, toField, to, minField, "Filtro", min, shown));
+        TextView apply = button("Aplicar", new ApplyRangeFilterClick(this, fromField, from, toField, to, minField, "Filtro", min, shown));
         apply.setTag(refilter[0]);
         for (View f : new View[]{fromField, toField, minField}) years.addView(f, new LinearLayout.LayoutParams(0, -2, 1));
         years.addView(apply);
@@ -1928,7 +1928,7 @@ public class MainActivity extends Activity {
         LinearLayout sortBar = new LinearLayout(this);
         int[] order = {0};
         Runnable[] resort = {() -> sortRows(results, rows, order[0])};
-        new MainActivityRunnable499(this, order, 0, new String[][]{{"Relevância", "Ano", "Nota", "Nome"}}, new String[]{"Ordenar: "}, 1, new int[1], new boolean[1], sortBar, summary, resort, new int[1], new boolean[]{true}, sortBar, true).run();
+        new ShowOptionGroupTask(this, order, 0, new String[][]{{"Relevância", "Ano", "Nota", "Nome"}}, new String[]{"Ordenar: "}, 1, new int[1], new boolean[1], sortBar, summary, resort, new int[1], new boolean[]{true}, sortBar, true).run();
         page.addView(sortBar);
         results.setTag(new Object[]{chosen, rows, new boolean[1], summary, genres, refilter, selected, selectedCount, selecting, resort});
         page.addView(genreScroll); page.addView(summary);
@@ -1944,7 +1944,7 @@ public class MainActivity extends Activity {
             selected.clear(); selectedCount.setText("");
             if (text.isEmpty()) { results.addView(label("Digite o nome de um filme ou série.", 14, 0xffdddddd)); return; }
             progress.setVisibility(View.VISIBLE);
-            new Thread(new MainActivity$$ExternalSyntheticLambda618(this, text, results, 0, new int[]{0}, (String) q.getTag(), results, progress, member, imm, q, false, frame), "Search").start();
+            new Thread(new SearchPageTask(this, text, results, 0, new int[]{0}, (String) q.getTag(), results, progress, member, imm, q, false, frame), "Search").start();
         };
         types.setTag(search);
         q.setOnEditorActionListener((v, id, e) -> { if (id != EditorInfo.IME_ACTION_SEARCH) return false; search.run(); return true; });
@@ -1952,7 +1952,7 @@ public class MainActivity extends Activity {
         screen("discover", scroll(page));
     }
 
-    // Files a result row under its genre, adding that genre's chip (L556) the first time it appears.
+    // Files a result row under its genre, adding that genre's chip (toggleGenre) the first time it appears.
     void genreChip(LinearLayout results, JSONObject item, View row) {
         String genre = item.optString("genre");
         if (!(results.getTag() instanceof Object[])) return;
@@ -1966,7 +1966,7 @@ public class MainActivity extends Activity {
         if (!genre.isEmpty() && chips.findViewWithTag(genre) == null) {
             View chip = createTypeButton(genre, chips, new View[0], 0);
             chip.setTag(genre);
-            chip.setOnClickListener(new MainActivity$$ExternalSyntheticLambda556(this, chosen, genre, rows, (boolean[]) f[2], (TextView) f[3], chips, results, refilter));
+            chip.setOnClickListener(new ToggleGenreClick(this, chosen, genre, rows, (boolean[]) f[2], (TextView) f[3], chips, results, refilter));
             chips.addView(chip);
         }
         refilter[0].run();
@@ -1980,12 +1980,12 @@ public class MainActivity extends Activity {
         d.addState(new int[]{android.R.attr.state_selected}, round(0xff2f6fed, 14));
         d.addState(new int[0], round(0xff30313b, 14));
         b.setBackground(d);
-        b.setOnClickListener(new MainActivityClickHandler4(this, text, row, all, index));
+        b.setOnClickListener(new ChooseSearchTypeClick(this, text, row, all, index));
         return b;
     }
 
     // Fetches one page of search results off the UI thread and hands it to the results list.
-    static void $r8$lambda$dr_rDVZDkJFS5NdOGAvjRw8yTeA(MainActivity a, String query, LinearLayout results, int page, int[] pages, String type, LinearLayout list, ProgressBar progress, boolean member, InputMethodManager imm, EditText input, boolean append, FrameLayout frame) {
+    static void searchPage(MainActivity a, String query, LinearLayout results, int page, int[] pages, String type, LinearLayout list, ProgressBar progress, boolean member, InputMethodManager imm, EditText input, boolean append, FrameLayout frame) {
         JSONArray items;
         try {
             JSONObject r = a.apiGetJson(CATALOG + "app-mobile-search.php?q=" + enc(query) + "&type=" + enc(type) + "&limit=30&offset=" + page * 30);
@@ -1993,13 +1993,13 @@ public class MainActivity extends Activity {
             if (items == null) items = new JSONArray();
             if (r.optBoolean("has_more", false)) items.put(new JSONObject().put("more", true));
         } catch (Exception e) { items = null; }
-        a.runOnUiThread(new MainActivityRunnable1(a, results, page, pages, query, list, progress, items, member, imm, input, append));
+        a.runOnUiThread(new ShowResultsTask(a, results, page, pages, query, list, progress, items, member, imm, input, append));
     }
 
     // Settings: whether playback and downloads may use mobile data (MobileDataPolicy).
     void showSettings() {
         LinearLayout page = column();
-        page.addView(button("Voltar", new MainActivityOnClickListener281(this, false, false, false, true)));
+        page.addView(button("Voltar", new NavigateClick(this, false, false, false, true)));
         page.addView(label("Ajustes", 22, Color.WHITE));
         page.addView(createToggleRow("Reproduzir com dados móveis", MobileDataPolicy.STREAM));
         page.addView(createToggleRow("Baixar com dados móveis", MobileDataPolicy.DOWNLOAD));
@@ -2009,10 +2009,10 @@ public class MainActivity extends Activity {
         EditText name = input("Nome do perfil");
         TextView hint = label("", 14, 0xffff8a80);
         profile.addView(title); profile.addView(name);
-        profile.addView(button("Salvar", new MainActivity$$ExternalSyntheticLambda92(this, name, "profile_name", prefs, title, hint, profile)));
+        profile.addView(button("Salvar", new SaveProfileNameClick(this, name, "profile_name", prefs, title, hint, profile)));
         profile.addView(hint);
         page.addView(profile);
-        new MainActivityRunnable48(this, "Conta", "Sessão deste aparelho", token().isEmpty() ? "" : "…" + token().substring(Math.max(0, token().length() - 4)), page, label("", 14, Color.WHITE), !token().isEmpty()).run();
+        new AddInfoBlockTask(this, "Conta", "Sessão deste aparelho", token().isEmpty() ? "" : "…" + token().substring(Math.max(0, token().length() - 4)), page, label("", 14, Color.WHITE), !token().isEmpty()).run();
         LinearLayout about = column();
         TextView aboutTitle = label("Sobre", 18, Color.WHITE);
         aboutTitle.setVisibility(View.GONE);
@@ -2026,7 +2026,7 @@ public class MainActivity extends Activity {
         try { android.content.pm.PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0); version = "Versão " + info.versionName; code = info.versionCode; } catch (Exception ignored) { }
         int installed = code;
         page.addView(button("Procurar atualização", v -> checkUpdate(installed)));
-        about.post(new MainActivity$$ExternalSyntheticLambda98(this, about, s, aboutTitle, spinner, version, code, "Android " + android.os.Build.VERSION.RELEASE, android.os.Build.VERSION.SDK_INT));
+        about.post(new ShowAboutTask(this, about, s, aboutTitle, spinner, version, code, "Android " + android.os.Build.VERSION.RELEASE, android.os.Build.VERSION.SDK_INT));
     }
 
     // One switch row; turning it on asks first, since mobile data may be charged.
@@ -2044,7 +2044,7 @@ public class MainActivity extends Activity {
         refresh.run();
         row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
         row.addView(value);
-        row.setOnClickListener(new MainActivityClickHandler2(this, checked, name, value, refresh));
+        row.setOnClickListener(new ToggleMobileDataClick(this, checked, name, value, refresh));
         return row;
     }
 }
