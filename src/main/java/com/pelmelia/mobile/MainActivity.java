@@ -5,6 +5,9 @@
  */
 package com.pelmelia.mobile;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -95,7 +98,7 @@ public class MainActivity extends Activity {
         if (coverPlayer != null) { coverPlayer.release(); coverPlayer = null; }
         mobileScreen = name;
         root.removeAllViews();
-        root.addView(v, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(v, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
     }
 
     JSONObject apiGetJson(String url) throws Exception { return apiGetJson(url, false); }
@@ -318,7 +321,7 @@ public class MainActivity extends Activity {
         cell.addView(img, new LinearLayout.LayoutParams(dp(110), dp(160)));
         TextView name = label(item.optString("name"), 12, Color.WHITE);
         name.setMaxLines(2);
-        cell.addView(name, new LinearLayout.LayoutParams(dp(110), -2));
+        cell.addView(name, new LinearLayout.LayoutParams(dp(110), WRAP_CONTENT));
         cell.setPadding(dp(3), dp(3), dp(3), dp(3));
         cell.setOnClickListener(new OpenPosterClick(this, member, item, false, folder));
         return cell;
@@ -345,7 +348,7 @@ public class MainActivity extends Activity {
     static void addHomeRow(MainActivity a, String title, LinearLayout header, LinearLayout body, JSONArray items, String more, boolean member, String folder, int[] counts, LinearLayout footer, ProgressBar progress) {
         if (!"home".equals(a.mobileScreen)) return;
         LinearLayout head = new LinearLayout(a);
-        head.addView(a.label(title, 18, Color.WHITE), new LinearLayout.LayoutParams(0, -2, 1));
+        head.addView(a.label(title, 18, Color.WHITE), new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
         TextView m = a.label(more, 14, 0xff8ab4f8);
         m.setOnClickListener(v -> a.showMore(folder, member));
         head.addView(m);
@@ -611,7 +614,7 @@ public class MainActivity extends Activity {
         JSONObject ep = queue.get(index);
         ExoPlayer p = coverPlayer = newPlayer();
         view.setPlayer(p);
-        if (view.getParent() == null) header.addView(view, 1, new FrameLayout.LayoutParams(-1, -1));
+        if (view.getParent() == null) header.addView(view, 1, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         cover.setVisibility(View.INVISIBLE);
         spinner.setVisibility(View.VISIBLE);
         caption.setText(season + " • " + ep.optString("name"));
@@ -728,7 +731,7 @@ public class MainActivity extends Activity {
         subScroll.setVisibility(View.VISIBLE);
         gridScroll.setVisibility(View.GONE);
         FrameLayout loading = (FrameLayout) frame.getChildAt(2);
-        new UpdateSubTypesTask(this, frame, types, loading, subScroll, gridScroll, grid, types.indexOfChild(v), new LinearLayout.LayoutParams(-1, -2), subs, chosen, load).run();
+        new UpdateSubTypesTask(this, frame, types, loading, subScroll, gridScroll, grid, types.indexOfChild(v), new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT), subs, chosen, load).run();
     }
     void chooseSearchType(String text, LinearLayout row, View[] all, int index, View v) {
         for (int i = 0; i < all.length; i++) all[i].setSelected(i == index);
@@ -865,8 +868,8 @@ public class MainActivity extends Activity {
         LinearLayout l = column();
         l.setBackgroundColor(0xee1c1c26);
         l.addView(button("Fechar", v -> close.run()));
-        panel.addView(scroll(l), new FrameLayout.LayoutParams(dp(260), -1, Gravity.END));
-        frame.addView(panel, new FrameLayout.LayoutParams(-1, -1));
+        panel.addView(scroll(l), new FrameLayout.LayoutParams(dp(260), MATCH_PARENT, Gravity.END));
+        frame.addView(panel, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         return l;
     }
     // "Cancelar" of the download dialog.
@@ -1119,7 +1122,7 @@ public class MainActivity extends Activity {
             types.addView(b);
         }
         page.addView(types);
-        page.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1));
+        page.addView(frame, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
         screen("browse", page);
         types.getChildAt(0).performClick();
     }
@@ -1182,7 +1185,7 @@ public class MainActivity extends Activity {
         TextView title = label("", 16, Color.WHITE);
         header.addView(icons[1], new LinearLayout.LayoutParams(dp(40), dp(40)));
         header.addView(icons[0], new LinearLayout.LayoutParams(dp(40), dp(40)));
-        header.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+        header.addView(title, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
         for (int i = 2; i < 5; i++) header.addView(icons[i], new LinearLayout.LayoutParams(dp(40), dp(40)));
         icons[2].setContentDescription("Compartilhar");
         icons[4].setContentDescription("Apagar");
@@ -1458,7 +1461,7 @@ public class MainActivity extends Activity {
         delete.setImageResource(R.drawable.ic_history_delete);
         delete.setContentDescription("Apagar " + item.optString("name"));
         delete.setOnClickListener(new DeleteEntryClick(a, list, path == null, items, title, item));
-        row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(name, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
         row.addView(delete, new LinearLayout.LayoutParams(a.dp(40), a.dp(40)));
         list.addView(row);
         counts[0]++;
@@ -1566,14 +1569,14 @@ public class MainActivity extends Activity {
             coverPlayer = newPlayer();
             view.setUseController(false);
             view.setPlayer(coverPlayer);
-            header.addView(view, 1, new FrameLayout.LayoutParams(-1, -1));
+            header.addView(view, 1, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             stop[0] = new StopTrailerTask(this, coverPlayer, null, trailer, false, item.optString("name"), null, null, null, null, null, item, false, null, null, null, null, null, null, null, caption, null, null, stop);
             coverPlayer.addListener(new androidx.media3.common.Player.Listener() {
                 @Override public void onPlaybackStateChanged(int state) { if (state == androidx.media3.common.Player.STATE_ENDED && stop[0] != null) stop[0].run(); }
             });
             new StartTrailerTask(this, item, 0, trailer, caption, coverPlayer).run();
         });
-        header.addView(caption, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START));
+        header.addView(caption, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
     }
     // Draws the section's rows (addCreditRow each) while it is open; folded, it shows none.
     void drawCreditRows(boolean[] open, LinearLayout body, JSONObject item, String key, ArrayList names, ArrayList values, ArrayList nameViews, ArrayList valueViews, String[] title, JSONObject source, Consumer rows, Boolean member, IntConsumer count) {
@@ -1674,10 +1677,10 @@ public class MainActivity extends Activity {
         header.addView(spinner, new FrameLayout.LayoutParams(dp(40), dp(40), Gravity.CENTER));
         TextView caption = label("", 14, Color.WHITE);
         caption.setBackgroundColor(0xaa000000);
-        header.addView(caption, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        header.addView(caption, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.START));
         TextView next = button("⏭ Próximo", null);
         next.setVisibility(View.GONE);
-        header.addView(next, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+        header.addView(next, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         TextView play = button("▶ Assistir", null);
         Runnable[] retry = new Runnable[1];
         retry[0] = new LoadSeriesTask(this, item, 0, member, page, EPISODE_RANGE, new int[]{0}, t[0], t[2], t[3], t[4], t[5], t[6], new int[2], column(), new IntConsumer[1],
@@ -1706,8 +1709,8 @@ public class MainActivity extends Activity {
         showPosterLoading(cover);
         loadImageWithFallback(item.optString("backdrop"), item.optString("poster"), cover);
         FrameLayout header = new FrameLayout(this);
-        header.addView(cover, new FrameLayout.LayoutParams(-1, -1));
-        page.addView(header, new LinearLayout.LayoutParams(-1, dp(200)));
+        header.addView(cover, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        page.addView(header, new LinearLayout.LayoutParams(MATCH_PARENT, dp(200)));
         LinearLayout texts = column();
         texts.setPadding(0, 0, 0, 0);
         texts.addView(label(item.optString("name"), 22, Color.WHITE));
@@ -1748,7 +1751,7 @@ public class MainActivity extends Activity {
         ImageView close = new ImageView(this);
         close.setImageResource(R.drawable.ic_share_close);
         close.setOnClickListener(v -> d.dismiss());
-        l.addView(copy, new LinearLayout.LayoutParams(0, -2, 1));
+        l.addView(copy, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
         l.addView(close, new LinearLayout.LayoutParams(dp(32), dp(32)));
         d.setContentView(l);
         d.show();
@@ -1777,12 +1780,12 @@ public class MainActivity extends Activity {
         FrameLayout frame = new FrameLayout(this);
         frame.setBackgroundColor(Color.BLACK);
         PlayerView view = new PlayerView(this);
-        frame.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(view, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         TextView status = label(title, 16, Color.WHITE);
         status.setPadding(dp(16), dp(16), dp(16), dp(16));
-        frame.addView(status, new FrameLayout.LayoutParams(-1, -2));
+        frame.addView(status, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         TextView close = button("Fechar", v -> { releasePlayer(); back.run(); });
-        frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+        frame.addView(close, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.END));
         player = newPlayer();
         view.setPlayer(player);
         player.addListener(new androidx.media3.common.Player.Listener() {
@@ -1817,10 +1820,10 @@ public class MainActivity extends Activity {
         HorizontalScrollView controls = new HorizontalScrollView(this);
         controls.setFillViewport(true);
         controls.addView(bar);
-        frame.addView(controls, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        frame.addView(controls, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM));
         SeekBar volume = new SeekBar(this);
         volume.setVisibility(View.GONE);
-        FrameLayout.LayoutParams vp = new FrameLayout.LayoutParams(dp(200), -2, Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams vp = new FrameLayout.LayoutParams(dp(200), WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(volume, vp);
         Handler h = new Handler(Looper.getMainLooper());
         Runnable hide = () -> { bar.setVisibility(View.GONE); volume.setVisibility(View.GONE); };
@@ -1829,8 +1832,8 @@ public class MainActivity extends Activity {
         LinearLayout clock = new LinearLayout(this);
         clock.setGravity(Gravity.CENTER_VERTICAL);
         clock.addView(time);
-        clock.addView(position, new LinearLayout.LayoutParams(0, -2, 1));
-        FrameLayout.LayoutParams cp = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        clock.addView(position, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
+        FrameLayout.LayoutParams cp = new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM);
         cp.bottomMargin = dp(56);
         frame.addView(clock, cp);
         Runnable[] tick = new Runnable[1];
@@ -1902,7 +1905,7 @@ public class MainActivity extends Activity {
         EditText fromField = input("Ano de"), toField = input("Ano até"), minField = input("Nota mín.");
         TextView apply = button("Aplicar", new ApplyRangeFilterClick(this, fromField, from, toField, to, minField, "Filtro", min, shown));
         apply.setTag(refilter[0]);
-        for (View f : new View[]{fromField, toField, minField}) years.addView(f, new LinearLayout.LayoutParams(0, -2, 1));
+        for (View f : new View[]{fromField, toField, minField}) years.addView(f, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
         years.addView(apply);
         page.addView(years);
         boolean[] selecting = {false};
@@ -2042,7 +2045,7 @@ public class MainActivity extends Activity {
             value.setText(checked[0] ? "Ativado" : "Desativado");
         };
         refresh.run();
-        row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(name, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
         row.addView(value);
         row.setOnClickListener(new ToggleMobileDataClick(this, checked, name, value, refresh));
         return row;

@@ -8,6 +8,9 @@
  */
 package com.pelmelia.mobile;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -102,14 +105,14 @@ public final class QrPairClient {
         root.setBackground(bg(0xFF292A30,18,a));
         TextView icon = text(a, success ? "✓" : "⌁", 28, success ? 0xFF47D79D : 0xFFF24B57); icon.setTypeface(null, Typeface.BOLD);
         icon.setBackground(bg(success ? 0xFF23473E : 0xFF493238,40,a)); LinearLayout.LayoutParams ip=new LinearLayout.LayoutParams(dp(a,60),dp(a,60)); ip.bottomMargin=dp(a,18); root.addView(icon,ip);
-        TextView t = text(a, title, 21, 0xFFFFFFFF); t.setTypeface(null, Typeface.BOLD); LinearLayout.LayoutParams tp=new LinearLayout.LayoutParams(-1,-2); tp.bottomMargin=dp(a,10); root.addView(t,tp);
-        TextView m = text(a, message, 15, 0xFFD6D6DA); m.setLineSpacing(dp(a,3),1); LinearLayout.LayoutParams mp=new LinearLayout.LayoutParams(-1,-2); mp.bottomMargin=dp(a,23); root.addView(m,mp);
-        TextView ok = text(a, success ? "CONTINUAR" : "CANCELAR", 15, 0xFFFFFFFF); ok.setTypeface(null, Typeface.BOLD); ok.setBackground(bg(0xFFCF2737,9,a)); root.addView(ok,new LinearLayout.LayoutParams(-1,dp(a,48)));
+        TextView t = text(a, title, 21, 0xFFFFFFFF); t.setTypeface(null, Typeface.BOLD); LinearLayout.LayoutParams tp=new LinearLayout.LayoutParams(MATCH_PARENT,WRAP_CONTENT); tp.bottomMargin=dp(a,10); root.addView(t,tp);
+        TextView m = text(a, message, 15, 0xFFD6D6DA); m.setLineSpacing(dp(a,3),1); LinearLayout.LayoutParams mp=new LinearLayout.LayoutParams(MATCH_PARENT,WRAP_CONTENT); mp.bottomMargin=dp(a,23); root.addView(m,mp);
+        TextView ok = text(a, success ? "CONTINUAR" : "CANCELAR", 15, 0xFFFFFFFF); ok.setTypeface(null, Typeface.BOLD); ok.setBackground(bg(0xFFCF2737,9,a)); root.addView(ok,new LinearLayout.LayoutParams(MATCH_PARENT,dp(a,48)));
         android.app.AlertDialog d = new android.app.AlertDialog.Builder(a).create(); d.setView(root);
         // Sizing waits until the dialog is shown so the window exists. Width is the screen width
         // minus 48 dp, capped at 370 dp. The transparent window background lets the card's rounded
         // corners show.
-        d.setOnShowListener(x -> { android.view.Window w=d.getWindow(); if(w!=null){ w.setBackgroundDrawableResource(android.R.color.transparent); w.setLayout(Math.min(a.getResources().getDisplayMetrics().widthPixels-dp(a,48),dp(a,370)),-2);} });
+        d.setOnShowListener(x -> { android.view.Window w=d.getWindow(); if(w!=null){ w.setBackgroundDrawableResource(android.R.color.transparent); w.setLayout(Math.min(a.getResources().getDisplayMetrics().widthPixels-dp(a,48),dp(a,370)),WRAP_CONTENT);} });
         ok.setOnClickListener(v->d.dismiss()); d.show(); return d;
     }
 
@@ -118,11 +121,11 @@ public final class QrPairClient {
         Handler main = new Handler(Looper.getMainLooper());
         LinearLayout root = new LinearLayout(a); root.setOrientation(LinearLayout.VERTICAL); root.setGravity(Gravity.CENTER_HORIZONTAL);
         root.setPadding(dp(a,24),dp(a,26),dp(a,24),dp(a,22)); root.setBackground(bg(0xFF292A30,18,a));
-        TextView t=text(a,"Conectar ao UniTV",21,0xFFFFFFFF); t.setTypeface(null,Typeface.BOLD); root.addView(t,new LinearLayout.LayoutParams(-1,dp(a,42)));
-        TextView code=text(a,"Conectando...",23,0xFFF3F3F4); code.setTypeface(null,Typeface.BOLD); LinearLayout.LayoutParams cp=new LinearLayout.LayoutParams(-1,dp(a,70)); root.addView(code,cp);
-        TextView msg=text(a,"Aguarde um instante",15,0xFFBFC0C5); root.addView(msg,new LinearLayout.LayoutParams(-1,dp(a,65)));
-        TextView cancel=text(a,"CANCELAR",15,0xFFFFFFFF); cancel.setTypeface(null,Typeface.BOLD); cancel.setBackground(bg(0xFFCF2737,9,a)); root.addView(cancel,new LinearLayout.LayoutParams(-1,dp(a,48)));
-        android.app.AlertDialog d=new android.app.AlertDialog.Builder(a).create(); d.setView(root); d.setOnShowListener(x->{android.view.Window w=d.getWindow(); if(w!=null){w.setBackgroundDrawableResource(android.R.color.transparent); w.setLayout(Math.min(a.getResources().getDisplayMetrics().widthPixels-dp(a,48),dp(a,370)),-2);}});
+        TextView t=text(a,"Conectar ao UniTV",21,0xFFFFFFFF); t.setTypeface(null,Typeface.BOLD); root.addView(t,new LinearLayout.LayoutParams(MATCH_PARENT,dp(a,42)));
+        TextView code=text(a,"Conectando...",23,0xFFF3F3F4); code.setTypeface(null,Typeface.BOLD); LinearLayout.LayoutParams cp=new LinearLayout.LayoutParams(MATCH_PARENT,dp(a,70)); root.addView(code,cp);
+        TextView msg=text(a,"Aguarde um instante",15,0xFFBFC0C5); root.addView(msg,new LinearLayout.LayoutParams(MATCH_PARENT,dp(a,65)));
+        TextView cancel=text(a,"CANCELAR",15,0xFFFFFFFF); cancel.setTypeface(null,Typeface.BOLD); cancel.setBackground(bg(0xFFCF2737,9,a)); root.addView(cancel,new LinearLayout.LayoutParams(MATCH_PARENT,dp(a,48)));
+        android.app.AlertDialog d=new android.app.AlertDialog.Builder(a).create(); d.setView(root); d.setOnShowListener(x->{android.view.Window w=d.getWindow(); if(w!=null){w.setBackgroundDrawableResource(android.R.color.transparent); w.setLayout(Math.min(a.getResources().getDisplayMetrics().widthPixels-dp(a,48),dp(a,370)),WRAP_CONTENT);}});
         cancel.setOnClickListener(v->d.dismiss()); d.show();
         // Cleared when the dialog goes away so the polling thread stops and skips UI updates
         boolean[] active={true}; d.setOnDismissListener(i->active[0]=false);

@@ -9,7 +9,11 @@
  */
 package com.pelmelia.mobile;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -62,9 +66,8 @@ class RecommendationPageLoader implements Runnable {
             ProgressBar progress = new ProgressBar(activity, null, android.R.attr.progressBarStyleLarge);
             progress.setIndeterminateTintList(ColorStateList.valueOf(0xffd11b2b));
             LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(activity.dp(40), activity.dp(40));
-            // Gravity value 1 is Gravity.CENTER_HORIZONTAL, centering the 40dp spinner below the
-            // existing rows.
-            pp.gravity = 1;
+            // Centres the 40dp spinner below the existing rows.
+            pp.gravity = Gravity.CENTER_HORIZONTAL;
             body.addView(progress, pp);
             new Thread(() -> {
             try {
@@ -132,7 +135,7 @@ class RecommendationPageLoader implements Runnable {
         // holding one poster and two empty cells.
         for (int i = 0; i < pageCards.length(); i += 3) {
             LinearLayout row = new LinearLayout(activity);
-            body.addView(row, new LinearLayout.LayoutParams(-1, -2));
+            body.addView(row, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
             for (int c = 0; c < 3; c++) {
                 LinearLayout cell = new LinearLayout(activity);
                 cell.setOrientation(LinearLayout.VERTICAL);
@@ -151,8 +154,8 @@ class RecommendationPageLoader implements Runnable {
                 poster.setBackground(activity.round(0xff30313b, 8));
                 poster.setClipToOutline(true);
                 FrameLayout posterFrame = new FrameLayout(activity);
-                cell.addView(posterFrame, new LinearLayout.LayoutParams(-1, activity.dp(174)));
-                posterFrame.addView(poster, new FrameLayout.LayoutParams(-1, -1));
+                cell.addView(posterFrame, new LinearLayout.LayoutParams(MATCH_PARENT, activity.dp(174)));
+                posterFrame.addView(poster, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                 String rating = item.optString("rating", "").trim();
                 try {
                     // Only a numeric rating above 0 and at most 10 gets a badge with one decimal,
@@ -160,7 +163,7 @@ class RecommendationPageLoader implements Runnable {
                     // NumberFormatException and just gets no badge.
                     double score = Double.parseDouble(rating);
                     if (score > 0 && score <= 10) {
-                        TextView scoreLabel = activity.label(String.format(Locale.US, "%.1f", score), 12, -1);
+                        TextView scoreLabel = activity.label(String.format(Locale.US, "%.1f", score), 12, Color.WHITE);
                         scoreLabel.setGravity(Gravity.CENTER);
                         scoreLabel.setBackgroundColor(0xfff26821);
                         FrameLayout.LayoutParams scoreLp = new FrameLayout.LayoutParams(
@@ -172,7 +175,7 @@ class RecommendationPageLoader implements Runnable {
                 activity.showPosterLoading(poster);
                 activity.loadImageWithFallback(item.optString("poster"),
                         item.optString("backdrop"), poster);
-                TextView name = activity.label(item.optString("name"), 12, -1);
+                TextView name = activity.label(item.optString("name"), 12, Color.WHITE);
                 name.setMaxLines(2);
                 cell.addView(name);
                 cell.setOnClickListener(v -> {

@@ -6,6 +6,8 @@
  */
 package com.pelmelia.mobile;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -25,11 +27,11 @@ public final class UniQrCaptureActivity extends CaptureActivity {
   */
  int dp(float v){return(int)(getResources().getDisplayMetrics().density*v+.5f);}
  @Override protected void onCreate(Bundle b){super.onCreate(b);getWindow().setStatusBarColor(0xFF080808);getWindow().setNavigationBarColor(0xFF080808);ViewGroup r=(ViewGroup)getWindow().getDecorView();
-  // -1 is MATCH_PARENT; the layer sits on top of the scanner and is not clickable.
-  FrameLayout o=new FrameLayout(this);o.setClickable(false);r.addView(o,new ViewGroup.LayoutParams(-1,-1));
-  TextView t=new TextView(this);t.setText("Escanear QR Code");t.setTextColor(Color.WHITE);t.setTextSize(23);t.setGravity(Gravity.CENTER);t.setTypeface(null,android.graphics.Typeface.BOLD);FrameLayout.LayoutParams tp=new FrameLayout.LayoutParams(-1,dp(62),Gravity.TOP);tp.topMargin=dp(50);o.addView(t,tp);
-  TextView i=new TextView(this);i.setText("Aponte a câmera para o QR Code na TV");i.setTextColor(Color.WHITE);i.setTextSize(16);i.setGravity(Gravity.CENTER);FrameLayout.LayoutParams ip=new FrameLayout.LayoutParams(-1,dp(48),Gravity.TOP);ip.topMargin=dp(112);o.addView(i,ip);
-  o.addView(new Target(this),new FrameLayout.LayoutParams(-1,-1));}
+  // The layer sits on top of the scanner and is not clickable.
+  FrameLayout o=new FrameLayout(this);o.setClickable(false);r.addView(o,new ViewGroup.LayoutParams(MATCH_PARENT,MATCH_PARENT));
+  TextView t=new TextView(this);t.setText("Escanear QR Code");t.setTextColor(Color.WHITE);t.setTextSize(23);t.setGravity(Gravity.CENTER);t.setTypeface(null,android.graphics.Typeface.BOLD);FrameLayout.LayoutParams tp=new FrameLayout.LayoutParams(MATCH_PARENT,dp(62),Gravity.TOP);tp.topMargin=dp(50);o.addView(t,tp);
+  TextView i=new TextView(this);i.setText("Aponte a câmera para o QR Code na TV");i.setTextColor(Color.WHITE);i.setTextSize(16);i.setGravity(Gravity.CENTER);FrameLayout.LayoutParams ip=new FrameLayout.LayoutParams(MATCH_PARENT,dp(48),Gravity.TOP);ip.topMargin=dp(112);o.addView(i,ip);
+  o.addView(new Target(this),new FrameLayout.LayoutParams(MATCH_PARENT,MATCH_PARENT));}
  /** Draws the corner brackets and centre line of the scan frame. */
  static final class Target extends View{Paint p=new Paint(Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);Target(Context c){super(c);}
   /**
