@@ -32,7 +32,7 @@ public final /* synthetic */ class AddWallPageTask implements Runnable {
         this.f$6 = arrayList2;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainActivity.addWallPage(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6);
     }

@@ -28,7 +28,7 @@ public final /* synthetic */ class ChooseResizeModeClick implements View.OnClick
         this.f$4 = frameLayout2;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         MainActivity.chooseResizeMode(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, view);
     }

@@ -38,7 +38,7 @@ public final /* synthetic */ class FillDetailTextsTask implements Runnable {
         this.f$9 = textView7;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainActivity.fillDetailTexts(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9);
     }

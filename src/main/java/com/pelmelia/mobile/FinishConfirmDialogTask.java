@@ -23,7 +23,7 @@ public final /* synthetic */ class FinishConfirmDialogTask implements Runnable {
         this.f$4 = switchView;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The stored view references are passed directly rather than looked up again. The method
         // therefore acts on the very instances given at construction.

@@ -26,7 +26,7 @@ public final /* synthetic */ class RedeemCodeClick implements View.OnClickListen
         this.f$5 = textView2;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The clicked View is appended after the captured values. It is the only argument that can
         // differ between clicks, because the String and the view references are fixed when the

@@ -51,7 +51,7 @@ public final /* synthetic */ class RunDownloadTask implements Runnable {
         this.f$13 = runnable;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainActivity.runDownload(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9, this.f$10, this.f$11, this.f$12, this.f$13);
     }

@@ -51,7 +51,7 @@ public final /* synthetic */ class SearchPageTask implements Runnable {
         this.f$12 = frameLayout;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainActivity.searchPage(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9, this.f$10, this.f$11, this.f$12);
     }

@@ -29,7 +29,7 @@ public final /* synthetic */ class SelectChipTask implements Runnable {
         this.f$5 = view;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainActivity.selectChip(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5);
     }

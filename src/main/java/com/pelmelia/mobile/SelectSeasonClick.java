@@ -29,7 +29,7 @@ public final /* synthetic */ class SelectSeasonClick implements View.OnClickList
         this.f$5 = str;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         MainActivity.selectSeason(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, view);
     }

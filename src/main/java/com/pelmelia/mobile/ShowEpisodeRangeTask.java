@@ -52,7 +52,7 @@ public final /* synthetic */ class ShowEpisodeRangeTask implements Runnable {
         this.f$14 = z;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Arguments go out in number order, f$0 to f$14, matching the constructor's order. A new
         // value must be added at the same position in both places.

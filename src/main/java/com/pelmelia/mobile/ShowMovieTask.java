@@ -69,7 +69,7 @@ public final /* synthetic */ class ShowMovieTask implements Runnable {
         this.f$15 = runnables;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainActivity.showMovie(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9, this.f$10, this.f$11, this.f$12, this.f$13, this.f$14, this.f$15);
     }

@@ -32,7 +32,7 @@ public final /* synthetic */ class ShowResizePanelTask implements Runnable {
         this.f$5 = runnable;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainActivity.showResizePanel(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5);
     }

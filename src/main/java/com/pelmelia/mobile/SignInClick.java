@@ -27,7 +27,7 @@ public final /* synthetic */ class SignInClick implements View.OnClickListener {
         this.f$4 = textView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         MainActivity.signIn(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, view);
     }

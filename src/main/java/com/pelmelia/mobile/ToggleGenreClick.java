@@ -44,7 +44,7 @@ public final /* synthetic */ class ToggleGenreClick implements View.OnClickListe
         this.f$8 = runnables;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         MainActivity.toggleGenre(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, view);
     }
