@@ -73,8 +73,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MainActivity extends Activity {
-    static final class PosterWall {}
-
     String mobileScreen = "";
     static final String CATALOG = "https://catalog.example/api/";
     final Handler main = new Handler(Looper.getMainLooper());
@@ -949,7 +947,7 @@ public class MainActivity extends Activity {
     }
     // A wall poster: opens its series or movie details.
     static void openWallPoster(MainActivity a, boolean member, JSONObject item, boolean second, boolean third, View v) {
-        if (a.isSeries(item)) a.showSeriesDetails(item, member); else a.showMobileMovieDetails(item, member, item.optString("folder"));
+        if (isSeries(item)) a.showSeriesDetails(item, member); else a.showMobileMovieDetails(item, member, item.optString("folder"));
     }
     // An episode range chip of a long season: shows that range's episodes.
     static void chooseEpisodeRange(MainActivity a, int[] range, int start, int end, LinearLayout rows, Runnable[] render, View chip) {
